@@ -1,0 +1,10 @@
+package com.braderex.common.coremodel;
+
+/** 
+ * 
+ * Tagged interface for separating out fibre channel connections.
+ * 
+ * @see ICMAssociation
+ * 
+ */
+public interface IFCConnection extends ICMAssociation {}

@@ -1,0 +1,8 @@
+package com.braderex.common.coremodel;
+
+/**
+ * The attributes of an IPLink.
+ */
+public interface IIPLinkAttributes
+{
+}

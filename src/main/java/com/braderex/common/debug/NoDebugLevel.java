@@ -1,0 +1,13 @@
+package com.braderex.common.debug;
+
+/**
+ * This class implements the no debug level.
+ */
+
+final class NoDebugLevel extends DebugLevel {
+    // Implement DebugLevel's isPrintable.
+    final boolean isPrintable(DebugMessageType messageType) {
+        // Double dispatch: overload resolution on this concrete type picks the rule.
+        return messageType.isPrintable(this);
+    } // isPrintable()
+} // class NoDebugLevel

@@ -1,0 +1,1 @@
+package com.braderex.common.event;

@@ -1,0 +1,4 @@
+package com.braderex.common.gui;
+
+/* SyntheticClass */
+class Splash$1 {}

@@ -1,0 +1,9 @@
+package com.braderex.common.license;
+
+/**
+ * Callback handed the new license each time it changes.
+ */
+public interface ILicenseObserver
+{
+  public void licenseChanged(ILicense newLicense);
+}

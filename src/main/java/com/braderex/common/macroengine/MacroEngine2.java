@@ -1,0 +1,275 @@
+package com.braderex.common.macroengine;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+/**
+ * A macro engine.
+ * <p />
+ * 
+ * 
+ */
+public class MacroEngine2 {
+	interface IContext {
+
+		public String getEnvironmentAttribute(String attributeName);
+
+		public String getContextAttribute(String attributeName);
+
+	}
+
+	public static class StringMacroNode implements IMacroNode {
+		private String _s;
+
+		public StringMacroNode(String s) {
+			_s = s;
+		}
+
+		public String evaluate(IContext context) {
+			return _s;
+		}
+	}
+
+	public static class EnvMacroNode implements IMacroNode {
+		private String _attributeName;
+
+		public EnvMacroNode(String attributeName) {
+			_attributeName = attributeName;
+		}
+
+		public String evaluate(IContext context) {
+			return context.getEnvironmentAttribute(_attributeName);
+		}
+	}
+
+	public static class ContextMacroNode implements IMacroNode {
+		private String _attributeName;
+
+		public ContextMacroNode(String attributeName) {
+			_attributeName = attributeName;
+		}
+
+		public String evaluate(IContext context) {
+			return context.getContextAttribute(_attributeName);
+		}
+	}
+
+	public static class CompoundMacroNode implements IMacroNode {
+		private List _nodes = new ArrayList();
+
+		public CompoundMacroNode(List nodes) {
+			_nodes = nodes;
+		}
+
+		public String evaluate(IContext context) {
+			StringBuffer sb = new StringBuffer();
+
+			Iterator iter = _nodes.iterator();
+			while (iter.hasNext()) {
+				IMacroNode node = (IMacroNode) iter.next();
+				sb.append(node.evaluate(context));
+			}
+
+			return sb.toString();
+		}
+
+		public String toString() {return null;}
+	}
+
+	public static interface IMacroNode {
+		public String evaluate(IContext context);
+	}
+
+	public static class Context implements IContext {
+		private Map _attributes = new HashMap();
+
+		private Map _systemAttributes = new HashMap();
+
+		public void addContextAttribute(String name, String value) {
+			_attributes.put(name, value);
+		}
+
+		public String getContextAttribute(String name) {
+			return (String) _attributes.get(name);
+		}
+
+		public void addEnvironmentAttribute(String name, String value) {
+			_systemAttributes.put(name, value);
+		}
+
+		public String getEnvironmentAttribute(String name) {
+			return (String) _systemAttributes.get(name);
+		}
+	}
+
+	/* The macro prefix */
+	public static final String MACRO_PREFIX = "${";
+
+	/* The macro suffix */
+	public static final String MACRO_SUFFIX = "}";
+
+	/** The environment variable prefix. */
+	public static final String ENV_PREFIX = "ENV";
+
+	/** The context attribute prefix. */
+	public static final String PROP_PREFIX = "PROP";
+
+	/** The maximum recursion depth. */
+	public static final int MAX_RECURSION_DEPTH = 10;
+
+	/** Private constructor to prevent instantiation. */
+	private MacroEngine2() {
+	}
+
+	/**
+	 * Parse a macro.
+	 * 
+	 * @param s
+	 *            The macro to parse.
+	 * @return A macro node representing the root of the parsed
+	 *         macro.
+	 */
+	public static IMacroNode parse(String s) {
+		if (s.indexOf(MACRO_PREFIX) < 0) {
+			// quick exit strategy.
+
+			return new StringMacroNode(s);
+
+		}
+
+		List nodes = new ArrayList();
+
+		StringTokenizer st = new StringTokenizer(s, MACRO_PREFIX);
+
+		boolean working = false; // starting off
+
+		while (st.hasMoreTokens()) {
+			String token = st.nextToken();
+
+			if (working) {
+				StringTokenizer st2 = new StringTokenizer(token,
+						MACRO_SUFFIX);
+				while (st2.hasMoreTokens()) {
+
+					token = st2.nextToken();
+
+					if (working) {
+						if (token.startsWith(ENV_PREFIX)) {
+							token = token.trim();
+
+							String subToken = token.substring(
+									ENV_PREFIX.length(), token
+											.length());
+
+							nodes
+									.add(new EnvMacroNode(subToken
+											.trim()));
+
+							working = false;
+
+						}
+
+						else if (token.startsWith(PROP_PREFIX)) {
+							token = token.trim();
+
+							String subToken = token.substring(
+									PROP_PREFIX.length(), token
+											.length());
+
+							nodes.add(new ContextMacroNode(subToken
+									.trim()));
+
+							working = false;
+
+						}
+
+					} else {
+						nodes.add(new StringMacroNode(token));
+						working = true;
+					}
+
+				}
+
+			} else {
+				nodes.add(new StringMacroNode(token));
+				working = true;
+
+
+			}
+
+		}
+
+		return new CompoundMacroNode(nodes);
+	}
+
+	/**
+	 * Evaluate a macro using the given context.
+	 * 
+	 * @param s
+	 *            The macro to parse.
+	 * @param context
+	 *            The macro context.
+	 */
+	public static String evaluate(String s, IContext context) {
+		IMacroNode node = parse(s);
+
+		s = node.evaluate(context);
+
+		int recursionDepth = 0;
+		while ((recursionDepth < MAX_RECURSION_DEPTH)
+				&& (s.indexOf(MACRO_PREFIX) >= 0)) {
+			recursionDepth++;
+
+			node = parse(s);
+
+			s = node.evaluate(context);
+
+		}
+
+		return s;
+	}
+
+	/**
+	 * For testing.
+	 * 
+	 */
+	public static void main(String[] args) {
+		String s = null;
+		Context context = null;
+
+		context = new Context();
+		context.addEnvironmentAttribute("speed", "quick");
+		context.addContextAttribute("color", "brown");
+		context.addContextAttribute("animal", "dog");
+
+		s = "The ${ENV speed} ${PROP color} fox jumped over the lazy ${PROP animal}";
+		System.out.println("input: " + s);
+		s = evaluate(s, context);
+		System.out.println("output: " + s);
+
+		s = "The ${ENV speed} ${PROP color} fox jumped over the lazy ${PROP foobar}";
+		System.out.println("input: " + s);
+		s = evaluate(s, context);
+		System.out.println("output: " + s);
+
+		context = new Context();
+		context.addEnvironmentAttribute("a1", "${ENV a2}");
+		context.addEnvironmentAttribute("a2", "quick");
+
+		s = "The ${ENV a1} fox";
+		System.out.println("input: " + s);
+		s = evaluate(s, context);
+		System.out.println("output: " + s);
+
+		s = "The ${ENV ${ENV a2}} fox";
+		System.out.println("input: " + s);
+		s = evaluate(s, context);
+		System.out.println("output: " + s);
+
+	}
+
+}

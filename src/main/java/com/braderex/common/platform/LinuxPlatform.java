@@ -1,0 +1,113 @@
+package com.braderex.common.platform;
+
+import com.braderex.common.debug.Debug;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Properties;
+import java.util.StringTokenizer;
+
+final class LinuxPlatform extends Platform
+{
+	private static final String	DEFAULT_NETMASK	= "255.255.255.0";
+
+	/**
+	 * Get the subnet mask of this machine from the ifconfig output
+	 * @return A string containing the mask in the form 'xxx.xxx.xxx.xxx',
+	 *         or null if ifconfig could not be run
+	 **/
+	public String subnetMask()
+	{
+		Process process=null;
+
+		// first try exec with the path
+		try {
+			process=Runtime.getRuntime().exec("/sbin/ifconfig -a");
+		} catch(IOException ex) {
+			Debug.println(ex.toString());
+		}
+
+		// if failed, try again but without the path
+		if(process==null) {
+			try {
+				process=Runtime.getRuntime().exec("ifconfig -a");
+			} catch(IOException ex) {
+				Debug.println(ex.toString());
+			}
+		}
+
+		// Returns null rather than the default when neither command could be started, as the
+		// Javadoc states, so callers must handle null.
+		if(process==null) {
+			return null;
+		}
+
+		StringBuffer sb=new StringBuffer();
+
+		try {
+			BufferedReader in=new BufferedReader(new InputStreamReader(process.getInputStream()));
+
+			// Snip through, appending output to a string as we go.
+			// Do this because if we have trouble parsing interface info we want to print
+			// out the entire ifconfig dump for inspection by software developer.
+			for(String s; (s=in.readLine())!=null;) {
+				sb.append(s);
+
+				// If we find "Mask" then we know we are at end of a record.
+				if(s.indexOf("Mask")<0) {
+					continue;
+				}
+
+				StringTokenizer tok=new StringTokenizer(s,":");
+
+				// The netmask address is the fourth token
+				String subnetMask=tok.nextToken();
+				subnetMask=tok.nextToken();
+				subnetMask=tok.nextToken();
+				subnetMask=tok.nextToken();
+
+				String mask=subnetMask.trim();
+
+				Debug.println(Debug.INFORMATIONAL,"Subnet mask determined to be: "+mask+" from ifconfig -a output:\n"+sb.toString());
+				return mask;
+			}
+		} catch(IOException ex) {
+			Debug.println(Debug.TEMPORARY,"Having trouble parsing output from ifconfig -a:\n"+sb.toString());
+			Debug.println(ex.toString());
+		}
+
+		// Reached when no line contains "Mask" or reading fails.
+		return DEFAULT_NETMASK;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.braderex.common.platform.Platform#getEnv(java.util.Properties)
+	 */
+	public void getEnv(Properties props) {
+		try {
+			Process p=Runtime.getRuntime().exec("/usr/bin/env");
+			BufferedReader br=new BufferedReader(new InputStreamReader(p.getInputStream()));
+
+			for(String s; (s=br.readLine())!=null;) {
+				// A line without '=' makes substring throw. The catch logs it and stops reading,
+				// keeping the entries already set.
+				int index=s.indexOf('=');
+				String key=s.substring(0,index);
+				String value=s.substring(index+1);
+				props.setProperty(key,value);
+				System.out.println(key+" = "+value);
+			}
+		}
+		catch(Exception ex) {
+			Debug.printStackTrace(Debug.CRITICAL,"Failed to get environment variables",ex);
+		}
+	}
+
+	public void displayURLInBrowser() {
+	}
+
+	public String getPlatformKey() {
+		return LINUX_ID;
+	}
+}

@@ -1,0 +1,37 @@
+package com.braderex.common.platform;
+
+import com.braderex.common.debug.Debug;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+class Windows2000Platform extends WindowsPlatform {
+
+	public String getPlatformKey() {
+		return WIN_2K_ID;
+	}
+
+	public void getEnv(Properties props) {
+		try {
+			// Each output line is expected as NAME=value. A line without '=' makes substring
+			// throw, and the catch stops reading, keeping earlier entries.
+			Process p = Runtime.getRuntime().exec("command.com /c set");
+			BufferedReader br = new BufferedReader(
+					new InputStreamReader(p.getInputStream()));
+
+			for(String s; (s=br.readLine()) != null;) {
+				int index=s.indexOf('=');
+				String key = s.substring(0,index);
+				String value = s.substring(index+1);
+				props.setProperty(key, value);
+				System.out.println(key + " = " + value);
+			}
+		}
+		catch(Exception ex) {
+			Debug.printStackTrace(Debug.CRITICAL,
+					"Failed to get environment variables", ex);
+		}
+	}
+
+}

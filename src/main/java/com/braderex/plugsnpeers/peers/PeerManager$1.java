@@ -1,0 +1,5 @@
+package com.braderex.plugsnpeers.peers;
+
+class PeerManager$1
+{
+}
