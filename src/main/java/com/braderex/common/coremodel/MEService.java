@@ -2386,7 +2386,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
     private class _IPValueListener implements IAVCListener {
         public void avc(IAVCListener.IAVCEvent event) {
             if (event.getAttribute() == Attribute.IPADDRESSES) {
-                IManagedElement me = event.getME();
+                IKey me = event.getME();
                 int idx = ((Integer) event.getOldValue()).intValue();
             }
         }

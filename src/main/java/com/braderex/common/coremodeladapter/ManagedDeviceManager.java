@@ -457,9 +457,9 @@ public class ManagedDeviceManager {
      * @param listener
      */
     public void addDeviceManagerListener ( Object source, DeviceManagerListener listener ) {
-        // Keyed by the source's runtime class. generateEventToListeners only calls entries keyed
-        // by IDeviceManagerListener.class, so it does not call listeners added here.
-        _deviceManagerListenerList.add( source.getClass(), listener );
+        // Keyed by IDeviceManagerListener.class, the only key that generateEventToListeners
+        // dispatches to; the source is not used.
+        _deviceManagerListenerList.add( IDeviceManagerListener.class, listener );
     } // end addDeviceManagerListener ( DeviceManagerListener listener )
 
     /**
@@ -469,8 +469,6 @@ public class ManagedDeviceManager {
      * @param source  the source object for the listener
      */
     public void removeDeviceManagerListener ( Object source, DeviceManagerListener listener ) {
-        // Removal only matches when the source has the same runtime class as the one used when
-        // adding.
-        _deviceManagerListenerList.remove( source.getClass(), listener );
+        _deviceManagerListenerList.remove( IDeviceManagerListener.class, listener );
     }
 } // end ManagedDeviceManager

@@ -1,6 +1,7 @@
 package com.braderex.common.planning;
 
 import com.braderex.common.CommonResourceManager;
+import com.braderex.common.util.IResourceManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -53,7 +54,7 @@ public class CascadingVerifierRule extends IPlanVerifierRule
             return null;
         }
 
-        CommonResourceManager resourceManager =
+        IResourceManager resourceManager =
                 CommonResourceManager.getInstance();
 
         ArrayList resultList = new ArrayList();

@@ -1,6 +1,7 @@
 package com.braderex.common.planning;
 
 import com.braderex.common.CommonResourceManager;
+import com.braderex.common.util.IResourceManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -53,7 +54,7 @@ public class UniqueVerifierRule extends IPlanVerifierRule
     private ArrayList _getViolationsList(Collection inNodes, String propertyName)
     {
         ArrayList resultList = new ArrayList();
-        CommonResourceManager rm = CommonResourceManager.getInstance();
+        IResourceManager rm = CommonResourceManager.getInstance();
 	// More than one name selects the multi-property comparison. With one name, "network" (any
 	// case) checks duplicate values and "DeviceType" (exact case) checks duplicate port numbers;
 	// any other name yields nothing. At least one name is required.
