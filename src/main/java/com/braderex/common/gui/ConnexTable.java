@@ -86,9 +86,11 @@ public class ConnexTable extends JTable {
 	setShowHorizontalLines(true);
 	setGridColor(DesignGuidelines.TABLE_GRID_COLOR);
 	
-	addMouseListener(new _MouseListener(this));
+	_MouseListener mouseListener = new _MouseListener(this);
+	addMouseListener(mouseListener);
 	addKeyListener(new _CopyListener(this));
 	JTableHeader tableHeader = getTableHeader();
+	tableHeader.addMouseListener(mouseListener);
 	tableHeader.setDefaultRenderer(new ConnexTableHeaderRenderer());
 	
 	// The Class objects are looked up once and cached in the static fields for later instances.
@@ -321,10 +323,6 @@ public class ConnexTable extends JTable {
 		
 		public boolean tablePreSort(SortEvent ev)
 		{
-			// While this is set, valueChanged does not report selection changes, so restoring the
-			// selection fires no events.
-			_sorting = true;
-			
 			// don't allow sort if requesting column is set up not to sort
 			int col = ev.getPrimaryColumn();
 			// A primary column of -1 is never vetoed; a column beyond the known flags is.
@@ -342,6 +340,10 @@ public class ConnexTable extends JTable {
 				return false;
 			}            
 			TableMap tm = (TableMap)model;
+
+			// While this is set, valueChanged does not report selection changes, so restoring the
+			// selection fires no events.
+			_sorting = true;
 
 			// record which model rows are selected
 			int[] rows = getSelectedRows();
@@ -642,16 +644,14 @@ public class ConnexTable extends JTable {
 	* Extends the indicated column to the minimum width needed to ensure that the
 	* cells of its display values are visible.  User is asked to pass a
 	* <i>viewColumnIndex</i> parameter that indicates the view-based index of the
-	* column, as this method will perform the conversion to the model-view so that
-	* it can pass the index to TableColumnModel.getColumn().
+	* column, which is also the index that TableColumnModel.getColumn() takes.
 	* <p>
 	* This method will not reset _prefWidth, but does set the resultant width to
 	* be the preferred width.
 	*/
 	public void extendColumnToVisible(int viewColumnIndex)
 	{
-		int modelColumnIndex = convertColumnIndexToModel(viewColumnIndex);
-		int width = getColumnModel().getColumn(modelColumnIndex).getWidth();
+		int width = getColumnModel().getColumn(viewColumnIndex).getWidth();
 
 		// Width only grows: it ends as the largest of the current width and each rendered cell's
 		// preferred width plus 1.
@@ -661,8 +661,8 @@ public class ConnexTable extends JTable {
 		    width = Math.max(width, 1+columnCellRenderer.getPreferredSize().width);
 		}
 		
-		getColumnModel().getColumn(modelColumnIndex).setWidth(width); 
-		getColumnModel().getColumn(modelColumnIndex).setPreferredWidth(width);
+		getColumnModel().getColumn(viewColumnIndex).setWidth(width); 
+		getColumnModel().getColumn(viewColumnIndex).setPreferredWidth(width);
 		setPreferredSize(null);
 	}
 	
@@ -707,7 +707,7 @@ public class ConnexTable extends JTable {
   		
 		public void mouseClicked(final MouseEvent evt)
 		{
-			if(table._tableClickListeners == null || table._tableClickListeners.size() == 0) {
+			if(table._tableClickListeners.size() == 0 && table._headerClickListeners.size() == 0) {
 				return;
 			}
 	    	
@@ -895,8 +895,9 @@ public class ConnexTable extends JTable {
 			return;
 		}
         
+		// The listeners get a copy, which is turned into model indexes; lastSelection keeps view rows.
 		lastSelection = rows;
-		_fireSelectionChanged(rows);
+		_fireSelectionChanged((int[])rows.clone());
 	}
 	
 	private boolean _intArraysAreEqual(int[] arr1, int[] arr2)

@@ -1682,8 +1682,9 @@ public class FormLayout implements LayoutManager {
                     maxH = h;
             }
 
-            // The next row starts below the tallest normal component actually placed, plus the
-            // gap, not below the computed row height.
+            // The next row starts below the computed row height, or below the tallest normal
+            // component placed where that is taller (a filled one with slack), plus the gap.
+            maxH = Math.max(maxH, cellH);
             actualRowHeights[row] = maxH + _vgap;
 
             yOffset += maxH + _vgap;

@@ -77,9 +77,9 @@ public class LinearScale extends Scale
     // major tick of 10 units.
     float userUnitPerMinorTick = getDesiredPixelsPerMinorTick() / _pixelsPerUnit;
     
-    // The exponent is rounded, not floored, so the mantissa falls between about 0.32 and 3.16. The
-    // thresholds sit near the geometric midpoints of 1, 2, 5 and 10.
-    int userUnitPerMinorTickExponent = (int)Math.round(
+    // The exponent is floored, so the mantissa falls between 1 and 10. The thresholds sit near
+    // the geometric midpoints of 1, 2, 5 and 10.
+    int userUnitPerMinorTickExponent = (int)Math.floor(
       Math.log(userUnitPerMinorTick) / Math.log(10));
     float userUnitPerMinorTickMantissa = (float)(userUnitPerMinorTick / Math.pow(10, userUnitPerMinorTickExponent));
     

@@ -247,7 +247,9 @@ public class ComboBoxWithHistory
   
   public String getText()
   {
-    return (String)getEditor().getItem(); 
+    // The editor item is whatever was picked, a PropertyCapableString from the history, or typed text.
+    Object item = getEditor().getItem();
+    return (item == null) ? null : item.toString(); 
   }
   
   public JComponent getComponent()

@@ -164,6 +164,12 @@ public class SplitToggleButton extends AbstractImageMapButton
      */
     protected void actionPerformed( ActionEvent ev )
     {
+        // A key press before any mouse press has no point to test: it toggles the button.
+        if ( getLastMouseRelease() == null )
+        {
+            setSelectedAndNotify( !isSelected() );
+            return;
+        }
         Dimension siz = getSize();
         Dimension prefSiz = getIconSize();
         int x = (int) getLastMouseRelease().getX();

@@ -265,6 +265,11 @@ public class DebugFrame extends JFrame {
 			public void actionPerformed(ActionEvent ev) {
 				String s = _stackSizeTF.getText();
 				if (s == null) s = "";
+				// An empty field shows the current stack size again.
+				if (s.length() == 0) {
+					_stackSizeTF.setText(String.valueOf(Debug.getStackSize()));
+					return;
+				}
 				int siz = Integer.parseInt(s);
 				Debug.setStackSize(siz);
 			}
@@ -446,7 +451,7 @@ public class DebugFrame extends JFrame {
                     }
 
 					if (_debugINIFile != null) {
-						Debug.readFilterFile(_debugINIFile.getName()); // can throw
+						Debug.readFilterFile(_debugINIFile.getAbsolutePath()); // can throw
 					}
 					// Only the checkboxes and stack size are refreshed here. The tag buttons
 					// update through their own change listeners.

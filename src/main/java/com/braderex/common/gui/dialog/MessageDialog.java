@@ -247,7 +247,6 @@ public class MessageDialog
      * Brings up a modal dialog whose buttons are determined by the
      * <code>optionType</code> parameter: <code>OK_OPTION</code> gives an
      * OK button, <code>OK_CANCEL_OPTION</code> gives OK and Cancel buttons.
-     * The <code>optionType</code> is also used to pick the icon.
      *
      * @param  owner             the <code>Frame</code> from which the
      *                           dialog is displayed
@@ -279,9 +278,8 @@ public class MessageDialog
 									  "Illegal option pane optionType: " + optionType);
 				return null;
 		}
-		// The optionType is also passed as the icon type. OK_OPTION (0) equals ERROR_MESSAGE and
-		// OK_CANCEL_OPTION (2) equals WARNING_MESSAGE, so these get the error and warning icons.
-		return _showMessageDialog(owner, title, true, message, okText, cancelText, key, optionType);
+		// The optionType picks the buttons only; the dialog shows no icon.
+		return _showMessageDialog(owner, title, true, message, okText, cancelText, key, JOptionPane.PLAIN_MESSAGE);
     }
 
     public static int showConfirmDialog(Frame owner, 
@@ -362,8 +360,8 @@ public class MessageDialog
 						  String message, boolean okButton,
 						  int optionType)
     {
-		// The optionType is used as the icon type.
-		return _showMessageDialog(owner, title, false, message, _okStr, null, null, optionType);
+		// The optionType is not an icon type; the dialog shows no icon.
+		return _showMessageDialog(owner, title, false, message, _okStr, null, null, JOptionPane.PLAIN_MESSAGE);
     }
 
 

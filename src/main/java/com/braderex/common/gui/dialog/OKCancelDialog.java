@@ -275,7 +275,7 @@ public abstract class OKCancelDialog extends ConnexDialog {
 
 
         if (helpText != null) {
-            this.helpText = helpStr;
+            this.helpText = helpText;
         }
 
         // This is called after all three hooks, so any buttons the hooks added are already in the

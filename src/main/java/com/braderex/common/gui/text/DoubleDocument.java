@@ -3,6 +3,8 @@ package com.braderex.common.gui.text;
 import com.braderex.common.debug.Debug;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -146,8 +148,8 @@ public class DoubleDocument extends PlainDocument {
 			return firstPart;
 		}
 
-		// Round.
-		DecimalFormat df = new DecimalFormat();
+		// Round. The pattern has no grouping and the symbols a '.' point, as the document accepts.
+		DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
 		df.setMaximumFractionDigits(decimalPrec);
 		df.setMinimumFractionDigits(decimalPrec);
 		// This keeps the point at precision 0, so "9.5" becomes "10." just as the truncating

@@ -55,8 +55,8 @@ public class ExtendedIPDocument extends PlainDocument {
 						proposedString.length());
 				try {
 					int port = Integer.parseInt(portString);
-					// Ports from 0 to 32767 (Short.MAX_VALUE) are accepted.
-					if (port < 0 || port > Short.MAX_VALUE) {
+					// Ports from 0 to 65535 are accepted.
+					if (port < 0 || port > 65535) {
 						return;
 					}
 				} catch (Exception ex) {

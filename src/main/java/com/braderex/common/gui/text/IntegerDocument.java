@@ -36,15 +36,15 @@ public class IntegerDocument extends PlainDocument {
 			throws BadLocationException {
 		s = s.trim();
 
-		// The limit counts the incoming text as one character, whatever its length.
-		if (getLength() + 1 > _maxDigits) {
+		// The limit counts every character of the text that would result.
+		if (getLength() + s.length() > _maxDigits) {
 			return;
 		}
 
 		try {
-			// Only the inserted piece is parsed, not the resulting text. A lone "-" is refused,
-			// while "-5" is accepted at any offset.
-			Integer.parseInt(s);
+			// The text that would result is parsed, so "-5" inserted into "12" is refused, as is a
+			// lone "-".
+			Integer.parseInt(getText(0, offset) + s + getText(offset, getLength() - offset));
 		} catch (Exception ex) {
 			return;
 		}

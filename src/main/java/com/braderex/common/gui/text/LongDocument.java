@@ -60,15 +60,16 @@ public class LongDocument extends PlainDocument {
 			throws BadLocationException {
 		s = s.trim();
 
-		// The limit counts the inserted text as one character, whatever its length.
-		if (getLength() + 1 > _maxDigits) {
+		// The limit counts every character of the text that would result.
+		if (getLength() + s.length() > _maxDigits) {
 			return;
 		}
 
 		try {
-			// Only the inserted piece is parsed. A radix outside 2 to 36 makes parseLong throw, so
-			// every insert is refused.
-			Long.parseLong(s, _radix);
+			// The text that would result is parsed, so "-5" inserted into "12" is refused, as is a
+			// lone "-". A radix outside 2 to 36 makes parseLong throw, so every insert
+			// is refused.
+			Long.parseLong(getText(0, offset) + s + getText(offset, getLength() - offset), _radix);
 		} catch (Exception ex) {
 			return;
 		}

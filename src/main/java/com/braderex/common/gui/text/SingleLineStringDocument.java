@@ -93,12 +93,8 @@ public class SingleLineStringDocument extends PlainDocument {
 
 		// Clip at the first line separator.
 		int index = s.indexOf(_SEPARATOR);
-		// This branch inserts right away, so the control-character clip and the length limit below
-		// are not applied to it.
 		if (index >= 0) {
 			s = s.substring(0, index);
-			super.insertString(offset, s, attributeSet);
-			return;
 		}
 
 		// Clip at the first newline or other control character.

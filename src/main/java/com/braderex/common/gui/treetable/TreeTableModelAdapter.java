@@ -23,14 +23,12 @@ public class TreeTableModelAdapter extends AbstractTableModel {
         _treeTableModel = treeTableModel;
 
         tree.addTreeExpansionListener(new TreeExpansionListener() {
-            // The tree's own listener may hear of the change after this one, so the rows are
-            // counted again once it has.
             public void treeExpanded(TreeExpansionEvent event) {
-                delayedFireTableDataChanged();
+                fireTableDataChanged();
             }
 
             public void treeCollapsed(TreeExpansionEvent event) {
-                delayedFireTableDataChanged();
+                fireTableDataChanged();
             }
         });
 
@@ -91,8 +89,8 @@ public class TreeTableModelAdapter extends AbstractTableModel {
     }
 
     /**
-     * Tells the table that its rows changed, once the events now pending have been handled, so
-     * that the tree has taken the change in first.
+     * Tells the table that its rows changed, once the events now pending have been handled: the
+     * tree may hear of a model change after this adapter, and its rows must be counted after.
      */
     protected void delayedFireTableDataChanged() {
         SwingUtilities.invokeLater(new Runnable() {

@@ -311,6 +311,11 @@ public class CoreModelBrowser extends JFrame {
 	}
 	
 	private void _setMEService(IMEService meService) {
+		// Browse the given MEService and listen to it; Close stopped the listening.
+		_meService.removeCoreModelListener(_modelListener);
+		_meService = (MEService)meService;
+		_meService.addCoreModelListener(_modelListener);
+
 		// Dispose of the SNM
 		_snapshotMEService = null;
 		

@@ -56,6 +56,15 @@ class METreeTableModel extends AbstractTreeTableModel {
     public void addTreeModelListener(TreeModelListener l) {
         support.addTreeModelListener(l);
     }
+
+    /***********************************************************
+     * Removes a listener from the model.
+     *
+     * @param l the listener.
+     */
+    public void removeTreeModelListener(TreeModelListener l) {
+        support.removeTreeModelListener(l);
+    }
     
 
     /***********************************************************

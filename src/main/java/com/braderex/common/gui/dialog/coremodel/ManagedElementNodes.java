@@ -847,8 +847,8 @@ class ManagedElementNodes {
         /**
          * All attribute nodes are built together on first access. An unset attribute shows "not
          * set", a set null value shows "null", and a failed read shows a placeholder, so a plain
-         * AttributeNode never holds a null value. Set attributes of an array data type get a
-         * MultiValuedAttributeNode instead.
+         * AttributeNode never holds a null value. Set attributes of an array data type whose value
+         * is an array get a MultiValuedAttributeNode instead.
          */
         public INode getChild(int i) {
             if (_children == null) {
@@ -874,7 +874,7 @@ class ManagedElementNodes {
                     DataType dataType = attribute.getType();
                     boolean isDynamic = attribute.isDynamic();
                     boolean isPredefined = attribute.isPredefined();
-                    if (isSet && (dataType == DataType.STRING_ARRAY || 
+                    if (isSet && value instanceof Object[] && (dataType == DataType.STRING_ARRAY || 
                         dataType == DataType.BYTE_ARRAY || 
                         dataType == DataType.INTEGER_ARRAY || 
                         dataType == DataType.BOOLEAN_ARRAY ||
