@@ -1,5 +1,7 @@
 package com.braderex.common.gui.component;
 
+import com.braderex.common.gui.plaf.LineSeparatorUI;
+
 import javax.swing.JSeparator;
 import javax.swing.UIManager;
 
@@ -8,6 +10,14 @@ import javax.swing.UIManager;
  */
 public class LineSeparator extends JSeparator
 {
+  static
+  {
+    // The UI delegate and the colours it reads, those of a plain separator.
+    UIManager.put ( "LineSeparatorUI", LineSeparatorUI.class.getName ( ) );
+    UIManager.put ( "LineSeparator.background", UIManager.getColor ( "Separator.background" ) );
+    UIManager.put ( "LineSeparator.foreground", UIManager.getColor ( "Separator.foreground" ) );
+  }
+
   public LineSeparator()
   {
 

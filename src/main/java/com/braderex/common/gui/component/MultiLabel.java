@@ -1,5 +1,7 @@
 package com.braderex.common.gui.component;
 
+import com.braderex.common.gui.plaf.MultiLabelUI;
+
 import java.awt.Image;
 import java.awt.Insets;
 
@@ -8,6 +10,8 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.plaf.InsetsUIResource;
 
 /**
  * Multiple label 컴퍼넌트
@@ -25,6 +29,18 @@ public class MultiLabel extends JLabel
   private int _maximumLines                           = Integer.MAX_VALUE;
   private int _maximumWidth                           = Short.MAX_VALUE;
   private boolean _wrapText       = false;
+
+  static
+  {
+    // The UI delegate and the defaults it reads, in the look and feel of a plain label.
+    UIManager.put ( "MultiLabelUI", MultiLabelUI.class.getName ( ) );
+    UIManager.put ( "MultiLabel.textIconGap", new Integer ( 4 ) );
+    UIManager.put ( "MultiLabel.textMargin", new InsetsUIResource ( 0, 0, 0, 0 ) );
+    UIManager.put ( "MultiLabel.disabledForeground", UIManager.getColor ( "Label.disabledForeground" ) );
+    UIManager.put ( "MultiLabel.background", UIManager.getColor ( "Label.background" ) );
+    UIManager.put ( "MultiLabel.foreground", UIManager.getColor ( "Label.foreground" ) );
+    UIManager.put ( "MultiLabel.font", UIManager.getFont ( "Label.font" ) );
+  }
 
   public MultiLabel()
   {
