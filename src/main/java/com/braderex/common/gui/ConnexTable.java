@@ -214,6 +214,26 @@ public class ConnexTable extends JTable {
 	}
 	
 	/**
+	 * JTable's getValueAt, setValueAt and isCellEditable map the view row through
+	 * convertRowIndexToModel, which here is the TableMap's own mapping; the model is that
+	 * TableMap, which maps the row itself, so these hand it the view row as it is.
+	 */
+	public Object getValueAt(int row, int column)
+	{
+		return getModel().getValueAt(row, convertColumnIndexToModel(column));
+	}
+
+	public void setValueAt(Object value, int row, int column)
+	{
+		getModel().setValueAt(value, row, convertColumnIndexToModel(column));
+	}
+
+	public boolean isCellEditable(int row, int column)
+	{
+		return getModel().isCellEditable(row, convertColumnIndexToModel(column));
+	}
+
+	/**
 	* Calls revalidate() and repaint() on this component.
 	*/
 	public void redraw()

@@ -12,6 +12,10 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class ConnexTableCellRenderer extends DefaultTableCellRenderer {
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        // Setting a colour below also makes it this renderer's unselected colour, so both are
+        // cleared first and an unselected cell takes the table's.
+        setForeground(null);
+        setBackground(null);
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (isSelected) {
             setForeground(table.getForeground());

@@ -453,8 +453,9 @@ public class DebugFrame extends JFrame {
 					if (_debugINIFile != null) {
 						Debug.readFilterFile(_debugINIFile.getAbsolutePath()); // can throw
 					}
-					// Only the checkboxes and stack size are refreshed here. The tag buttons
-					// update through their own change listeners.
+					// The level, the checkboxes and stack size are refreshed here. The tag
+					// buttons update through their own change listeners.
+					ddxDataToControls();
 					_setCheckBoxState();
 					validate();
 					repaint();
