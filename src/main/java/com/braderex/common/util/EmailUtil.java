@@ -361,9 +361,8 @@ public class EmailUtil {
             throw new SANMailException(methodName+"invalid subject format");
         }
     
-        // When messageText is empty, atts must be non-null because its size is read.
         if ((messageText == null || messageText.length() == 0) && 
-            (atts.size() == 0 )) {
+            (atts == null || atts.size() == 0 )) {
             throw new SANMailException(methodName+"empty messages text and no attachements");
         }
 
@@ -531,7 +530,7 @@ public class EmailUtil {
         }
 	
         if ((messageText == null || messageText.length() == 0) && 
-             (atts.size() == 0 ))
+             (atts == null || atts.size() == 0 ))
         {
             throw new SANMailException(methodName+"empty messages text and no attachements");
         }

@@ -35,6 +35,20 @@ public class HttpConnection
      */
     public static String BRADEREX_REGISTRATION_URL = "http://www.vendor.example/app/DownReplyApp";
 
+    /** The system property braderex.web.host (host or host:port) points the addresses above at
+     * another web server. */
+    static
+    {
+        String host = System.getProperty("braderex.web.host");
+        if (host != null)
+        {
+            BRADEREX_WEB_URL = BRADEREX_WEB_URL.replace("www.vendor.example", host);
+            BRADEREX_IBM_REGISTRATION_URL = BRADEREX_IBM_REGISTRATION_URL.replace("www.vendor.example", host);
+            BRADEREX_MAUI_REGISTRATION_URL = BRADEREX_MAUI_REGISTRATION_URL.replace("www.vendor.example", host);
+            BRADEREX_REGISTRATION_URL = BRADEREX_REGISTRATION_URL.replace("www.vendor.example", host);
+        }
+    }
+
     /**
      Status constant indicating that a poll for a URL has not completed.
      */
@@ -84,7 +98,8 @@ public class HttpConnection
 
         /**
          * Only the first call starts the poll thread. A timeout of 0 returns
-         * CONNECTION_POLL_PENDING at once; a positive timeout waits up to that many milliseconds.
+         * CONNECTION_POLL_PENDING at once; a positive timeout waits up to that many milliseconds,
+         * and -1 waits until the poll ends.
          */
         public synchronized int getStatus(int timeout)
         {
@@ -102,7 +117,7 @@ public class HttpConnection
                 {
                     // Woken by notifyAll in run. If still pending afterwards, the status becomes
                     // NOT_AVAILABLE, though a late result from run still replaces it.
-                    wait(timeout);
+                    wait(timeout == -1 ? 0 : timeout);
                     if (m_status == CONNECTION_POLL_PENDING)
                         m_status = CONNECTION_NOT_AVAILABLE;
                 }

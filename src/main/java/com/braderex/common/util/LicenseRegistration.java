@@ -61,7 +61,7 @@ class LicenseRegistration
 		{
 			result[2] = -1;
 		}
-		int index = email.indexOf('@');
+		int index = (email == null) ? -1 : email.indexOf('@');
 		if ((index < 0) || (email.lastIndexOf('.') < index))
 		{
 			result[2] = -1;
@@ -69,7 +69,7 @@ class LicenseRegistration
 
 		//test it against the blacklist
 
-		String upperCaseEMail = email.toUpperCase();
+		String upperCaseEMail = (email == null) ? "" : email.toUpperCase();
 
 		for(int i = INVALID_EMAIL_DOMAINS.length; i-- > 0;)
 		{
@@ -85,7 +85,7 @@ class LicenseRegistration
 		{
 			result[3] = -1;
 		}
-		char[] data = phone.toCharArray();
+		char[] data = (phone == null) ? new char[0] : phone.toCharArray();
 		for(int i=data.length;i-- > 0;)
 		{
 			char ch = data[i];
