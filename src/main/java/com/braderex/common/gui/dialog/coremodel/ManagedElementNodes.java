@@ -175,6 +175,13 @@ class ManagedElementNodes {
             return getActualChildCount();
         }
 
+        /**
+         * The tree shows each node by its toString, as the name column.
+         */
+        public String toString() {
+            return (String) getValueAt(NAME_COLUMN);
+        }
+
         public SortType getSortType() {
             return _sortType;
         }
