@@ -263,15 +263,7 @@ public class DebugFrame extends JFrame {
 		_stackSizeTF.setDocument(new com.braderex.common.gui.text.IntegerDocument(2));
 		_stackSizeTF.addActionListener(new javax.swing.AbstractAction() {
 			public void actionPerformed(ActionEvent ev) {
-				String s = _stackSizeTF.getText();
-				if (s == null) s = "";
-				// An empty field shows the current stack size again.
-				if (s.length() == 0) {
-					_stackSizeTF.setText(String.valueOf(Debug.getStackSize()));
-					return;
-				}
-				int siz = Integer.parseInt(s);
-				Debug.setStackSize(siz);
+				_setStackSize();
 			}
 		});
 		subpan.add(_stackSizeTF, BorderLayout.WEST);
