@@ -58,6 +58,7 @@ public class LicenseInfo implements ILicense, Serializable, IImmutable
     _isOEM              = license.isOEM();
     _clientLimit        = license.getClientLimit();
     _oemCode            = license.getOEMCode();
+    _isUpgrade          = license.isUpgrade();
 
   }
 
@@ -83,6 +84,7 @@ public class LicenseInfo implements ILicense, Serializable, IImmutable
     _isOEM              = license.isOEM();
     _clientLimit        = license.getClientLimit();
     _oemCode            = license.getOEMCode();
+    _isUpgrade          = license.isUpgrade();
 
      // A null list yields a plain copy of the base. Null entries are skipped; every other entry
      // must be an ILicense.

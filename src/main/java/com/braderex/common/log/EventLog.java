@@ -412,15 +412,16 @@ public class EventLog implements IEventLog {
     int partialBytes = 0;
     while (continueToRead) {
       RandomAccessFile raf = null;
+      List block = new ArrayList();
       try {
         raf = _openLogFileForRandomAccess();
         long skipBytes = 0;
 
         offset += numBytes;
 
-        // Once the step passes the start of the file, this pass reads from offset 0 and is the
+        // Once the step reaches the start of the file, this pass reads from offset 0 and is the
         // last one.
-        if (offset > fileLen) {
+        if (offset >= fileLen) {
           continueToRead = false;
         } else {
           skipBytes = fileLen - offset;
@@ -448,8 +449,10 @@ public class EventLog implements IEventLog {
         }
 
         // The buffer also covers the partial line skipped in the previous, later block, so no line
-        // is lost between blocks. e.g. 131072 + 40 previous - 30 current = 131082 bytes.
-        byte[] bytesBuf = new byte[numBytes + partialBytes - byteCount];
+        // is lost between blocks. e.g. 131072 + 40 previous - 30 current = 131082 bytes. The last
+        // pass reads only up to where the previous one began, so no line is read twice.
+        int blockBytes = continueToRead ? numBytes : (int) (fileLen - offset + numBytes);
+        byte[] bytesBuf = new byte[blockBytes + partialBytes - byteCount];
 
         partialBytes = byteCount;
 
@@ -480,22 +483,8 @@ public class EventLog implements IEventLog {
               Event ev = EventFormatter.fromString(line);
               if (ev == null)
                 Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Ignoring event: " + line);
-              else {
-                entries.add(ev);
-
-                if (entries.size() == MAX_SIZE) {
-                  ReportGeneratorUtil.addEventsToMap(entries, eventMap);
-                  entries = new ArrayList(MAX_SIZE);
-                }
-
-                // Lines within a block run oldest first, but blocks run backwards. The first event
-                // older than time is still added before reading stops.
-                if (ev.getTimeStamp() < time) {
-                  continueToRead = false;
-                  // Leaves only the line loop; the cleared flag ends the block loop.
-                  break;
-                }
-              }
+              else
+                block.add(ev);
             } catch (Exception ex) {
               Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Failed to parse event: " + line);
               Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Ignoring it");
@@ -516,6 +505,25 @@ public class EventLog implements IEventLog {
       try {
         r.close();
       } catch (IOException ex) { Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Failed to close log reader"); }
+
+      // Lines within a block run oldest first, but blocks run backwards, so each block is handed on
+      // from its last line: OpStatusInfo sees every event newest first. The first event older than
+      // time is still added before reading stops.
+      for (int i = block.size() - 1; i >= 0; i--) {
+        Event ev = (Event) block.get(i);
+        entries.add(ev);
+
+        if (entries.size() == MAX_SIZE) {
+          ReportGeneratorUtil.addEventsToMap(entries, eventMap);
+          entries = new ArrayList(MAX_SIZE);
+        }
+
+        if (ev.getTimeStamp() < time) {
+          // The cleared flag ends the block loop.
+          continueToRead = false;
+          break;
+        }
+      }
     }
 
     // Adds the last batch, which holds fewer than MAX_SIZE events.

@@ -3,6 +3,8 @@ package com.braderex.common.log;
 import com.braderex.common.coremodel.ElementType;
 import com.braderex.common.coremodel.MEService;
 import com.braderex.common.datatype.DataType;
+import com.braderex.common.datatype.DeviceStatus;
+import com.braderex.common.datatype.ManagedDeviceType;
 import com.braderex.common.event.Event;
 import com.braderex.common.event.EventLevel;
 import com.braderex.common.event.EventType;
@@ -139,6 +141,10 @@ public class EventParser implements EventParserConstants {
         return EventType.getEventType(value);
       } else if (dataType == DataType.EVENT_LEVEL) {
         return EventLevel.getEventLevel(value);
+      } else if (dataType == DataType.DEVICE_STATUS) {
+        return DeviceStatus.getDeviceStatus(value);
+      } else if (dataType == DataType.MANAGED_DEVICE_TYPE) {
+        return ManagedDeviceType.getManagedDeviceType(value);
       }
       return value;
     } catch (Exception ex) {

@@ -302,6 +302,9 @@ public class InBandPerformanceData
     
     // Property names are "S_LUN" or "S_TIM" plus prefix plus index, for index 0 to lunCount - 1.
     for (index = 0; index < lunCount; index++) {
+        // A LUN missing a property takes its position as number and no timing, not the previous LUN's.
+        lunNumber = index;
+        lunTiming = IBPC.inbandGetFailed;
         nameBuffer = new StringBuffer();
         nameBuffer.append("S_LUN");
 	nameBuffer.append(lunPrefix);

@@ -33,7 +33,7 @@ public class MeasureType
   private static int _OOS_TYPE     = 3;
   private static int _LOS_TYPE     = 4;
 
-  private static String _TX_NAME   = "Transmit ";
+  private static String _TX_NAME   = "Transmit";
   private static String _RX_NAME   = "Receive";
   private static String _LOS_NAME  = "Loss of Signal Errors";
   private static String _OOS_NAME  = "Loss of Sync Errors";

@@ -853,7 +853,7 @@ public int getPortCount() {
 	  }
 	}
 	 
-	 public void main(String args[])
+	 public static void main(String args[])
 	 {
 	 	PerformanceThresholds pt = new PerformanceThresholds(16);
 	 	pt._initAllArraysToValue(10);

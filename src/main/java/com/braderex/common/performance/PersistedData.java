@@ -97,7 +97,8 @@ public class PersistedData
 
 		// Each distribution array needs at least ten entries, and only indices 0 to 9 are read.
 		// Breaking at i == 9 before the comma step leaves no trailing comma, e.g.
-		// 1,2,3,4,5,6,7,8,9,10.
+		// 1,2,3,4,5,6,7,8,9,10. The strings start empty, so a port persisted again is replaced.
+		_txDis[portNumber] = _rxDis[portNumber] = _losDis[portNumber] = _oosDis[portNumber] = _crcDis[portNumber] = "";
 		for(int i=0; ; i++)
 		{
     		_txDis[portNumber] = new StringBuffer().append(_txDis[portNumber]).append(txD[i]).toString();

@@ -167,6 +167,7 @@ public class PerformanceDataGenerator
             // The list grows by one per tick. The stored position is the index of the sample just
             // added: a list of 3 gets its new sample at index 3, and 3 is recorded.
             circularBufferPositions.put( key, new Integer( listSize ) );
+            performanceModel._notifySwitchPerformanceListeners( key );
         }
         
         // Gives 3000 to 6999 ms. restart() applies this as the wait before the next tick.

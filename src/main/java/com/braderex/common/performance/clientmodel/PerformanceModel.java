@@ -207,16 +207,7 @@ public class PerformanceModel
                 }
 
                 // notify listeners about the new performance data
-                ActionEvent              actionEvent             = null;
-                // Listeners receive the device key as the event source, id 0 and an empty command,
-                // and only from this branch.
-                actionEvent = new ActionEvent( inKey, 0, "" );
-                Iterator                        iterator                        = _switchPerformanceListeners.iterator();
-                while( iterator.hasNext() )
-                {
-                    ActionListener                  actionListener          = (ActionListener)iterator.next();
-                    actionListener.actionPerformed( actionEvent );
-                }
+                _notifySwitchPerformanceListeners( inKey );
             }
         }
         else if( deviceType == 2713)
@@ -312,6 +303,9 @@ public class PerformanceModel
                 // increase the position in circular buffer        
                 int positionInCircularBuffer = ( (Integer)_circularBufferPositions.get( inKey ) ).intValue();
                 ++positionInCircularBuffer;
+                if ( positionInCircularBuffer == CIRCULAR_BUFFER_SIZE ) {
+                    positionInCircularBuffer = 0;
+                }
                 _circularBufferPositions.put( inKey, new Integer( positionInCircularBuffer ) );
                 if ( positionInCircularBuffer >= hourlyCircularBuffer.size() ) {
                     int currentSize = hourlyCircularBuffer.size();
@@ -327,6 +321,22 @@ public class PerformanceModel
         }
     }
     
+    /**
+     * Listeners receive the device key as the event source, id 0 and an empty command, for each
+     * new switch sample, real or generated.
+     */
+    void _notifySwitchPerformanceListeners( Object inKey )
+    {
+        ActionEvent              actionEvent             = null;
+        actionEvent = new ActionEvent( inKey, 0, "" );
+        Iterator                        iterator                        = _switchPerformanceListeners.iterator();
+        while( iterator.hasNext() )
+        {
+            ActionListener                  actionListener          = (ActionListener)iterator.next();
+            actionListener.actionPerformed( actionEvent );
+        }
+    }
+
     /**
      * Returns true when the key has no stored timestamp. Because the difference is absolute, an
      * older timestamp within 1000 ms is also rejected. For example, with 5000 stored, 5800 gives

@@ -1,0 +1,40 @@
+package com.braderex.common.performance.clientmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.braderex.common.performance.PerformanceData;
+
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+public class PerformanceModelTest
+{
+  @Test
+  public void listenerReceivesGeneratedSamplesForARegisteredSwitch() throws Exception
+  {
+    final BlockingQueue sources = new ArrayBlockingQueue(100);
+    PerformanceModel model = PerformanceModel.getInstance();
+    PerformanceDataGenerator generator = PerformanceDataGenerator.createInstance();
+    ActionListener listener = e -> sources.add(e.getSource());
+    model.addSwitchPerformanceListener(listener);
+    try {
+      generator.registerSwitch("switch-1");
+      assertEquals("switch-1", sources.poll(5, TimeUnit.SECONDS));
+
+      ArrayList samples = model.getHourlyPerformanceCircularBuffer("switch-1");
+      assertEquals(0, model.getCurrentPositionInCircularBuffer("switch-1"));
+      PerformanceData sample = (PerformanceData) samples.get(0);
+      assertEquals(33, sample.getTxThroughput().length);
+      assertNotNull(sample.getString());
+    } finally {
+      model.removeSwitchPerformanceListener(listener);
+      PerformanceDataGenerator.deleteInstance();
+    }
+  }
+}
