@@ -228,6 +228,11 @@ public class PeerManager
         localIds.toArray(result);
         return result;
       }
+      else if (cmd == QUIT_CMD)
+      {
+        _quit();
+        return EMPTY;
+      }
     }
     Debug.println(Debug.CRITICAL, _TAG, "Confused command or no comm: " + cmd);
     return EMPTY;
@@ -237,13 +242,14 @@ public class PeerManager
   PeerId [] _doRemoteSearch()
   {
     PeerId [] bcastIds = _remote(WHO_CMD, ipaddr.broadcast, ipaddr.port);
+    if (bcastIds == null) { bcastIds = EMPTY; }
     if (otherAddrs.length > 0)
     {
       ArrayList ids = new ArrayList();
       for (int i = 0; i < otherAddrs.length; i++)
       {
         PeerId [] otherids = _remote(WHO_CMD, otherAddrs[i].addr, otherAddrs[i].port);
-        for (int j = 0; j < otherids.length; j++)
+        for (int j = 0; (otherids != null) && (j < otherids.length); j++)
         {
           ids.add(otherids[j]);
         }
@@ -261,9 +267,13 @@ public class PeerManager
     return _remote(remoteCmd, ipaddr.addr, ipaddr.port);
   }
 
+  /**
+   * Gives the ids in the replies, or null when no reply came.
+   */
   PeerId [] _remote(String cmd, InetAddress addr, int port)
   {
     ArrayList list = new ArrayList();
+    boolean answered = false;
     try
     {
       byte [] data = cmd.getBytes("utf-8");
@@ -277,20 +287,21 @@ public class PeerManager
       while (true)
       {
         remoteRequestSocket.receive(packet);
+        answered = true;
         _bytes2Ids(data, packet.getLength(), list);
       }
     }
     catch (InterruptedIOException ex)
     { } // Ignore it!
     catch (Exception ex)
-    { Debug.printStackTrace(Debug.CRITICAL, _TAG, "Message: " + cmd, ex); return EMPTY;}
+    { Debug.printStackTrace(Debug.CRITICAL, _TAG, "Message: " + cmd, ex); return null;}
 
-    return (PeerId []) ArrayUtil.toArray(list, PeerId.class);
+    return answered ? (PeerId []) ArrayUtil.toArray(list, PeerId.class) : null;
   }
 
   void _bytes2Ids(byte [] data, int len, List list)
   {
-    BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data, 0, len)));
+    BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data, 0, len), java.nio.charset.Charset.forName("utf-8")));
     try
     {
       for (String s; (s = in.readLine()) != null; )
@@ -449,7 +460,7 @@ public static void main(String [] args)
     IPAddr(String addr, String mask, int port)
       throws UnknownHostException
     {
-      this.addr = (addr.equalsIgnoreCase("localhost") ? InetAddress.getLocalHost() : InetAddress.getByName(addr));
+      this.addr = InetAddress.getByName(addr.equalsIgnoreCase("localhost") ? IPUtil.getHostAddress() : addr);
       this.mask = InetAddress.getByName(mask);
       this.port = port;
 

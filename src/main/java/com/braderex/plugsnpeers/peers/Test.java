@@ -1,6 +1,7 @@
 package com.braderex.plugsnpeers.peers;
 
 import com.braderex.common.debug.Debug;
+import com.braderex.common.util.IPUtil;
 import com.braderex.plugsnpeers.peers.rmi.IRemoteContainer;
 import com.braderex.plugsnpeers.peers.rmi.IRemotePlug;
 import com.braderex.plugsnpeers.plugs.Capability;
@@ -33,8 +34,8 @@ public class Test {
     InetAddress broadcast;
 
     ipAddr(String addr, String mask) throws UnknownHostException {
-      // "localhost" means this host's own address rather than the loopback one.
-      this.addr = (addr.equalsIgnoreCase("localhost") ? InetAddress.getLocalHost() : InetAddress.getByName(addr));
+      // "localhost" means this host's own address (IPUtil.getHostAddress) rather than the loopback one.
+      this.addr = InetAddress.getByName(addr.equalsIgnoreCase("localhost") ? IPUtil.getHostAddress() : addr);
       this.mask = InetAddress.getByName(mask);
       setBroadcast();
     }

@@ -2,6 +2,8 @@ package com.braderex.plugsnpeers.plugs;
 
 import com.braderex.common.util.IPubliclyCloneable;
 
+import java.io.Serializable;
+
 /**
  * Capability is the root class of all data objects sent over the communication framework.
  * All capabilities are required to be "cloneable" (and be a true "clone"). Those used in
@@ -10,8 +12,10 @@ import com.braderex.common.util.IPubliclyCloneable;
  * those representing the purpose agreement between peers.
  */
 
-public class Capability implements Cloneable, IPubliclyCloneable
+public class Capability implements Cloneable, IPubliclyCloneable, Serializable
 {
+	static final long serialVersionUID = 1L;
+
 	/**
 	 * Creates a publicly accessible version of this capability.
 	 * @return a publicly accessible clone of this capability, or null if cloning is not supported

@@ -66,6 +66,11 @@ public class Catalog
         // Deployed containers are read from Deployment only here. The Class object is cached in
         // containerClass for later calls.
         containerLists[DEPLOYED] = (IContainer[])Deployment.getImplementations((containerClass == null ? (containerClass=classForName("com.braderex.plugsnpeers.plugs.IContainer")) : containerClass).getName());
+        // A deployment that names no containers gives null.
+        if (containerLists[DEPLOYED] == null)
+        {
+            containerLists[DEPLOYED] = new IContainer[0];
+        }
         for (int i=0; i<containerLists[DEPLOYED].length; i++)
         {
             containerLists[DEPLOYED][i].setHostId(id);
@@ -252,7 +257,7 @@ public class Catalog
                out.println("\t\tCapabilities: " + capabilityLists[list][cntnr][plug].length);
                for (int capa = 0; capa < capabilityLists[list][cntnr][plug].length; capa++)
                {
-                   out.println("\t\t\t" + capabilityLists[list][cntnr][plug][capa]);
+                   out.println("\t\t\t" + capabilityLists[list][cntnr][plug][capa].capa);
                }
            }
         }

@@ -21,6 +21,7 @@ public class Peer implements IContainer {
   Identification myId;  // Our identity.
   String faultType = "Failed"; // Equivalently, or "Broken";
   boolean stopPeers = false; // If we are allowed to destroy other peers, too.
+  PeerManager peerManager; // Asked for the other peers; one for the life of this Peer.
 
   public Peer() {
     String faultCode = Deployment.getStringParamSafely("Peers", "CommunicationsFault");
@@ -28,8 +29,7 @@ public class Peer implements IContainer {
     stopPeers = StringUtil.isTrue(Deployment.getStringParamSafely("Peers", "StopPeersToo"));
     Debug.println(Debug.TEMPORARY, PeerConstants.PEER_TAG, "New RMI Peer starting ...");
     Debug.println(Debug.TEMPORARY, PeerConstants.PEER_TAG, "\tFaults will be reported as " + faultType);
-    // The instance is not kept; only its construction matters here.
-    new PeerManager("Test");
+    peerManager = new PeerManager("Test");
     myId = new Identification("Peer Container", "BradeRex", 0, null);
   }
 
@@ -72,9 +72,8 @@ public class Peer implements IContainer {
 
   // Find, bind and retrieve surrogates for the plugs of all RMIC peers found:
   public IPlug[] getPlugs() {
-    PeerManager PM = new PeerManager("Test");
     ArrayList remotePlugs = new ArrayList();
-    PeerManager.PeerId[] idlist = PM.whosThere();
+    PeerManager.PeerId[] idlist = peerManager.whosThere();
     for (int i = 0; i < idlist.length; ++i) {
       if (idlist[i].getType().equals("RMIC")) {
         getRemoteContainer(idlist[i].getParamString(), remotePlugs);
@@ -103,8 +102,7 @@ public class Peer implements IContainer {
   public void exit() {
     if (stopPeers) {
       Debug.println(Debug.TEMPORARY, PeerConstants.PEER_TAG, "Stopping peers, too!");
-      PeerManager PM = new PeerManager("Stopper");
-      PeerManager.PeerId[] idlist = PM.whosThere();
+      PeerManager.PeerId[] idlist = peerManager.whosThere();
       for (int i = 0; i < idlist.length; ++i) {
         if (idlist[i].getType().equals("RMIC")) {
           exitRemoteContainer(idlist[i].getParamString());

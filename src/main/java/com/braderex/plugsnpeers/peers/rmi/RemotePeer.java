@@ -3,6 +3,7 @@ package com.braderex.plugsnpeers.peers.rmi;
 import com.braderex.common.debug.Debug;
 import com.braderex.common.gui.dialog.DebugFrame;
 import com.braderex.common.persistence.Deployment;
+import com.braderex.common.util.IPUtil;
 import com.braderex.common.util.PortAlgorithm;
 import com.braderex.common.util.StringUtil;
 import com.braderex.plugsnpeers.peers.PeerConstants;
@@ -22,7 +23,7 @@ import java.security.AccessControlException;
 
 public class RemotePeer extends UnicastRemoteObject implements IRemoteContainer {
 
-  static int myIdNums = (int) System.currentTimeMillis() % 1000;
+  static int myIdNums = (int) (System.currentTimeMillis() % 1000);
   int myIdNum = myIdNums++;
   String myRegName = null;
   Registry myReg;
@@ -57,7 +58,7 @@ public class RemotePeer extends UnicastRemoteObject implements IRemoteContainer 
 
         portCounter++;
 
-        InetAddress myAddr = InetAddress.getLocalHost();
+        InetAddress myAddr = InetAddress.getByName(IPUtil.getHostAddress());
 
          myReg = LocateRegistry.createRegistry(myPort);
 
@@ -73,10 +74,12 @@ public class RemotePeer extends UnicastRemoteObject implements IRemoteContainer 
       } catch (UnknownHostException ex) {
         System.out.println("Couldn't get our own host address!");
         rmiFailed = true;
+        bBindEffortComplete = true;
 
       } catch (java.rmi.UnknownHostException ex) {
         System.out.println("The host computer name specified, localhost does not match your real computer name.  Failed to bind to RMI registry.");
         rmiFailed = true;
+        bBindEffortComplete = true;
 
       } catch (RemoteException ex) {
         System.out.println("Error starting service on port " + myPort + "; trying again ...");
