@@ -15,9 +15,13 @@ public class Transmogrifier implements IDirectoryTransmogrifier {
 
 	public boolean transmogrify (File oldInstallationDir, File newInstallationDir) {
 		// Both paths are relative to their installation root, so the same subtree is copied from
-		// the old installation into the new one.
-		FileUtil.copy(new File(oldInstallationDir, "Server/Data/Performance"),
+		// the old installation into the new one. FileUtil.copy answers null or its error.
+		String error = FileUtil.copy(new File(oldInstallationDir, "Server/Data/Performance"),
             				  new File(newInstallationDir, "Server/Data/Performance"));
+		if (error != null) {
+			System.out.println("\tFailed to copy Server/Data/Performance: " + error);
+			return false;
+		}
     
 		System.out.println("\tCopied: Server/Data/Performance");
 		return true;

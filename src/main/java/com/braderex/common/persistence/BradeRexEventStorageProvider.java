@@ -360,8 +360,9 @@ public class BradeRexEventStorageProvider extends DefaultStorageProvider
 			"WooHoo", null); }
 	
 	/**
-	 * At most two distinct roots get a log. A third root while both slots are taken yields null,
-	 * and slots are only freed by universeChanged.
+	 * At most two distinct roots get a cached log. A third root while both slots are taken gets a
+	 * log of its own that is not cached (a null root gets none); slots are only freed by
+	 * universeChanged.
 	 */
 	private EventLog _getEventLog(File root) throws IOException
 		{
@@ -378,6 +379,7 @@ public class BradeRexEventStorageProvider extends DefaultStorageProvider
 			if (_log2 != null) { _log2.close(); }
 			_log2 = new EventLog(makePath(root));
 			log = _log2; }
+		else if (root != null) log = new EventLog(makePath(root));
 		return log; //  can return null
 		}
 		

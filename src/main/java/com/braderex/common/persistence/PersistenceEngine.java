@@ -351,7 +351,10 @@ public class PersistenceEngine
 					universeWork = null;
 					return(result);
 					} catch (Exception ex)
-					{ Debug.printStackTrace(Debug.CRITICAL, BACKUP_FAILED, ex);
+					{ // A refused reset leaves the universe closed, as it was.
+						universeRoot = null;
+						universeWork = null;
+						Debug.printStackTrace(Debug.CRITICAL, RESET_FAILED, ex);
 						throw new PersistenceException(persistenceParameters, RESET_FAILED, ex);
 						}
 				}
@@ -456,8 +459,11 @@ public class PersistenceEngine
 							{ return(syncAndCopy(providerNum+1, from, to));
 								}
 						}
+				// The source must exist already; an unknown backup is refused, not made empty.
+				File fromPath = new File(universeRoot, from);
+				if (!fromPath.isDirectory())
+					reportPathError(": No such directory! ", fromPath);
 				File toPath = consDir(new File(universeRoot, to));
-				File fromPath = consDir(new File(universeRoot, from));
 				File workPath = consDir(new File(universeRoot, WORKER));
 				File gonePath = consDir(new File(universeRoot, GONER));
 
@@ -480,7 +486,7 @@ public class PersistenceEngine
 					reportPathError("RenameTo failed", gonePath);
 
 				if (!workPath.renameTo(toPath))
-					reportPathError("RenameTo failed", fromPath);
+					reportPathError("RenameTo failed", toPath);
 				rm(gonePath);
 				return(toPath);
 				}

@@ -35,7 +35,7 @@ public class CapacityVerifierRule extends IPlanVerifierRule
     public CapacityVerifierRule(ArrayList srcList, ArrayList dstList,
         int oper, int count)
     {
-        if (_srcList != null && _dstList != null)
+        if (srcList != null && dstList != null)
         {
         	// flipping the source and destination list
         	_srcList = dstList;
@@ -61,6 +61,8 @@ public class CapacityVerifierRule extends IPlanVerifierRule
 
         ArrayList resultList = new ArrayList();
         ArrayList nodeList = new ArrayList();
+        _incorrectPortList.clear();
+        _incorrectJBODList.clear();
 
         boolean isSingle = false;
 
@@ -232,9 +234,10 @@ public class CapacityVerifierRule extends IPlanVerifierRule
     }
 
     /**
-     * Returns true when deviceCount relates to value as the operator code demands: 4 is <=, 5 is
-     * <, 6 is ==, 8 is >=, 9 is >. Any other code gives false. For example, operator 8 with
-     * deviceCount 3 and value 2 returns true.
+     * Returns true when deviceCount breaks the relation the operator code demands: GREATER (4)
+     * reports <=, GREATER_EQUALS (5) <, EQUALS (6) !=, NOT_EQUALS (7) ==, LESS (8) >= and
+     * LESS_EQUALS (9) >. Any other code gives false. For example, operator 8 with deviceCount 3
+     * and value 2 returns true.
      */
     private boolean _compare(int deviceCount, int value)
     {
@@ -251,6 +254,12 @@ public class CapacityVerifierRule extends IPlanVerifierRule
 			    return true;
 	 		}
 	 	} else if (_operator == 6)
+	 	{
+		 	if (deviceCount != value)
+	 		{
+			    return true;
+	 		}
+	 	} else if (_operator == 7)
 	 	{
 		 	if (deviceCount == value)
 	 		{
@@ -312,6 +321,16 @@ public class CapacityVerifierRule extends IPlanVerifierRule
     public void setCommand(String command)
     {
         _command = command;
+    }
+
+    public int getType()
+    {
+        return _type;
+    }
+
+    public void setType(int type)
+    {
+        _type = type;
     }
 
     // enabled and disabled state

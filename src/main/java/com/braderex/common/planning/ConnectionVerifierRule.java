@@ -298,6 +298,16 @@ public class ConnectionVerifierRule extends IPlanVerifierRule
         _command = command;
     }
 
+    public int getType()
+    {
+        return _type;
+    }
+
+    public void setType(int type)
+    {
+        _type = type;
+    }
+
     // enabled and disabled state
     public void setEnabled(boolean status)
     {

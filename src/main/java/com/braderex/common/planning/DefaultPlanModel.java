@@ -87,6 +87,7 @@ public class DefaultPlanModel
         // The value is stored on the object itself, and the model keeps no copy. The event carries
         // no key or values, so listeners must read the object again.
         key.setProperty(attributeKey, value);
+        _modified = true;
         firePropertyChanged(this, key, null, null, null);
     }
 
@@ -346,15 +347,16 @@ public class DefaultPlanModel
         {
             IPlanPort port = (IPlanPort)it.next();
 
-            // An edge already in the model is added only once. Edges picked up here fire no
-            // edgesAdded event; listeners get only nodesAdded. The contains check walks the whole
-            // edge list for every port.
-            if (!_edges.contains(port.getEdge()))
+            // An edge already in the model is added only once, and a port without an edge adds
+            // none. Edges picked up here fire no edgesAdded event; listeners get only nodesAdded.
+            // The contains check walks the whole edge list for every port.
+            if (port.getEdge() != null && !_edges.contains(port.getEdge()))
             {
                 _edges.add(port.getEdge());
             }
         }
 
+        _modified = true;
         /* Now, notify anyone who is interested... */
         fireNodesAdded( this, new IPlanNode[] { node } );
     }
@@ -408,6 +410,7 @@ public class DefaultPlanModel
         // There is no duplicate check. Each call creates a new edge object, so one call adds
         // exactly one entry.
         _edges.add(edge);
+        _modified = true;
 
         fireEdgesAdded(this, new IPlanEdge[] { edge });
         return edge;
@@ -447,6 +450,7 @@ public class DefaultPlanModel
         edge.setPort2(port2);
 
         _edges.add(edge);
+        _modified = true;
 
         fireEdgesAdded(this, new IPlanEdge[] { edge });
 
@@ -466,12 +470,14 @@ public class DefaultPlanModel
         /* Remove all of its edges */
         Iterator it = node.getPorts().iterator();
 
-        // For each port, the edge leaves the model and the matching port is removed from the far
-        // node, so the far node keeps no port for it. The removed node keeps its own ports. No
-        // edgesRemoved event is fired; listeners get only nodesRemoved.
+        // For each port with an edge, the edge leaves the model and the matching port is removed
+        // from the far node, so the far node keeps no port for it. The removed node keeps its own
+        // ports. No edgesRemoved event is fired; listeners get only nodesRemoved.
         while (it.hasNext() )
         {
             IPlanPort port = (IPlanPort)it.next();
+            if (port.getEdge() == null)
+                continue;
             _edges.remove(port.getEdge());
 
             IPlanPort otherPort =
@@ -479,6 +485,7 @@ public class DefaultPlanModel
             otherPort.getNode().removePort(otherPort);
         }
 
+        _modified = true;
         /* Now, notify anyone who is interested... */
         fireNodesRemoved( this, new IPlanNode[] { node } );
     }
@@ -494,6 +501,7 @@ public class DefaultPlanModel
         // see the edge already gone.
         _edges.remove(edge);
         edge.delete();
+        _modified = true;
 
         fireEdgesRemoved( this, new IPlanEdge[] { edge } );
     }
@@ -608,6 +616,7 @@ public class DefaultPlanModel
     public void setProperty(Object key, String propertyKey, String propertyValue) {
 
         ((IPropertyCollection) key).setPropertyValue(propertyKey, propertyValue);
+        _modified = true;
         // Only observers are told; no listener event is fired, and this runs even during an
         // update.
         notifyObservers();
@@ -633,6 +642,7 @@ public class DefaultPlanModel
                     String propName = (String) it.next();
                     destCollection.setPropertyValue(propName, properties.getPropertyValue(propName));
                 }
+                _modified = true;
             }
 
             notifyObservers();
@@ -922,8 +932,9 @@ public class DefaultPlanModel
         while (ports1.hasNext() )
         {
             IPlanPort port1 = (IPlanPort)ports1.next();
-            // The far node is compared by identity, not equals.
-            if (port1.getEdge().getOtherPort(port1).getNode() == node2)
+            // The far node is compared by identity, not equals. A port without an edge reaches
+            // nothing.
+            if (port1.getEdge() != null && port1.getEdge().getOtherPort(port1).getNode() == node2)
                 return true;
         }
         return false;

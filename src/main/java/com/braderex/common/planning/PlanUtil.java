@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.Collection;
 import java.util.HashSet;
@@ -52,29 +51,35 @@ public class PlanUtil {
    
     /**
      * The stream must support mark and reset, as BufferedInputStream and ByteArrayInputStream do.
-     * A read failure is not rethrown: the stream is reset to the mark, and any IOException from
-     * reset propagates.
+     * When the new format fails, the stream is reset to the mark and read as a legacy plan; if
+     * that adds no node either, the new format's failure (a bad checksum, say) is thrown.
      */
     public static void loadPlan(InputStream in, IPlanModel planModel, Class nodeClass) throws IOException, InvalidPlanFormatException {
         //Try the new format first
-        in.mark(0);
+        in.mark(Integer.MAX_VALUE);
         try {
             PropertiesSerializer.readPlan(in, planModel, nodeClass);
         } 
-        catch (Exception ex1) {
-        	in.reset(); // marked 0, so only possible error is IOException			
+        catch (InvalidPlanFormatException ex1) {
+        	in.reset();
+        	int nodeCount = planModel.getNodes().size();
+        	loadLegacyPlan(in, planModel, nodeClass);
+        	if (planModel.getNodes().size() == nodeCount) {
+        	    throw ex1;
+        	}
         }
     }
  
     /**
-     * Every exception from the legacy reader is swallowed. A caller cannot tell an empty legacy
-     * plan from an unreadable one, and the model may be partly filled.
+     * A failure of the legacy reader is thrown as IOException or InvalidPlanFormatException; the
+     * model may be partly filled.
      */
     public static void loadLegacyPlan(InputStream in, IPlanModel planModel, Class nodeClass) throws IOException, InvalidPlanFormatException {
         try {
             SANMLSerializer.readPlan(in, planModel, nodeClass);
         } 
-        catch (Exception ex) {
+        catch (RuntimeException ex) {
+            throw new InvalidPlanFormatException(ex);
         }
     }
     
@@ -250,10 +255,9 @@ public class PlanUtil {
 		            		
 		            //To File
 		            File ts3 = new File(newDirName + BradeRexCommonConstants.SEP +files[i].getName());
-		            // The plan text is written as a serialized String object rather than plain
-		            // text, so reading the file needs an ObjectInputStream.
-		            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ts3));
-		            out.writeObject(bos.toString());
+		            // The plan is written as the plain text loadPlan reads.
+		            OutputStream out = new FileOutputStream(ts3);
+		            bos.writeTo(out);
 		            out.close();
 	            }
             }

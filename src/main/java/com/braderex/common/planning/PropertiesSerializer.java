@@ -80,7 +80,7 @@ public class PropertiesSerializer
         ArrayList nodes = new ArrayList();
         HashMap ports = new HashMap();
         try {
-            // The normal path and both caught exception paths each call endUpdate to close this
+            // The normal path and every caught exception path call endUpdate to close this
             // update.
             model.beginUpdate();
 
@@ -102,9 +102,9 @@ public class PropertiesSerializer
                 String nodeBaseKey = NODE_KEY + i;
                 _readProperties(props, nodeBaseKey, node);
                 // writePlan stores this flag as the string "true" or "false". Any other stored
-                // value turns ports off.
+                // value, or none, turns ports off.
                 String showPorts = (String) node.getProperty("ShowPorts");
-                if (showPorts.equals(Boolean.TRUE.toString())) {
+                if (Boolean.TRUE.toString().equals(showPorts)) {
             	node.setShowPorts(true);               	  
                 }
                 else {
@@ -149,6 +149,15 @@ public class PropertiesSerializer
             throw new InvalidPlanFormatException(ex);
         }
         catch (NumberFormatException ex) {
+            model.endUpdate();
+            throw new InvalidPlanFormatException(ex);
+        }
+        catch (RuntimeException ex) {
+            // Any other fault in the plan's entries (a node or port index out of range, a value
+            // of the wrong type) also ends the update; a failed node creation has ended it already.
+            if (!model.isUpdating()) {
+                throw ex;
+            }
             model.endUpdate();
             throw new InvalidPlanFormatException(ex);
         }

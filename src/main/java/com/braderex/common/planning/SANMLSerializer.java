@@ -140,9 +140,9 @@ public class SANMLSerializer
 			props = srcFacade.getPropertyCollection(guid);
 
 			_copyProperties(props, planNode);
-			// DeviceType is stored as a decimal string, so the edge pass below compares it with
-			// equals("2715"), not as an int.
-			planNode.setProperty("DeviceType", String.valueOf(deviceType));
+			// DeviceType is stored as an Integer, as the rules compare it; the edge pass below
+			// reads its string form and compares it with equals("2715").
+			planNode.setProperty("DeviceType", new Integer(deviceType));
 			// Any copied WWN value is replaced with an empty string and made read-only.
 			planNode.setProperty("WWN", "");
 			planNode.setWritable("WWN", false);

@@ -306,6 +306,16 @@ public class UniqueVerifierRule extends IPlanVerifierRule
 	this._command = command;
     }
 
+    public int getType()
+    {
+        return this._type;
+    }
+
+    public void setType(int type)
+    {
+	this._type = type;
+    }
+
     public void setEnabled(boolean status)
     {
         this._enableState = status;

@@ -81,6 +81,7 @@ public class ValidityVerifierRule extends IPlanVerifierRule
     {
         _propertyList = propertyList;
         _forPropertyList = forPropertyList;
+        _excludeList = new ArrayList();
     }
 
     /**
@@ -159,10 +160,10 @@ public class ValidityVerifierRule extends IPlanVerifierRule
      */
     private boolean _isValidProperty(String property, Object value) {
         boolean result = false;
-        // A Boolean flag is valid only when it is not TRUE.
-        if (value instanceof Boolean) {
-            Boolean propertyValue = (Boolean)value;
-            if (propertyValue == Boolean.TRUE) {
+        // A Boolean flag is valid only when it is not true; an unset (null) value is a flag that
+        // is not raised.
+        if (value == null || value instanceof Boolean) {
+            if (value != null && ((Boolean)value).booleanValue()) {
                 return false;
             }
             else {
@@ -173,9 +174,8 @@ public class ValidityVerifierRule extends IPlanVerifierRule
         // Any value that is not a Boolean is handled as a String from here on.
         String propertyValue = (String)value;
         
-        // Null and the empty string are both treated as blank. They pass only if the exclude list
-        // contained "Blank".
-        if (propertyValue == null || propertyValue.equals("")) {
+        // The empty string is blank. It passes only if the exclude list contained "Blank".
+        if (propertyValue.equals("")) {
             if (_excludeBlank == true) {
                 return true;
             }
@@ -257,6 +257,16 @@ public class ValidityVerifierRule extends IPlanVerifierRule
     public void setCommand(String command)
     {
         _command = command;
+    }
+
+    public int getType()
+    {
+        return _type;
+    }
+
+    public void setType(int type)
+    {
+        _type = type;
     }
 
     public void setEnabled(boolean status)
