@@ -233,7 +233,7 @@ public class Attribute implements IAttribute {
 
     // Common attributes for MonitoredDevice
     public static final IAttribute NAME                   = _createPredefined("Name", DataType.STRING, 150);
-    public static final IAttribute POLLINGINTERVAL        = _createPredefined("PollingInterval", DataType.INTEGER, 151);
+    public static final IAttribute POLLINGINTERVAL        = _createPredefined("PollingInterval", DataType.LONG, 151);
 
     public static final IAttribute AVAILABILITY           = _createPredefined("Availability", DataType.BOOLEAN, 200);
     public static final IAttribute ASSOC_DEVICE_IDENTITY  = _createPredefined("Device Identity", DataType.KEY_ARRAY, 201);
@@ -278,7 +278,7 @@ public class Attribute implements IAttribute {
     public static final IAttribute FABRICADDRESS		  = _createPredefined("Fabric Address", DataType.FABRICADDRESS, 404);
     public static final IAttribute SYMBOLICNAME		      = _createPredefined("Symbolic Name", DataType.STRING, 405);
     public static final IAttribute MAXNUMOFPORTS          = _createPredefined("Maximum Num Of Ports", DataType.STRING, 406);
-    public static final IAttribute MAXNUMOFPORTS_INBAND   = _createPredefined("Maximum Num Of Ports", DataType.STRING, 407);
+    public static final IAttribute MAXNUMOFPORTS_INBAND   = _createPredefined("Maximum Num Of Ports Inband", DataType.STRING, 407);
     public static final IAttribute ASSOC_FCNODEPORTS      = _createPredefined("FCNode Ports", DataType.KEY_ARRAY, 408);
 
     // Common attributes for IFCZone

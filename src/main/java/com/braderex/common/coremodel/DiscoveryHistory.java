@@ -173,18 +173,19 @@ public class DiscoveryHistory implements IDiscoveryHistory, IPubliclyCloneable
     {
         _element = me;
 
-        if (NULL_RECORD != null)
-        {
-            NULL_RECORD = new Record(me, NULL_RECORD);
-        }
-        //else leave it null
-
         List oldContr = _contributions;
         _contributions = new ArrayList(oldContr.size());
 
         for (int i=0; i<oldContr.size(); i++)
         {
-            _contributions.add(new Record(me, (Record)oldContr.get(i)));
+            Record r = new Record(me, (Record)oldContr.get(i));
+            _contributions.add(r);
+
+            // NULL_RECORD must point at its copy in _contributions (compared by identity)
+            if (NULL_RECORD == oldContr.get(i))
+            {
+                NULL_RECORD = r;
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import com.braderex.common.debug.Debug;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectInputValidation;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,14 +39,21 @@ implements IFCNode, Serializable
       // defaultReadObject must run first, because _container is only populated after it.
       stream.defaultReadObject();
       //
-      // remove the container if it is a FC-SCSI Bridge
+      // remove the container if it is a FC-SCSI Bridge; the container's key is only read once
+      // the whole object graph is, so the check waits for it
       //
-      if ((_container != null) &&
-          (_container.getKey().getElementType() == ElementType.FCSCSIBRIDGE))
+      stream.registerValidation(new ObjectInputValidation()
       {
-	 _container = null;
-	 _isContainerSet = false;
-      }
+         public void validateObject()
+         {
+            if ((_container != null) &&
+                (_container.getKey().getElementType() == ElementType.FCSCSIBRIDGE))
+            {
+               _container = null;
+               _isContainerSet = false;
+            }
+         }
+      }, 0);
    }
    
    private String _nodeWWN;
@@ -1819,6 +1827,8 @@ implements IFCNode, Serializable
            return null;
 	 else if (eType == ElementType.FCHBA)
             return HBA;
+         else if (eType == ElementType.FCSWITCH)
+            return SWITCH;
          else if (eType == ElementType.FCHUB)
             return HUB;
          else if (eType == ElementType.FCSTORAGE)

@@ -54,7 +54,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
     public static final String MISSING_EVENT_DESC = "Managed element service found an elements history record to be expired";
     public static final EventType MISSING_EVENT_TYPE = EventType.APP_DEV_COMM;
 
-    private Timer _timer = new Timer();
+    private Timer _timer = new Timer(true);
     private String _version = null;
     private boolean _persistent = false;
     private int _persistentInterval = 60000; // in milliseconds
@@ -121,11 +121,11 @@ public class MEService implements IMEService, IUniverseChangeListener {
             if ((prop != null) && (prop.length() > 0)) {
                 try {
                     int value = Integer.valueOf(prop).intValue();
-                    // Accepted range is 1 to 24*60*60 = 86400. A value out of range or badly
-                    // formed keeps the default 60000, which goes straight to Timer.schedule.
+                    // Accepted range is 1 to 24*60*60 = 86400 seconds, kept in milliseconds. A
+                    // value out of range or badly formed keeps the default 60000 milliseconds.
                     int max = 24 * 60 * 60;
                     if (value > 0 && value <= max) {
-                        _persistentInterval = value;
+                        _persistentInterval = value * 1000;
                     } else {
                         Debug.println(Debug.INFORMATIONAL, _TAG, "WARNING: bad value in property: braderex.coremodel.persistence.interval: " 
                           + value + ". The valid value is between 1 and " + max);
@@ -908,7 +908,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             ManagedElement coreElem = _getConcreteManagedElement(newElem.getKey());
             newElem.useAssociationKeys(this);
 
-            Debug.sanavAssert(coreElem != null, "Core model element " + coreElem.getKey() + " was validated to be in the model, now it is not!!");
+            Debug.sanavAssert(coreElem != null, "Core model element " + newElem.getKey() + " was validated to be in the model, now it is not!!");
             if (coreElem != null) {
                 // dispose of the soon to be out of date expiration time
 
@@ -1434,11 +1434,14 @@ public class MEService implements IMEService, IUniverseChangeListener {
 				
 				if (type == ElementType.FCFABRIC) {
 					Fabric f = (Fabric)me;
-					// A fabric with a zone library stays live and is neither saved nor deleted.
-					// Only fabrics without one move to the hibernating map.
+					// A fabric with a zone library stays live, with its associations deleted (as in
+					// hibernateAll). Only fabrics without one move to the hibernating map.
 					if (!f.isSanavZoneLibrarySet() || (f.getSanavZoneLibrary() == null)) {
 						_hibernateWithoutVerification(me.getKey(), true, true, coreModelEvents);
 						deletedElements.add(me);	
+					} else {
+						f.live();
+						f.addToModifiedElements(modifiedElements, f);
 					}
 				} else if ((type == ElementType.FCZONELIBRARY) ||
 						   (type == ElementType.FCZONE) ||
