@@ -84,13 +84,25 @@ public class CoreModelJobsTest {
         assertTrue(output(() -> Host.main(new String[0])).contains("Created new Host ME"));
     }
 
-    @Test(timeout = 60000)
-    public void j2MergeListenHibernateAndRefuse() throws Exception {
-        MEService.main(new String[0]);
+    /** The timer threads that would keep a program from exiting. */
+    static List liveTimers() {
+        List timers = new ArrayList();
         for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();) {
             Thread t = (Thread) i.next();
-            assertFalse("a timer keeps the program alive", t.getName().startsWith("Timer-") && !t.isDaemon());
+            if (t.getName().startsWith("Timer-") && !t.isDaemon()) {
+                timers.add(t);
+            }
         }
+        return timers;
+    }
+
+    @Test(timeout = 60000)
+    public void j2MergeListenHibernateAndRefuse() throws Exception {
+        List timers = liveTimers();
+        MEService.main(new String[0]);
+        List after = liveTimers();
+        after.removeAll(timers);
+        assertEquals("timers that keep the program alive", 0, after.size());
 
         MEService ms = new MEService(false);
         final List types = new ArrayList();
