@@ -36,7 +36,7 @@ public class DataType extends AbstractEnumeration implements Serializable
     public static final DataType DOUBLE       = new DataType (DataType.doubleClass == null ? (DataType.doubleClass        = loadClass("java.lang.Double"))                                       : DataType.doubleClass, 6);
     public static final DataType DOUBLE_ARRAY  = new DataType(DataType.doubleArrayClass == null ?  (DataType.doubleArrayClass  = loadClass("[Ljava.lang.Double;"))                                                  : DataType.doubleArrayClass, 7);
     public static final DataType ME           = new DataType (DataType.managedElementClass == null ? (DataType.managedElementClass = loadClass("com.braderex.common.coremodel.IManagedElement"))                                : DataType.managedElementClass, 8);
-    public static final DataType ME_ARRAY     = new DataType (DataType.managedElementClass == null ?(DataType.managedElementClass = loadClass("com.braderex.common.coremodel.IManagedElement"))                                : DataType.managedElementClass, 9);
+    public static final DataType ME_ARRAY     = new DataType (DataType.managedElementArrayClass == null ?(DataType.managedElementArrayClass = loadClass("[Lcom.braderex.common.coremodel.IManagedElement;"))                                : DataType.managedElementArrayClass, 9);
     public static final DataType KEY          = new DataType (DataType.keyClass                   == null ? (DataType.keyClass                = loadClass("com.braderex.common.coremodel.IKey"))                  : DataType.keyClass,                 10);
     public static final DataType KEY_ARRAY     = new DataType(DataType.keyArrayClass                 == null ?  (DataType.keyArrayClass           = loadClass("[Lcom.braderex.common.coremodel.IKey;"))                                    : DataType.keyArrayClass, 11);
     public static final DataType SHORT        = new DataType (DataType.shortClass == null ? (DataType.shortClass         = loadClass("java.lang.Short"))                                       : DataType.shortClass, 12);
@@ -57,7 +57,7 @@ public class DataType extends AbstractEnumeration implements Serializable
     public static final DataType EVENT_TYPE       = new DataType (DataType.eventTypeClass == null ? (DataType.eventTypeClass             = loadClass("com.braderex.common.event.EventType"))                      : DataType.eventTypeClass, 28);
     public static final DataType EVENT_LEVEL      = new DataType (DataType.eventLevelClass == null ? (DataType.eventLevelClass            = loadClass("com.braderex.common.event.EventLevel"))                     : DataType.eventLevelClass, 30);
     public static final DataType BYTE                = new DataType (DataType.byteClass == null ? (DataType.byteClass = loadClass("java.lang.Byte")) : DataType.byteClass, 32);
-    public static final DataType BYTE_ARRAY       = new DataType (DataType.byteClass == null ? (DataType.byteClass             = loadClass("java.lang.Byte")) : DataType.byteClass, 33);
+    public static final DataType BYTE_ARRAY       = new DataType (DataType.byteArrayClass == null ? (DataType.byteArrayClass             = loadClass("[Ljava.lang.Byte;")) : DataType.byteArrayClass, 33);
     public static final DataType DISCOVERY_TYPE     = new DataType (DataType.discoveryTypeClass == null ? (DataType.discoveryTypeClass             = loadClass("com.braderex.common.datatype.DiscoveryType")) : DataType.discoveryTypeClass, 34);
     public static final DataType MANAGED_DEVICE_TYPE = new DataType (DataType.managedDeviceTypeClass == null ?  (DataType.managedDeviceTypeClass         = loadClass("com.braderex.common.datatype.ManagedDeviceType"))  : DataType.managedDeviceTypeClass, 36);
     public static final DataType DEVICE_STATUS       = new DataType (DataType.deviceStatusClass == null ?   (DataType.deviceStatusClass         = loadClass("com.braderex.common.datatype.DeviceStatus"))    : DataType.deviceStatusClass, 38);
@@ -89,6 +89,7 @@ public class DataType extends AbstractEnumeration implements Serializable
     static Class doubleClass;
     static Class doubleArrayClass;
     static Class managedElementClass;
+    static Class managedElementArrayClass;
     static Class keyClass;
     static Class keyArrayClass;
     static Class shortClass;
@@ -109,6 +110,7 @@ public class DataType extends AbstractEnumeration implements Serializable
     static Class eventTypeClass;
     static Class eventLevelClass;
     static Class byteClass;
+    static Class byteArrayClass;
     static Class discoveryTypeClass;
     static Class managedDeviceTypeClass;
     static Class deviceStatusClass;

@@ -48,7 +48,6 @@ public final class FieldNames {
   private static Map _DataTypes = new HashMap();
   static {
     _DataTypes.put(FieldNames.EVENT_TYPE, DataType.EVENT_TYPE);
-    _DataTypes.put(FieldNames.EVENT_TYPE, DataType.INTEGER);
     _DataTypes.put(FieldNames.EVENT_LEVEL, DataType.EVENT_LEVEL);
     _DataTypes.put(FieldNames.SOURCE, DataType.STRING);
     _DataTypes.put(FieldNames.IP, DataType.STRING);

@@ -1,14 +1,21 @@
 package com.braderex.common.event;
 
+import com.braderex.common.datatype.DataType;
+import com.braderex.common.exception.ParseException;
 import com.braderex.common.policyengine.TagType;
+import com.braderex.common.util.AbstractEnumeration;
+import com.braderex.common.util.IEnumeration;
 import com.braderex.common.util.IPubliclyCloneable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
 
 /**
  * This class represents a named group of {@link FieldDefinition}s,
@@ -263,6 +270,59 @@ public class FieldDefinitionGroup
         sb.append(TagType.RBRACKET.getTag()).append(TagType.RPAREN.getTag());
 
         return sb.toString();
+    }
+
+    /**
+     * Reads back the string that toPropertyString writes. Each value is rebuilt from its text by
+     * its type code: an enumeration by its name, any other type through its String constructor.
+     *
+     * @exception ParseException if a pair, a type code or a value cannot be read
+     */
+    public static FieldDefinitionGroup fromPropertyString(String line) throws ParseException
+    {
+        String fieldTag = TagType.FIELD.getTag() + TagType.LPAREN.getTag();
+        int fieldListStart = line.indexOf(TagType.FIELD_LIST.getTag());
+        if (fieldListStart < 0)
+            throw new ParseException("Invalid format: no " + TagType.FIELD_LIST.getTag() + " in " + line);
+        Map group = _pairs(line.substring(0, fieldListStart));
+
+        List fields = new ArrayList();
+        for (int start = line.indexOf(fieldTag, fieldListStart); start >= 0; start = line.indexOf(fieldTag, start + 1))
+        {
+            int end = line.indexOf(TagType.RPAREN.getTag(), start);
+            if (end < 0)
+                throw new ParseException("Invalid format: unclosed " + fieldTag + " in " + line);
+            Map field = _pairs(line.substring(start + fieldTag.length(), end));
+            String value = (String) field.get(TagType.FIELD_VALUE.getTag());
+            try {
+                DataType dataType = DataType.getDataType(Integer.parseInt((String) field.get(TagType.FIELD_TYPE_CODE.getTag())));
+                Class c = dataType.getTypeClass();
+                fields.add(new FieldDefinition((String) field.get(TagType.FIELD_NAME.getTag()),
+                                               (String) field.get(TagType.FIELD_DESCRIPTION.getTag()), dataType,
+                                               IEnumeration.class.isAssignableFrom(c)
+                                                   ? AbstractEnumeration.getEnumeration(c.getName(), value)
+                                                   : c.getConstructor(new Class[] { String.class }).newInstance(new Object[] { value })));
+            } catch (Exception ex) {
+                throw new ParseException("Cannot read the field " + field, ex);
+            }
+        }
+        return new FieldDefinitionGroup((String) group.get(TagType.FIELD_DEF_GROUP_NAME.getTag()),
+                                        (String) group.get(TagType.FIELD_DEF_GROUP_DESCRIPTION.getTag()), fields);
+    }
+
+    /** Splits "name=value" pairs separated by FS into a map. */
+    private static Map _pairs(String s) throws ParseException
+    {
+        Map map = new HashMap();
+        for (StringTokenizer st = new StringTokenizer(s, TagType.FS.getTag()); st.hasMoreTokens(); )
+        {
+            String pair = st.nextToken();
+            int eq = pair.indexOf(TagType.EQ.getTag());
+            if (eq < 0)
+                throw new ParseException("Invalid format: missing \"=\" sign in " + pair);
+            map.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        return map;
     }
     
     

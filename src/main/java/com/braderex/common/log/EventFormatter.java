@@ -57,8 +57,8 @@ public class EventFormatter {
     for (int i=0; i< fields.size(); i++) {
       Field field = (Field)fields.get(i);
       // Special fields were already written in their fixed columns, so they are not repeated as
-      // name/value pairs.
-      if (!specialFieldList.contains(field.NAME)) {
+      // name/value pairs. A field without a value has no type code and is left out, as if absent.
+      if (!specialFieldList.contains(field.NAME) && field.VALUE != null) {
         DataType ft = DataType.getDataType(field.VALUE);
         sb.append(field.NAME).append("\t").append(field.VALUE).append("\t");
         sb2.append("\t").append(ft.getCode());

@@ -160,7 +160,7 @@ public class EventLog implements IEventLog {
       }
       catch (Exception ex) {
         Debug.printStackTrace(Debug.CRITICAL, ex);
-        Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Couldn't open log file " + _logFile.getPath() + "  Lost an event");
+        Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Couldn't open log file " + _logFileAbsolutePath + "  Lost an event");
         return;
       }
     }
@@ -231,7 +231,7 @@ public class EventLog implements IEventLog {
       throw new IOException("Log is already open");
     }
     if (_logFile == null) {
-      throw new FileNotFoundException("The log file name is not set: " + _logFile.getPath());
+      throw new FileNotFoundException("The log file name is not set");
     }
     try {
       // Append mode keeps earlier entries; autoflush makes every println flush. UTF-8 matches the
@@ -278,10 +278,11 @@ public class EventLog implements IEventLog {
     long fileLen = _logFile.length();
     int averageEventLen = 256; //Todo: the average length
     // Byte budget from an estimated line length; 2000 lines give 256 * 2000 = 512000 bytes. Larger
-    // files are read only from the tail, so older entries are left out.
-    int numBytes = averageEventLen * maxLines;
+    // files are read only from the tail, so older entries are left out. A long, so a large
+    // maxLines such as Integer.MAX_VALUE does not overflow.
+    long numBytes = (long) averageEventLen * maxLines;
     if (fileLen > numBytes) {
-      byte[] bytesBuf = new byte[numBytes];
+      byte[] bytesBuf = new byte[(int) numBytes];
       RandomAccessFile raf = null;
 
       try {
@@ -378,12 +379,12 @@ public class EventLog implements IEventLog {
   public synchronized List getEntriesSince(long time, int maxEntries) {
     List all = getLastEntries(maxEntries);
     List entries = new ArrayList();
-    // getLastEntries returns at most maxEntries, so start stays 0 and every entry is copied.
-    int start = all.size() - maxEntries;
-    if (start < 0) start = 0;
-    int end = all.size();
-    for (int i = start; i < end; i++) {
-      entries.add(all.get(i));
+    // getLastEntries returns at most maxEntries; of those, the ones stamped at or after time are
+    // kept, in stored order.
+    for (int i = 0; i < all.size(); i++) {
+      if (((Event) all.get(i)).getTimeStamp() >= time) {
+        entries.add(all.get(i));
+      }
     }
     return entries;
   }

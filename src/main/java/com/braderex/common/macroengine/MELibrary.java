@@ -40,7 +40,11 @@ public final class MELibrary
 		_handlerMap.put(MEC.TIME, new TimeHandler());
 		_handlerMap.put(MEC.FILE, new FileHandler());
 		_handlerMap.put(MEC.EXEC, new ExecHandler());
+		_handlerMap.put(MEC.LAUNCH, new LaunchHandler());
 
+		// ContextType's static block registers the EVENT, PROP, SYS and USER handlers; loading it
+		// here makes them known before the first lookup.
+		ContextType.getContextTypeCount();
 	}
 
 

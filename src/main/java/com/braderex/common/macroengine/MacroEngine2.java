@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * A macro engine.
@@ -143,12 +144,14 @@ public class MacroEngine2 {
 
 		List nodes = new ArrayList();
 
-		StringTokenizer st = new StringTokenizer(s, MACRO_PREFIX);
+		// Split at the whole prefix, so a lone "$" or "{" stays plain text.
+		String[] tokens = s.split(Pattern.quote(MACRO_PREFIX), -1);
 
-		boolean working = false; // starting off
+		for (int i = 0; i < tokens.length; i++) {
+			String token = tokens[i];
 
-		while (st.hasMoreTokens()) {
-			String token = st.nextToken();
+			// Only the text before the first prefix is plain; every later piece starts with a macro.
+			boolean working = (i > 0);
 
 			if (working) {
 				StringTokenizer st2 = new StringTokenizer(token,
@@ -196,9 +199,6 @@ public class MacroEngine2 {
 
 			} else {
 				nodes.add(new StringMacroNode(token));
-				working = true;
-
-
 			}
 
 		}

@@ -199,7 +199,7 @@ public class PolicyInfo implements Serializable, IPubliclyCloneable {
         sb.append(TagType.POLICY_DESCRIPTION.getTag()).append(TagType.EQ.getTag()).append(getDescription()).append(TagType.RBRACE.getTag()).append(TagType.FS.getTag());
 
         //1 Trigger Tag
-        sb.append(TagType.TRIGGER.getTag()).append(TagType.LBRACE.getTag()).append(TagType.TRIGGER_TYPE.getTag()).append(TagType.EQ.getTag()).append(getTriggerInfo().getTriggerType()).append(TagType.FS.getTag());
+        sb.append(TagType.TRIGGER.getTag()).append(TagType.LBRACE.getTag()).append(TagType.TRIGGER_TYPE.getTag()).append(TagType.EQ.getTag()).append(getTriggerInfo().getTriggerType().getTypeCode()).append(TagType.FS.getTag());
         // The parser takes the trigger object up to the first RPAREN, and the trigger section up
         // to the first RBRACE. The object string must contain neither.
         sb.append(TagType.TRIGGER_OBJECT.getTag()).append(TagType.LPAREN.getTag()).append(getTriggerInfo().toPropertyString()).append(TagType.RPAREN.getTag()).append(TagType.RBRACE.getTag()).append(TagType.FS.getTag());
@@ -222,8 +222,8 @@ public class PolicyInfo implements Serializable, IPubliclyCloneable {
     }
 
     /**
-     * Returns null when a header or trigger-type field is malformed, or when the trigger object
-     * raises ParseException. A missing section or a non-numeric number throws a runtime exception
+     * Returns null when a header or trigger-type field is malformed, or when the trigger object or
+     * an action raises ParseException. A missing section or a non-numeric number throws a runtime exception
      * instead.
      */
     public static PolicyInfo fromPropertyString(String line){
@@ -353,6 +353,7 @@ public class PolicyInfo implements Serializable, IPubliclyCloneable {
           Parse type-based trigger object
           ---------------------------------*/
         ITriggerDetails triggerObject = null;
+        List fieldDefinitionGroupList = new ArrayList();
         try {
             // Only a TIME type code builds a trigger object here. Any other code leaves it null.
             if ( triggerType == TriggerType.TIME.getTypeCode() ){
@@ -364,6 +365,15 @@ public class PolicyInfo implements Serializable, IPubliclyCloneable {
             else if ( triggerType == TriggerType.PROPERTY.getTypeCode() ){
                 Debug.printStackTrace(Debug.CRITICAL, BradeRexCommonConstants.POLICY_TAG, "%%%STUB%%%");
             }
+
+            // Each action is ACTION LPAREN group RPAREN; a group ends where the next action starts.
+            String actionTag = TagType.ACTION.getTag() + TagType.LPAREN.getTag();
+            for (int start = actionListPart.indexOf(actionTag); start >= 0; ) {
+                int next = actionListPart.indexOf(actionTag, start + 1);
+                int end = (next < 0) ? actionListPart.lastIndexOf(TagType.RBRACKET.getTag()) : next;
+                fieldDefinitionGroupList.add(FieldDefinitionGroup.fromPropertyString(actionListPart.substring(start + actionTag.length(), end)));
+                start = next;
+            }
         }
         catch ( ParseException pe){
             pe.printStackTrace();
@@ -372,14 +382,9 @@ public class PolicyInfo implements Serializable, IPubliclyCloneable {
 
         TriggerInfo triggerInfo = new TriggerInfo(TriggerType.getTriggerType(triggerType), triggerObject);
 
-        // The action list is not parsed; the policy gets an empty action list.
-        new StringTokenizer(actionListPart);
-
-        // Passing a null list makes the constructor substitute an empty one, so the parsed policy
-        // has no actions.
         policyInfo = new PolicyInfo(userIDLastModified, active, logFlag,
                                     lock, id, name, group, description,
-                                    triggerInfo, null);
+                                    triggerInfo, fieldDefinitionGroupList);
         // The constructor stamped the current time, so the parsed time is restored here to keep it
         // across a round trip.
         policyInfo.setTimeLastModified(timeLastModified);

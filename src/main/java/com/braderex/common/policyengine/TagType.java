@@ -94,12 +94,8 @@ public class TagType implements Serializable, IImmutable, IPubliclyCloneable
      */
     private static final String _HOUR_LABEL                         = "hour";     
     private static final String _MINUTE_LABEL                       = "minute";      
-    /**
-     * The writer and the parser both take the MONTH key from this constant and the DAY key from
-     * the next one, so a line round-trips with whatever strings these two hold.
-     */
-    private static final String _MONTH_LABEL                        = "day";
-    private static final String _DAY_LABEL                          = "month";
+    private static final String _MONTH_LABEL                        = "month";
+    private static final String _DAY_LABEL                          = "day";
     private static final String _YEAR_LABEL                         = "year";
     private static final String _MINUTE_AFTER_HOUR_LABEL            = "minute_after_hour";
     private static final String _SELECTED_DAY_ARRAY_LABEL           = "day_array";

@@ -344,8 +344,8 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
      * schedule_type=...,<br>
      * hour=...,<br>
      * minute=...,<br>
-     * day=...,<br>
      * month=...,<br>
+     * day=...,<br>
      * year=...,<br>
      * minute_after_hour=...,<br>
      * day_array=[true|false true|false true|false true|false true|false true|false true|false],<br>
@@ -360,7 +360,7 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
         // Writes every field whatever the schedule type, always in this order, with FS between
         // pairs and none after the last. For a daily trigger at 16:28 with only index 0 selected,
         // the result is:
-        // schedule_type=3,hour=16,minute=28,day=0,month=1,year=0,minute_after_hour=0,day_array=[true
+        // schedule_type=3,hour=16,minute=28,month=0,day=1,year=0,minute_after_hour=0,day_array=[true
         // false false false false false false],day_of_week=1,day_of_month=1
         StringBuffer sb = new StringBuffer(TagType.SCHEDULE_TYPE.getTag());
         sb.append(            TagType.EQ.getTag()   ).append(getScheduleType()).append(TagType.FS.getTag());

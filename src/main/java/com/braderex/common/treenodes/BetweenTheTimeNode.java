@@ -56,13 +56,9 @@ implements Serializable, IImmutable
     public boolean getValue(IContext context)
       throws TreeNodeException
     {
-        // Both ends are built from one clone of the same instant. That way from and to share the
-        // date, seconds and milliseconds, and cannot straddle a clock tick.
-        java.util.GregorianCalendar now = new java.util.GregorianCalendar();
-        java.util.GregorianCalendar seed = (java.util.GregorianCalendar)now.clone();
-
-        // Strict on both ends, so a time exactly equal to either boundary is false.
-        return now.after(this._doubleDateNode.getTheFromCalendar(seed)) && now.before(this._doubleDateNode.getTheToCalendar(seed));
+        // The window node builds both ends from one instant and takes a window that wraps past
+        // midnight or the week's end into account. Strict on both ends.
+        return this._doubleDateNode.getValue(context);
     }
 
     public Object

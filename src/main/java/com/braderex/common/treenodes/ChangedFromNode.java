@@ -78,7 +78,7 @@ implements Serializable, IImmutable
             Object oldValue = avcContext.getOldValue(left.getName());
             if(oldValue == null)
             {
-                return (fromValue == null) ? false : true;
+                return (fromValue == null);
             }
 
             // Object.equals applies, so the old value and the right value must be of the same

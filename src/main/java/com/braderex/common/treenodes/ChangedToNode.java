@@ -79,7 +79,7 @@ implements Serializable, IImmutable
             if(newValue == null)
             {
 
-                boolean ctoResult =  (toValue == null) ? false : true;
+                boolean ctoResult =  (toValue == null);
                 return ctoResult;
             }
             // Object.equals applies, so the classes must match. For example, Double 2.0 does not

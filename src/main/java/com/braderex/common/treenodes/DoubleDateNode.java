@@ -133,11 +133,11 @@ implements Serializable, IImmutable
 
         sb.append(_from_dayOfWeek);
 
-        sb.append(",from_hour=").append(_from_hour).append("from_minute=").append(_from_minute);
+        sb.append(",from_hour=").append(_from_hour).append(",from_minute=").append(_from_minute);
 
-        sb.append("to_day=").append(_to_dayOfWeek);
+        sb.append(",to_day=").append(_to_dayOfWeek);
 
-        sb.append(",to_hour=").append(_to_hour).append("to_minute=").append(_to_minute);
+        sb.append(",to_hour=").append(_to_hour).append(",to_minute=").append(_to_minute);
 
         return sb.toString();
     }
@@ -233,13 +233,23 @@ implements Serializable, IImmutable
     }
 
     /**
-     * Each end takes its own "now", unlike BetweenTheTimeNode's shared seed. Both comparisons are
-     * strict, and the context is ignored.
+     * Both ends are built from the same "now". Both comparisons are strict, and the context is
+     * ignored.
      */
     public boolean getValue(IContext context)
     {
         java.util.GregorianCalendar now = new java.util.GregorianCalendar();
-        return now.after(getTheFromCalendar()) && now.before(getTheToCalendar());
+        java.util.GregorianCalendar from = getTheFromCalendar(now);
+        java.util.GregorianCalendar to = getTheToCalendar(now);
+        if (now.before(from))
+        {
+            // Before this day's (or week's) start, now can still lie in the window that began the
+            // day (or week) before and wraps past midnight (or the week's end).
+            int windowSize = this._dailyFlag ? 1 : DoubleDateNode.DAY_OF_WEEK;
+            from.add(java.util.GregorianCalendar.DAY_OF_WEEK, -windowSize);
+            to.add(java.util.GregorianCalendar.DAY_OF_WEEK, -windowSize);
+        }
+        return now.after(from) && now.before(to);
     }
 
 

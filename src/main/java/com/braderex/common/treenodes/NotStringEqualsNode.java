@@ -27,7 +27,7 @@ public class NotStringEqualsNode extends RelationalOperatorNode
 	public NotStringEqualsNode (ScalarExpressionNode left,
 			                 ScalarExpressionNode right)
 	{
-		super(Operator.STRINGEQUALS, left, right);
+		super(Operator.STRINGNOTEQUALS, left, right);
 	}
 
 	public String toRuleString () {

@@ -20,7 +20,7 @@ public class ObjectNotEqualsNode extends RelationalOperatorNode
    * This hides the inherited _operator field. The rule and tree strings in this class print this
    * value.
    */
-  private final static Operator _operator = Operator.OBJECTEQUALS;
+  private final static Operator _operator = Operator.OBJECTNOTEQUALS;
 
 	/**
 	 * Constructor
@@ -33,7 +33,7 @@ public class ObjectNotEqualsNode extends RelationalOperatorNode
 	public ObjectNotEqualsNode(ScalarExpressionNode left,
 			                 ScalarExpressionNode right)
 	{
-		super(Operator.OBJECTEQUALS, left, right);
+		super(Operator.OBJECTNOTEQUALS, left, right);
 	}
 
 	public String toRuleString() {

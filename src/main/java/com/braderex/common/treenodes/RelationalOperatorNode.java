@@ -76,8 +76,8 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
     }
     
 		// Allowed pairings are DOUBLE with INTEGER or DOUBLE; INTEGER with DOUBLE, INTEGER or
-		// LONG; LONG with INTEGER; STRING with STRING; BOOLEAN with BOOLEAN. Every other pairing
-		// throws TreeNodeException.
+		// LONG; LONG with INTEGER, LONG or DOUBLE; STRING with STRING; BOOLEAN with BOOLEAN. Every
+		// other pairing throws TreeNodeException.
 		if (lef.getCode() == DataType.DOUBLE.getCode()) {
 
       if (rig.getCode() == DataType.INTEGER.getCode()
@@ -125,10 +125,15 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
       }
 		} else if (lef.getCode() == DataType.LONG.getCode()) {
       
-      if (rig.getCode() == DataType.INTEGER.getCode()) {
+      if (rig.getCode() == DataType.INTEGER.getCode()
+          || rig.getCode() == DataType.LONG.getCode()) {
         
         return theOperator.evaluate(((Number) theLeftNode.getValue(context)).longValue(),
 									((Number) theRightNode.getValue(context)).longValue());
+      } else if (rig.getCode() == DataType.DOUBLE.getCode()) {
+
+        return theOperator.evaluate(((Number) theLeftNode.getValue(context)).doubleValue(),
+									((Number) theRightNode.getValue(context)).doubleValue());
       }
       
       throw new TreeNodeException(theOperator.getClass().getName()

@@ -75,11 +75,11 @@ public class SupportedTypesAndOperators {
         // To limit the combinatorial explosion of classes, every Node class
         // that can handle a combination will be stored in the matrix. That
         // helps avoid attempts to create classes that do not exist.
-        _operatorNodes = new Class[Operator.getOperatorCount()][DataType
-                .getDataTypeCount()];
-        // Sized by the DataType and Operator counts, so every getCode() used as an index must lie
-        // in 0..count-1.
-        _valueNodes    = new Class[DataType.getDataTypeCount()];
+        // Codes are sparse, so the arrays are sized by the code indexes (highest code + 1), not by
+        // the counts.
+        _operatorNodes = new Class[Operator.EQ.getIndex().length][DataType.STRING
+                .getIndex().length];
+        _valueNodes    = new Class[DataType.STRING.getIndex().length];
 
         _valueNodes[DataType.INTEGER.getCode()] = integerLiteralValueNodeClass == null ? (integerLiteralValueNodeClass = classForName( "com.braderex.common.treenodes.IntegerLiteralValueNode" )) : integerLiteralValueNodeClass; 
 
@@ -282,7 +282,8 @@ public class SupportedTypesAndOperators {
 
         // enumeration types are compared by object equality
         if ((iEnumerationClass == null ? (iEnumerationClass = classForName( "com.braderex.common.util.IEnumeration" )) : iEnumerationClass).isAssignableFrom(dt.getTypeClass()) ) {
-            ron = new ObjectEqualsNode(ln, rn);
+            ron = (op == Operator.OBJECTNOTEQUALS) ? (RelationalOperatorNode) new ObjectNotEqualsNode(ln, rn)
+                                                   : new ObjectEqualsNode(ln, rn);
         } else {
             try {
                 clazz       = _operatorNodes[op.getCode()][dt.getCode()];

@@ -2,6 +2,7 @@ package com.braderex.common.util;
 
 import com.braderex.common.coremodel.IKey;
 import com.braderex.common.event.Event;
+import com.braderex.common.event.EventLevel;
 
 import java.util.Comparator;
 
@@ -67,15 +68,16 @@ public class EventComparator implements Comparator {
             }
             case SORT_SEVERITY:
             {
-                // "Level" values must be Integers, and higher levels sort first. If either is
-                // missing, time decides.
+                // "Level" values are EventLevels; the more severe level, which has the lower code
+                // (FATAL 1, WARNING 2, INFORMATIONAL 3), sorts first. If either is missing, time
+                // decides.
                 Object o1 = ev1.getValue("Level");
                 Object o2 = ev2.getValue("Level");
                 if (o1 != null && o2 != null) {
-                    level1 = ((Integer)o1).intValue();
-                    level2 = ((Integer)o2).intValue();
+                    level1 = ((EventLevel)o1).getCode();
+                    level2 = ((EventLevel)o2).getCode();
                     //sort event with higer severity first
-                    diff = level2 - level1;
+                    diff = level1 - level2;
                 }
 
                 if (diff == 0) {
