@@ -220,7 +220,9 @@ public abstract class AbstractCodeTimer {
   public long getElapsedTime()
   {
     // The span since the last start plus earlier stopped spans, e.g. 3000 ms accumulated and 500
-    // ms since restart gives 3500.
+    // ms since restart gives 3500. A stopped timer counts only its stopped spans.
+    if (!_running)
+      return _cumulativeTime;
     return System.currentTimeMillis() - _startMillis + _cumulativeTime;
   }
 

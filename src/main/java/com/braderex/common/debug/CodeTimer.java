@@ -168,7 +168,9 @@ public class CodeTimer extends AbstractCodeTimer {
    */
   public static void main(String[] args) {
     // Expected laps are about 2000, 1000 and then 1000 ms. The 3 s while stopped is excluded
-    // because start resets the lap clock.
+    // because start resets the lap clock. The timer prints through Debug, which is off until
+    // started.
+    Debug.quickStart();
     CodeTimer ct = new CodeTimer("MyTimer");
     _delay(2);
     ct.printLapTime();

@@ -516,36 +516,45 @@ public final class Debug
             return;
         }
 
+        String realMsg = message;
+
+        if (realMsg == null)
+        {
+            realMsg = new StringBuffer().append("Debug stack trace for thread \"").append(Thread.currentThread().getName()).append("\"").toString();
+        }
+
+        final String trace = new StringBuffer().append(realMsg).append(_LINE_SEPARATOR).append(StackInspector.getCallerStack("\tat ")).toString();
+
         // The stack output file is written before the level and visibility checks, so it is
-        // written whenever Debug is enabled. It is opened without append, so each call replaces
-        // its contents with only the formatted message, with no stack. Write errors are ignored.
+        // written whenever Debug is enabled. Each trace is appended to it. Write errors are ignored.
+        _appendToStackOutputFile(messageType, tag, trace);
+
+        // printStackTraces defaults to true, so by default stack traces print even for tags that
+        // are not visible.
+        if (getLevel().isPrintable(messageType) && (tag.isVisible() || printAll || printStackTraces))
+        {
+            write(messageType, tag, trace, true);
+        }
+    }
+
+    /**
+     *  Appends a formatted trace to the file that setStackOutputFile named for the tag, if any.
+     */
+    private static void _appendToStackOutputFile(final DebugMessageType messageType, final DebugTag tag, final String trace)
+    {
         final String fileName = (String) _stackOutputMap.get(tag);
 
         if (fileName != null)
         {
             try
             {
-                final PrintWriter pw = new PrintWriter(new FileOutputStream(fileName));
-                printToWriter(pw, messageType.formatMessage(message), true);
+                final PrintWriter pw = new PrintWriter(new FileOutputStream(fileName, true));
+                printToWriter(pw, messageType.formatMessage(trace), true);
                 pw.close();
             }
             catch (final Exception ex)
             {
             }
-        }
-
-        // printStackTraces defaults to true, so by default stack traces print even for tags that
-        // are not visible.
-        if (getLevel().isPrintable(messageType) && (tag.isVisible() || printAll || printStackTraces))
-        {
-            String realMsg = message;
-
-            if (realMsg == null)
-            {
-                realMsg = new StringBuffer().append("Debug stack trace for thread \"").append(Thread.currentThread().getName()).append("\"").toString();
-            }
-
-            write(messageType, tag, new StringBuffer().append(realMsg).append(_LINE_SEPARATOR).append(StackInspector.getCallerStack("\tat ")).toString(), true);
         }
     }
 
@@ -638,24 +647,9 @@ public final class Debug
             return;
         }
 
-        // The same applies here: the file is overwritten with the message alone, not the
-        // throwable's trace.
-        final String fileName = (String) _stackOutputMap.get(tag);
+        String logMsg = message;
 
-        if (fileName != null)
-        {
-            try
-            {
-                final PrintWriter pw = new PrintWriter(new FileOutputStream(fileName));
-                printToWriter(pw, messageType.formatMessage(message), true);
-                pw.close();
-            }
-            catch (final Exception ex)
-            {
-            }
-        }
-
-        if (getLevel().isPrintable(messageType) && (throwable != null) && (tag.isVisible() || printAll || printStackTraces))
+        if (throwable != null)
         {
             final PrintStringWriter pw = new PrintStringWriter();
             throwable.printStackTrace(pw);
@@ -663,8 +657,6 @@ public final class Debug
             // printed it.
             pw.println("(((((((((((((((((Printed At)))))))))))))))))");
             pw.print(StackInspector.getCallerStack());
-
-            String logMsg = message;
 
             if (logMsg != null)
             {
@@ -674,7 +666,13 @@ public final class Debug
             {
                 logMsg = new StringBuffer().append("Debug: ").append(pw.toString()).toString();
             }
+        }
 
+        // As above, the file gets the same text, the throwable's trace included.
+        _appendToStackOutputFile(messageType, tag, logMsg);
+
+        if (getLevel().isPrintable(messageType) && (throwable != null) && (tag.isVisible() || printAll || printStackTraces))
+        {
             write(messageType, tag, logMsg, true);
         }
     }
@@ -842,17 +840,16 @@ public final class Debug
             return false;
         }
 
-        // indexOf finds sup anywhere in sub, not only at the start; the checks below decide
-        // whether the hit counts.
+        // sup must stand at the start of sub, so "x.com.a" is not under "com.a".
         final int index = sub.indexOf(sup);
 
-        if (index < 0)
+        if (index != 0)
         {
             return false;
         }
 
-        // This is reached only after sup was found in sub, so equal lengths mean the two strings
-        // are equal.
+        // This is reached only after sub was found to start with sup, so equal lengths mean the
+        // two strings are equal.
         if (sub.length() == sup.length())
         {
             return true;
@@ -1076,7 +1073,7 @@ public final class Debug
         {
             try
             {
-                Debug.readFilterFileTagStates(_debugINIFile.getName());
+                Debug.readFilterFileTagStates(_debugINIFile.getPath());
             }
             catch (final Exception ex)
             {

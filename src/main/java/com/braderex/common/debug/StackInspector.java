@@ -184,8 +184,9 @@ public class StackInspector {
      * this method.
      */
     public static String getCallerPackageName() {
-        String[] stackArray = getStackArray(1);
-        return _getPackageFromStackTraceLine(stackArray[0]);
+        // Entry 0 is getStackArray, entry 1 this method, so entry 2 is its caller.
+        String[] stackArray = getStackArray(3);
+        return _getPackageFromStackTraceLine(stackArray[2]);
     } // getCallerPackageName()
 
     /**

@@ -130,7 +130,7 @@ final class AIXPlatform extends Platform {
    * @see com.braderex.common.platform.Platform#getPlatformKey()
    */
   public String getPlatformKey() {
-    return HPUX_ID;
+    return AIX_ID;
   }
 
 }

@@ -43,42 +43,51 @@ final class LinuxPlatform extends Platform
 			return null;
 		}
 
+		String mask=readSubnetMask(new BufferedReader(new InputStreamReader(process.getInputStream())));
+
+		// Reached with null when no line holds a mask with a broadcast address, or reading fails.
+		return (mask==null) ? DEFAULT_NETMASK : mask;
+	}
+
+	/**
+	 * Read the mask from ifconfig output: older versions write "Mask:255.255.255.0",
+	 * net-tools 2 writes "netmask 255.255.255.0".
+	 * @return the mask of the first interface with a broadcast address, or null if none
+	 **/
+	static String readSubnetMask(BufferedReader in)
+	{
 		StringBuffer sb=new StringBuffer();
 
 		try {
-			BufferedReader in=new BufferedReader(new InputStreamReader(process.getInputStream()));
-
 			// Snip through, appending output to a string as we go.
 			// Do this because if we have trouble parsing interface info we want to print
 			// out the entire ifconfig dump for inspection by software developer.
 			for(String s; (s=in.readLine())!=null;) {
 				sb.append(s);
 
-				// If we find "Mask" then we know we are at end of a record.
-				if(s.indexOf("Mask")<0) {
+				// The loopback line has no broadcast field, and its mask is not the subnet's.
+				if((s.indexOf("Mask")<0 && s.indexOf("netmask")<0) || (s.indexOf("Bcast")<0 && s.indexOf("broadcast")<0)) {
 					continue;
 				}
 
-				StringTokenizer tok=new StringTokenizer(s,":");
+				// The mask is the token after its name.
+				for(StringTokenizer tok=new StringTokenizer(s," \t:"); tok.hasMoreTokens();) {
+					String name=tok.nextToken();
 
-				// The netmask address is the fourth token
-				String subnetMask=tok.nextToken();
-				subnetMask=tok.nextToken();
-				subnetMask=tok.nextToken();
-				subnetMask=tok.nextToken();
+					if((name.equals("Mask") || name.equals("netmask")) && tok.hasMoreTokens()) {
+						String mask=tok.nextToken().trim();
 
-				String mask=subnetMask.trim();
-
-				Debug.println(Debug.INFORMATIONAL,"Subnet mask determined to be: "+mask+" from ifconfig -a output:\n"+sb.toString());
-				return mask;
+						Debug.println(Debug.INFORMATIONAL,"Subnet mask determined to be: "+mask+" from ifconfig -a output:\n"+sb.toString());
+						return mask;
+					}
+				}
 			}
 		} catch(IOException ex) {
 			Debug.println(Debug.TEMPORARY,"Having trouble parsing output from ifconfig -a:\n"+sb.toString());
 			Debug.println(ex.toString());
 		}
 
-		// Reached when no line contains "Mask" or reading fails.
-		return DEFAULT_NETMASK;
+		return null;
 	}
 
 	/* (non-Javadoc)

@@ -16,7 +16,7 @@ class Windows2000Platform extends WindowsPlatform {
 		try {
 			// Each output line is expected as NAME=value. A line without '=' makes substring
 			// throw, and the catch stops reading, keeping earlier entries.
-			Process p = Runtime.getRuntime().exec("command.com /c set");
+			Process p = Runtime.getRuntime().exec("cmd.exe /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 

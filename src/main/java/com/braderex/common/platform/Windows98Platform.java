@@ -16,7 +16,7 @@ class Windows98Platform extends WindowsPlatform
 		try {
 			// Lines are split at the first '=', so values may themselves contain '='. A line
 			// lacking one ends reading through the catch below.
-			Process p = Runtime.getRuntime().exec("cmd.com /c set");
+			Process p = Runtime.getRuntime().exec("command.com /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 

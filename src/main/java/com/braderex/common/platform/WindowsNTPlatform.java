@@ -16,7 +16,7 @@ class WindowsNTPlatform extends WindowsPlatform
 		try {
 			// The key is the text before the first '=' and the value everything after it. A line
 			// without '=' stops the loop via the catch.
-			Process p = Runtime.getRuntime().exec("cmd.com /c set");
+			Process p = Runtime.getRuntime().exec("cmd.exe /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 

@@ -225,7 +225,7 @@ public class ApplicationLauncher
 		String s = System.getProperty(MULTIPLE_LAUNCH_POLICY_PROPERTY);
 		if (s != null)
 		{
-			b = StringUtil.isFalse(s);
+			b = StringUtil.isTrue(s);
 		}
 		return b;
 	}

@@ -348,7 +348,12 @@ public class ApplicationLoader
          }
       if (defaultPackage != null) {
          Debug.addPackage( defaultPackage );
+         // Without a filter file the loader's own untagged messages are shown, as quickStart() does.
+         Debug.setShowLegacyCalls( true );
          }
+
+      // Debug is off until enabled, whatever the settings above.
+      Debug.setEnabled( true );
 
       Debug.println(
          Debug.INFORMATIONAL,

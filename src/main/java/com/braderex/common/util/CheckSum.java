@@ -126,10 +126,7 @@ public class CheckSum
 
             // Stop after the last byte, since no further byte is
             // available to compute the next index.
-            // Note:  if keysize is <= 3, we would not be able to 
-            // generate a new index for innerValue.  This will prevent
-            // that.
-            if (i == keySize-1 || keySize <=3)
+            if (i == keySize-1)
                {
                break;
                }
@@ -219,7 +216,7 @@ public class CheckSum
 
             // Stop after the last byte, since no further byte is
             // available to compute the next index.
-            if (i == keySize-1 || keySize <=3)
+            if (i == keySize-1)
                {
                break;
                }

@@ -398,9 +398,9 @@ Will delete the file if it did not exist. */
             // not writable.
             FileWriter fw = new FileWriter(file.getAbsolutePath(), true);
             fw.close();
-            // Only a file that this probe itself created is deleted; a file that already existed
-            // is left.
-            if ( ! existed && file.exists() )
+            // Only a file that this probe itself created is deleted, and only when asked; a file
+            // that already existed is left.
+            if ( eraseWhenDone && ! existed && file.exists() )
             {
                 file.delete();
             }
@@ -471,7 +471,8 @@ Will delete the file if it did not exist. */
     {
         String base = baseName(filePath);
 
-        int i = filePath.indexOf(base) ;
+        // The last match, so a directory named like the file is not taken for it.
+        int i = filePath.lastIndexOf(base) ;
 
         if ( i== 0 )
             return "" ;

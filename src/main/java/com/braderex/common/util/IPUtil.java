@@ -109,12 +109,11 @@ public final class IPUtil
 	{
 		String[] maskByteA = new String[4];
 		
-		// mask must be non-null, since trim() runs outside the try. Only the first four tokens are
-		// read: extra tokens are ignored, and with fewer than four, nextToken throws and -1 is
-		// returned.
-		StringTokenizer tok = new StringTokenizer(mask.trim(),".");
-		
+		// Only the first four tokens are read: extra tokens are ignored, and with fewer than four,
+		// nextToken throws and -1 is returned. So is it for a null mask (no ifconfig).
 		try {
+			StringTokenizer tok = new StringTokenizer(mask.trim(),".");
+
 			// dotted notation has four bytes
 			for (int i = 0; i < 4; i++)
 			{
@@ -887,9 +886,11 @@ public static final int getIPAddressInt(String IPAddress)
 				
 				// this test fails at the point where
 				// the file suffix string is being parsed.
+				// The first underscore opens the name and adds no dot.
 				if (underscoreCount > 4)
 					i = len;
-				else sb.append('.');
+				else if (underscoreCount > 1)
+					sb.append('.');
 			}
 			else throw new IllegalArgumentException("Can't parse IP address decorated name: "+decoratedName+" - won't return an ip address");
 		}

@@ -48,9 +48,9 @@ public class ShapeUtil
          containingRect.grow(-inBorder, -inBorder);
       }
 
-      // The containment test uses the unshrunk rectangle, so a rectangle already inside it is left
-      // alone even if it overlaps the border.
-      if (!inContainingRect.contains(inPinRect))
+      // The containment test uses the shrunk rectangle, so a rectangle overlapping the border is
+      // moved too.
+      if (!containingRect.contains(inPinRect))
       {
          // Right and bottom edges are fixed before left and top, so an oversized rectangle ends
          // with its left or top edge on the inner edge. Example: with inner range 10..90 and x=85,

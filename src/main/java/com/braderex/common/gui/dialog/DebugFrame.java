@@ -51,7 +51,7 @@ import javax.swing.event.ChangeListener;
  */
 
 
-public class DebugFrame extends JFrame {
+public class DebugFrame extends JFrame implements com.braderex.common.util.ILaunchable {
 
 	final static DebugTag _TAG = DebugTag.DEFAULT_TAG;
 

@@ -157,8 +157,9 @@ public class Scheduler implements Runnable {
     long now=0;
     long delta=0;
     now = System.currentTimeMillis();
-    // Loops while isRunning() is false; setRunning(true) ends it at the next pass.
-    while( !_bRunning ) {
+    // Loops while isRunning() is true; setRunning(false) ends it at the next pass.
+    _bRunning = true;
+    while( _bRunning ) {
       ISchedule sched=(ISchedule)_firstSched();
 
       // get the delta between now and when the next job is supposed
@@ -213,19 +214,17 @@ public class Scheduler implements Runnable {
       ISchedule t1=(ISchedule )o1;
       ISchedule t2=(ISchedule )o2;
 
-      // The result is the gap in whole seconds, truncated toward zero: 2500 ms apart gives 2, and
-      // 999 ms gives 0.
+      // Only the sign of the gap counts, so tasks due even 1 ms apart are ordered, not merged.
       long delta=t1.getNextExecutionTime()-t2.getNextExecutionTime();
       // the two time can be the same, but they are different object,
       // if this is the case, just use the hashCode difference value.
 
       if (delta == 0){
-        // Equal times fall back to the hash code difference, which is then also divided by 1000.
-        delta = t1.hashCode()-t2.hashCode();
+        // Equal times fall back to the hash code difference.
+        delta = (long) t1.hashCode()-t2.hashCode();
       }
 
-      // return second unit value
-      return  (int)(delta/1000);
+      return (delta > 0) ? 1 : ((delta < 0) ? -1 : 0);
     }
   }
 }

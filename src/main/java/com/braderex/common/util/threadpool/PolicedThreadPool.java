@@ -21,7 +21,7 @@ public final class PolicedThreadPool extends ThreadPool implements
 
     /**
      * Worker names are this prefix followed by _threadNumber, e.g. SN0 to SN9 for the initial
-     * threads.
+     * threads, SN10 for the next one added.
      */
     private static final String WORKER_NAME = "SN";
 
@@ -51,9 +51,12 @@ public final class PolicedThreadPool extends ThreadPool implements
 
                 command = console.readLine();
 
+                // End of input quits, as "q" does.
                 if (command == null) {
-                    continue;
-                } else if (command.equals("")) {
+                    command = "q";
+                }
+
+                if (command.equals("")) {
                     if (tpool == null) {
                         System.out.println("ThreadPool is closed...[FAIL]");
                     } else {
@@ -123,19 +126,19 @@ public final class PolicedThreadPool extends ThreadPool implements
     //****************************************************************************************//
 
     private PolicedThreadPool() {
-        // Slots are indexed by the static _threadNumber, so the array is filled only while that
-        // counter is below INIT_THREAD_COUNT.
+        // The static _threadNumber goes on counting across restarts, so every pool gets its
+        // INIT_THREAD_COUNT threads with names not used before.
         PooledThread[] threads = new PooledThread[IPolicedPool.INIT_THREAD_COUNT];
 
         String name;
 
-        while (_threadNumber < IPolicedPool.INIT_THREAD_COUNT) {
+        for (int i = 0; i < threads.length; i++) {
             name = WORKER_NAME + _threadNumber;
 
-            threads[_threadNumber] = new PooledThread(name, _taskQueue);
+            threads[i] = new PooledThread(name, _taskQueue);
 
             _threadNumber++;
-        } //while
+        } //for
 
         // start() adds the full array length to _workerCount and starts only the non-null entries.
         start(threads);
@@ -146,7 +149,7 @@ public final class PolicedThreadPool extends ThreadPool implements
 
         Debug.println(Debug.INFORMATIONAL, BradeRexCommonConstants.THREADPOOL_TAG,
                 "PolicedThreadPool STARTED with "
-                        + _threadNumber + " threads " + "...[SUCCESS]");
+                        + threads.length + " threads " + "...[SUCCESS]");
 
     } //constructor
 
@@ -177,7 +180,7 @@ public final class PolicedThreadPool extends ThreadPool implements
 
         _workerCount++;
 
-        String name = WORKER_NAME + _threadNumber;
+        String name = WORKER_NAME + _threadNumber++;
 
         PooledThread thread = new PooledThread(name, _taskQueue);
 

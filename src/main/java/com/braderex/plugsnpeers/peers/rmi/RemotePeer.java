@@ -20,7 +20,7 @@ import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.security.AccessControlException;
 
-public class RemotePeer extends UnicastRemoteObject implements IRemoteContainer {
+public class RemotePeer extends UnicastRemoteObject implements IRemoteContainer, com.braderex.common.util.ILaunchable {
 
   static int myIdNums = (int) System.currentTimeMillis() % 1000;
   int myIdNum = myIdNums++;

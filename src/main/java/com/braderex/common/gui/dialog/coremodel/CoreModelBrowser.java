@@ -60,7 +60,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 /**
  * Displays a snapshot of the coremodel; allows for periodic refresh of MEService stats
  */
-public class CoreModelBrowser extends JFrame {
+public class CoreModelBrowser extends JFrame implements com.braderex.common.util.ILaunchable {
 	private static final String TITLE_SUFFIX = " CoreModel Browser";
 	
 	static final DebugTag _TAG = DebugTag.createDebugTag(CoreModelBrowser.class.getSimpleName(),BradeRexCommonConstants.CORE_TAG);
