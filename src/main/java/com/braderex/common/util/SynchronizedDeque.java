@@ -149,6 +149,8 @@ public class SynchronizedDeque extends Deque
         for(i=0;i<50;i++)
             System.out.println("Size : " + dq.size() + ". " + i + " : " + dq.blockingRemoveFirst());
 
+        // Closed, the empty deque gives null instead of blocking for ever.
+        dq.close();
         System.out.println("Size : " + dq.size() + ". " + i + " : " + dq.blockingRemoveFirst());
     }
 }
