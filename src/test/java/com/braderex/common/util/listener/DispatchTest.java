@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.braderex.common.event.Event;
+import com.braderex.common.event.EventType;
+import com.braderex.common.event.IEventListener;
+import com.braderex.common.eventsystem.EventManager;
 import com.braderex.common.util.MessageDispatcher;
 import com.braderex.common.util.SynchronizedDeque;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EventListener;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -73,5 +78,32 @@ public class DispatchTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("world", greeted[0]);
         dispatcher.shutdown();
+    }
+
+    @Test
+    public void eventManagerDeliversEventsToItsListeners() throws Exception {
+        final List got = new ArrayList();
+        final CountDownLatch done = new CountDownLatch(2);
+        EventManager manager = new EventManager();
+        manager.addEventListener(new IEventListener() {
+            public void eventOccurred(Event event) {
+                got.add(event);
+                done.countDown();
+            }
+
+            public void eventsOccurred(List events) {
+                got.addAll(events);
+                done.countDown();
+            }
+        });
+        manager.startup();
+        Event one = new Event(EventType.NO_EVENT_TYPE, "test", "one", new ArrayList());
+        Event two = new Event(EventType.NO_EVENT_TYPE, "test", "two", new ArrayList());
+        manager.eventOccurred(one);
+        manager.eventsOccurred(Collections.singletonList(two));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(2, got.size());
+        assertTrue(got.get(0) == one && got.get(1) == two);
+        manager.shutdown();
     }
 }
