@@ -10,9 +10,10 @@ import com.braderex.common.util.IImmutable;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
+import java.nio.file.Files;
 
 /** 
 * The utility class that reads the server init file, which holds 
@@ -44,6 +45,12 @@ public final class InitFileReader
  	* If we've already determined if this is the first time. 
  	*/
 	private static boolean _firstTimeDetermined = false;
+
+ 	/**
+ 	* The init file last read, which markInitFile marks: the default path 
+ 	* until readInitFile(File) reads another. 
+ 	*/
+	private static File _initFile = new File(BradeRexCommonConstants.SERVER_INIT_FILE);
 	
 
  	/**
@@ -61,9 +68,8 @@ public final class InitFileReader
  	*/
 	public static File getInitFile()
 	{
-		// A new File is made for the configured path on every call; the file does not have to
-		// exist.
-		return new File(BradeRexCommonConstants.SERVER_INIT_FILE);
+		// The file does not have to exist.
+		return _initFile;
 	}
 
 	/**
@@ -111,7 +117,7 @@ public final class InitFileReader
 	public static InitFileContents readInitFile() throws IOException, ParseException
 	{
 		// This reads the same path that getInitFile returns.
-		return readInitFile(new File(BradeRexCommonConstants.SERVER_INIT_FILE));
+		return readInitFile(getInitFile());
 	}
 
 	/**
@@ -126,8 +132,10 @@ public final class InitFileReader
 	{
 	
 		// Expected layout: server name, user id, encrypted password, then optional blank lines and
-		// an optional marker line.
-		BufferedReader reader = new BufferedReader(new FileReader(file));
+		// an optional marker line. The file is read whole, and closed, before any line is looked
+		// at, so no failure below leaves it open.
+		BufferedReader reader = new BufferedReader(new StringReader(new String(Files.readAllBytes(file.toPath()))));
+		_initFile = file;
 
 		// The server name is not validated. An empty file fails below on the missing id.
 		String serverName = reader.readLine();
@@ -214,7 +222,7 @@ public final class InitFileReader
 			try
 			{
 				// The true flag opens the file in append mode, so the existing lines are kept.
-				writer = new BufferedWriter(new FileWriter(BradeRexCommonConstants.SERVER_INIT_FILE, true));
+				writer = new BufferedWriter(new FileWriter(getInitFile(), true));
 
 				// The leading newline puts the marker on its own line even if the last line has no
 				// terminator. Any blank line this creates is skipped by the reader.
@@ -235,7 +243,7 @@ public final class InitFileReader
 				{
 					// Only the presence of the debug property is tested; any value counts.
 					Debug.println(Debug.CRITICAL, _TAG, "Unable to write a marker " +
-				 		"in the " + BradeRexCommonConstants.SERVER_INIT_FILE + 
+				 		"in the " + getInitFile().getPath() + 
 				 		". Most likely the file is in read-only mode.");
 				}
 				else

@@ -362,6 +362,8 @@ public class ServerLookupTimedTask
  	*/	
  	public static void main(String[] args)
  	{
+ 		// Debug is off until it is started, and every line this prints goes through it.
+ 		Debug.quickStart();
  		Debug.setShowAll(true);
  		ServerLookupTimedTask task = new ServerLookupTimedTask();
  		ServerLookupInfo info = null;

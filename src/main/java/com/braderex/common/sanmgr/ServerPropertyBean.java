@@ -113,14 +113,14 @@ public class ServerPropertyBean
         throws IllegalParameterException
     {
         // Types are compared by identity, with no widening or conversion. The value's DataType
-        // must be exactly the one registered in ServerProperties.
+        // must be exactly the one registered in ServerProperties. A null value has no DataType.
         DataType dt = DataType.getDataType(value);
 
         if ( dt == null) {
             throw new IllegalParameterException (
-                "Tried to pass illegal type " + value.getClass().getName() +
+                "Tried to pass illegal type " + ( value == null ? null : value.getClass().getName() ) +
                 " for server property " + name + " which is registered to use type " +
-                dt);
+                ServerProperties.getType( name ));
         }
 
         // A name missing from ServerProperties has a registered type of null. Every value for such
@@ -175,7 +175,7 @@ public class ServerPropertyBean
         // Infinite loops if one client tries to update the attribute when it changes.
         // Also, do not set it if oldValue is null and value is null.
         else if ( value == null ) {
-            // A null value replacing a non-null one still goes on to _setProperty.
+            // A null value replacing a non-null one still goes on to _setProperty, which rejects it.
             if ( oldValue == null ) return;
         }
         else if ( value.equals( oldValue ) ) {

@@ -71,15 +71,16 @@ public final class ActionToken implements Serializable, IImmutable
 
     /**
      * Computes a quick and dirty hashcode for this object (Standard Hashcode Contract Applied).  The
-     * hashcode is the sum of the hashcodes of all members, a null member counting as 0.
+     * hashcode is the sum of the hashcodes of all members, or 0 when the plugin action id is null,
+     * since equals then looks at nothing else.
      * @return int The computed hash code value for the object.
      */
     public int hashCode() {
 
-        // The hash is the sum of the member hashes, wrapping on int overflow. For example, a null
-        // id with action -1, task -1 and policy -1 gives 0 + -1 + 0 + -1 = -2, because Long(-1)
-        // hashes to 0.
-        int hashCode = ( getPlugActionID() == null )? 0 : getPlugActionID().hashCode();
+        // The hash is the sum of the member hashes, wrapping on int overflow. Tokens with a null id
+        // are all equal, so they all hash to 0.
+        if ( getPlugActionID() == null ) return 0;
+        int hashCode = getPlugActionID().hashCode();
         hashCode += (new Integer(getPolicyEngineActionID())).hashCode();
         hashCode += (new Long(getPolicyEngineTaskID())).hashCode();
         hashCode += (new Integer(getPolicyID())).hashCode();

@@ -106,30 +106,14 @@ public class DiscoveryTimingInfo implements Serializable, IImmutable, IPubliclyC
     public void fromPropertyString(String propertyString) throws ParseException
     {
         ConnexStringTokenizer st = new ConnexStringTokenizer(propertyString, _SEPARATOR);
-        String token = null;
+        int snmpTimeout;
+        int pollingDelay;
         try
         {
-            // Fields are assigned as each token is parsed, so a failure on a later token leaves
-            // earlier fields already overwritten. Any exception, including NumberFormatException,
-            // becomes a ParseException.
-            _snmpTimeout = Integer.parseInt(st.nextToken());
-        }
-        catch (Exception ex)
-        {
-            throw new ParseException("Failed to reconstruct "+getClass().getName() +
-                                     " from "+propertyString, ex);
-        }
-        try
-        {
-            _pollingDelay = Integer.parseInt(st.nextToken());
-        }
-        catch (Exception ex)
-        {
-            throw new ParseException("Failed to reconstruct "+getClass().getName() +
-                                     " from "+propertyString, ex);
-        }
-        try
-        {
+            // Every token is parsed before any field is assigned, so a failure leaves this object
+            // unchanged. Any exception, including NumberFormatException, becomes a ParseException.
+            snmpTimeout = Integer.parseInt(st.nextToken());
+            pollingDelay = Integer.parseInt(st.nextToken());
             _pollingDelayUnitCode = Integer.parseInt(st.nextToken());
         }
         catch (Exception ex)
@@ -137,6 +121,8 @@ public class DiscoveryTimingInfo implements Serializable, IImmutable, IPubliclyC
             throw new ParseException("Failed to reconstruct "+getClass().getName() +
                                      " from "+propertyString, ex);
         }
+        _snmpTimeout = snmpTimeout;
+        _pollingDelay = pollingDelay;
     }
 
     /**

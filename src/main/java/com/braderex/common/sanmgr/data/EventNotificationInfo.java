@@ -148,40 +148,38 @@ public class EventNotificationInfo implements Serializable, IPubliclyCloneable, 
         // rejected.
         if ( s.charAt(0) == VERSION)
         {
+            String emailServer = null;
+            String replyEmailAddress = null;
             String isActiveString = null;
-            String notificationIntervalString = null;
-            String notificationIntervalUnitCodeString = null;
+            int notificationInterval;
+            int notificationIntervalUnitCode;
 
             ConnexStringTokenizer st = new ConnexStringTokenizer(s, _SEPARATOR);
             try
             {
                 // skip the version token
                 st.nextToken();
-                // The string fields are assigned as they are read, so a missing later token leaves
-                // them already changed when the ParseException is thrown.
-                _emailServer = st.nextToken();
-                if (_emailServer == null)
-                {
-                    _emailServer = "";
-                }
-                _replyEmailAddress = st.nextToken();
-                if (_replyEmailAddress == null)
-                {
-                    _replyEmailAddress = DEFAULT_NOTIFICATION_REPLY_ADDRESS;
-                }
+                // Every field is read and parsed before any is assigned, so a string that fails
+                // leaves this object unchanged.
+                emailServer = st.nextToken();
+                replyEmailAddress = st.nextToken();
                 isActiveString = st.nextToken();
-                notificationIntervalString = st.nextToken();
-                notificationIntervalUnitCodeString = st.nextToken();
+                notificationInterval = Integer.parseInt(st.nextToken());
+                notificationIntervalUnitCode = Integer.parseInt(st.nextToken());
             }
             catch (NoSuchElementException ex)
             {
                 throw new ParseException("Failed to parse "+getClass().getName()+" from: "+s, ex);
             }
+            catch (NumberFormatException ex)
+            {
+                throw new ParseException("Failed to parse "+getClass().getName()+" from: "+s, ex);
+            }
+            _emailServer = (emailServer == null) ? "" : emailServer;
+            _replyEmailAddress = (replyEmailAddress == null) ? DEFAULT_NOTIFICATION_REPLY_ADDRESS : replyEmailAddress;
             _isActive = StringUtil.isTrue(isActiveString);
-            // Only NoSuchElementException is wrapped above. A non-numeric interval or unit code
-            // throws NumberFormatException from here, after _isActive is set.
-            _notificationInterval = Integer.parseInt(notificationIntervalString);
-            _notificationIntervalUnitCode = Integer.parseInt(notificationIntervalUnitCodeString);
+            _notificationInterval = notificationInterval;
+            _notificationIntervalUnitCode = notificationIntervalUnitCode;
         }
         else
         {

@@ -4,6 +4,7 @@ import com.braderex.common.debug.Debug;
 import com.braderex.common.exception.ParseException;
 import com.braderex.common.gui.IListTableRow;
 import com.braderex.common.sanutil.IPAddress;
+import com.braderex.common.util.ConnexStringTokenizer;
 import com.braderex.common.util.IPropertyCapable;
 import com.braderex.common.util.IPubliclyCloneable;
 import com.braderex.common.util.StringUtil;
@@ -12,7 +13,6 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.NoSuchElementException;
-import java.util.StringTokenizer;
 
 public class TrapRecipient
     implements Serializable, IPubliclyCloneable, IPropertyCapable, IListTableRow {
@@ -119,16 +119,15 @@ public class TrapRecipient
     */
     public void fromPropertyString(String propertyString)
         throws ParseException {
-        StringTokenizer st = new StringTokenizer(propertyString, ",");
+        // Empty fields are kept, and the description is the rest of the string, commas and all.
+        ConnexStringTokenizer st = new ConnexStringTokenizer(propertyString, ',');
         try {
-            _address = st.nextToken();
+            String address = st.nextToken();
+            _address = (address == null ? "" : address);
             _port = Integer.parseInt(st.nextToken());
             _active = StringUtil.isTrue(st.nextToken());
-            if (st.hasMoreTokens()) {
-                _description = st.nextToken();
-            } else {
-                _description = "";
-            }
+            String description = st.rest();
+            _description = (description == null ? "" : description);
         } catch (NoSuchElementException ex) {
             Debug.println(
                 Debug.INFORMATIONAL,

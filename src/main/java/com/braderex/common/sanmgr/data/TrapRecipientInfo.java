@@ -39,13 +39,13 @@ public class TrapRecipientInfo
                 TrapRecipient tr = null;
                 try {
                     tr = (TrapRecipient)iter.next();
+                    _trapRecipients.add((TrapRecipient)tr.clone());
                 } catch (Exception ex) {
                     Debug.printStackTrace(
                         Debug.CRITICAL,
                         "Object was not a TrapRecipient as expected",
                         ex);
                 }
-                _trapRecipients.add((TrapRecipient)tr.clone());
             }
         }
     }

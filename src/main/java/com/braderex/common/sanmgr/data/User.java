@@ -297,7 +297,7 @@ public class User implements Serializable, IPubliclyCloneable {
 			propertyChangeEvents.add(
 					new PropertyChangeEvent(
 							this,
-							ID_PROPERTY,
+							PASSWORD_PROPERTY,
 							oldValue,
 							Password.getClearText()));
 		}
@@ -346,6 +346,12 @@ public class User implements Serializable, IPubliclyCloneable {
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+		//Equal users have equal IDs
+		String id = getID();
+		return id == null ? 0 : id.hashCode();
 	}
 
 	/**
@@ -416,6 +422,26 @@ public class User implements Serializable, IPubliclyCloneable {
 
 		public List getEmailAddresses() {
 			return _user.getEmailAddresses();
+		}
+
+		public String getEmailAddress() {
+			return _user.getEmailAddress();
+		}
+
+		public boolean isNotificationActive() {
+			return _user.isNotificationActive();
+		}
+
+		public EventFilter getEventFilter() {
+			return _user.getEventFilter();
+		}
+
+		public Map getUserProperties() {
+			return _user.getUserProperties();
+		}
+
+		public Object clone() {
+			return new UnmodifiableUser((User) _user.clone());
 		}
 
 		public String getID() {

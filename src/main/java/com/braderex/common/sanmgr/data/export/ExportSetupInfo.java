@@ -42,9 +42,9 @@ public class ExportSetupInfo implements Serializable, IImmutable, IPubliclyClone
     }
 
     public int getCompressedSANPlusLogSize () {
-        // The fraction is truncated toward zero. Products above Integer.MAX_VALUE, from about
-        // 15.7e9 bytes, clamp to that value.
-        return (int)(_sanFileSize * SAN_COMPRESSION_FACTOR);
+        // The SAN and log sizes are added, then the fraction is truncated toward zero. Products
+        // above Integer.MAX_VALUE, from about 15.7e9 bytes, clamp to that value.
+        return (int)((_sanFileSize + _logFileSize) * SAN_COMPRESSION_FACTOR);
     }
 
     public int getCompressedReportsSize () {

@@ -64,14 +64,14 @@ public class Manifest {
      */
     public Manifest(File zipFile) throws FileNotFoundException, IOException, InvalidFormatException {
 
-        Debug.println(Debug.INFORMATIONAL, _TAG, new StringBuffer().append("Extracting information from export zip file: ").append(zipFile.getAbsolutePath()).toString());
-
         // --- sanity check input
         if (zipFile == null || !zipFile.exists()) {
             this._isValid = false;
             Debug.println(Debug.INFORMATIONAL, _TAG, "zipFile does not exist");
             return;
         }
+
+        Debug.println(Debug.INFORMATIONAL, _TAG, new StringBuffer().append("Extracting information from export zip file: ").append(zipFile.getAbsolutePath()).toString());
         
         // Used only by toString.
         _zipFilePath = zipFile.getAbsolutePath();
@@ -277,15 +277,14 @@ public class Manifest {
             }
             // Requiring a position above 0 needs at least one character before "ersion:", so both
             // "Version:" and "version:" match. Example: "Version: 3.1" splits on ':' into
-            // "Version" and " 3.1", which is trimmed to "3.1". A matching line must have text
-            // after the colon for the second nextToken. Numbers other than 3.0 and 3.1 leave the
-            // version unchanged. If there are several version lines, the last one wins.
+            // "Version" and " 3.1", which is trimmed to "3.1". A line with nothing after the colon,
+            // like numbers other than 3.0 and 3.1, leaves the version unchanged. If there are
+            // several version lines, the last one wins.
             if (line.indexOf("ersion:") > 0) { //avoid comparison with 0
                 // the version number follows the ':'
                 StringTokenizer st = new StringTokenizer(line, ":");
                 String token = st.nextToken();
-                token = st.nextToken();
-                token = token.trim();
+                token = st.hasMoreTokens() ? st.nextToken().trim() : null;
                 if (token != null) {
                     if (token.equals(SN_3_0_NUMBER)) {
                         _version = SN_3_0;
@@ -435,8 +434,8 @@ public class Manifest {
         if (!manifest.isValid()) {
             throw new InvalidFormatException("Not a valid import file");
         }
-        // Only 3.0 is accepted, so a 3.1 export fails here as well.
-        if (!manifest.getVersion().equals(SN_3_0)) {
+        // Only 3.0 is accepted, so a 3.1 export, or one of no known version, fails here as well.
+        if (!SN_3_0.equals(manifest.getVersion())) {
             throw new InvalidFormatException(new StringBuffer().append("MEService mementos are only found in 3.0 import files, this is version: ").append(manifest.getVersion()).toString());
         }
         
