@@ -23,4 +23,15 @@ public class DiscoveryTimingInfoTest {
         } catch (ParseException expected) {
         }
     }
+
+    @Test
+    public void aFailedParseChangesNothing() {
+        DiscoveryTimingInfo info = new DiscoveryTimingInfo(7, 30, 2);
+        try {
+            info.fromPropertyString("8,31,x");
+            fail("a bad unit code was taken");
+        } catch (ParseException expected) {
+        }
+        assertEquals("7,30,2", info.toPropertyString());
+    }
 }
