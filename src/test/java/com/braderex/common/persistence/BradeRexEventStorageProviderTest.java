@@ -41,6 +41,8 @@ public class BradeRexEventStorageProviderTest {
             descriptions(engine.restore(BradeRexEventStorageProvider.getQueryByNumberKey(2), Event[].class, true)));
         assertEquals("third@3000",
             descriptions(engine.restore(BradeRexEventStorageProvider.getQueryByTimeKey(500L, 1), Event[].class, true)));
+        assertEquals("second@2000 third@3000",
+            descriptions(engine.restore(BradeRexEventStorageProvider.getQueryByTimeKey(1500L), Event[].class, true)));
         assertEquals("local@4000",
             descriptions(engine.restore(BradeRexEventStorageProvider.getQueryByNumberKey(5), Event[].class, false)));
     }
