@@ -69,17 +69,18 @@ public class CoreModelAttributeListener {
 			else if (attribute == Attribute.FIRMWAREVERSION) {
         changeType = DeviceEvent.KEY_FIRMWARECHANGE;
       }
+      // the state attributes choose the event by their new value
       else if (attribute == Attribute.AVAILABILITY) {
-        changeType = DeviceEvent.KEY_OFFLINE;
+        changeType = Boolean.TRUE.equals(newVal) ? DeviceEvent.KEY_ONLINE : DeviceEvent.KEY_OFFLINE;
       }
       else if (attribute == Attribute.INBANDONLINE) {
-        changeType = DeviceEvent.KEY_INBANDOFFLINE;
+        changeType = Boolean.TRUE.equals(newVal) ? DeviceEvent.KEY_INBANDONLINE : DeviceEvent.KEY_INBANDOFFLINE;
       }
       else if (attribute == Attribute.ONLINE) {
-        changeType = DeviceEvent.KEY_ONLINE;
+        changeType = Boolean.TRUE.equals(newVal) ? DeviceEvent.KEY_ONLINE : DeviceEvent.KEY_OFFLINE;
       }
       else if (attribute == Attribute.OUTOFBANDONLINE) {
-        changeType = DeviceEvent.KEY_INBANDOFFLINE;
+        changeType = Boolean.TRUE.equals(newVal) ? DeviceEvent.KEY_OUTOFBANDONLINE : DeviceEvent.KEY_OUTOFBANDOFFLINE;
       }
       else if (attribute == Attribute.NUMOFHBAS) {
         changeType = DeviceEvent.KEY_NUMOFHBASCHANGE;

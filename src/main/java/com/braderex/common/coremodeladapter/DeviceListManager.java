@@ -82,9 +82,9 @@ public class DeviceListManager {
             // Get the online state for the Device and also for the In band online stats
             // if it is in Band
             if (oldOnlineValue == false) {
-                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 2, new Boolean(true), new Boolean(false));
+                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 2, new Boolean(false), new Boolean(true));
             } else {
-                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 1, new Boolean(false), new Boolean(true));
+                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 1, new Boolean(true), new Boolean(false));
             }
         }
         // Now check for In band online/offline events.
@@ -93,18 +93,18 @@ public class DeviceListManager {
             boolean newInBandOnlineValue = updatedDevice.isInBandOnline();
             if (oldInBandOnlineValue != newInBandOnlineValue) {
                 if (oldInBandOnlineValue == false) {
-                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 9, new Boolean(true), new Boolean(false));
+                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 9, new Boolean(false), new Boolean(true));
                 } else {
-                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 10, new Boolean(false), new Boolean(true));
+                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 10, new Boolean(true), new Boolean(false));
                 }
             }
         } // if the old device was not discovered in band but the updated device is.  Generate the IB event.
         else if (updatedDevice.isDiscoveredInBand()) {
             boolean newInBandOnlineValue = updatedDevice.isInBandOnline();
             if (newInBandOnlineValue) {
-                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 9, new Boolean(true), new Boolean(false));
+                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 9, new Boolean(false), new Boolean(true));
             } else {
-                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 10, new Boolean(false), new Boolean(true));
+                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 10, new Boolean(true), new Boolean(false));
             }
         }
 
@@ -114,9 +114,9 @@ public class DeviceListManager {
 
             if (oldOutOfBandOnlineValue != newOutOfBandOnlineValue) {
                 if (oldOutOfBandOnlineValue == false) {
-                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 11, new Boolean(true), new Boolean(false));
+                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 11, new Boolean(false), new Boolean(true));
                 } else {
-                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 12, new Boolean(false), new Boolean(true));
+                    ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 12, new Boolean(true), new Boolean(false));
                 }
             }
         }
@@ -124,9 +124,9 @@ public class DeviceListManager {
         else if (updatedDevice.isDiscoveredOutOfBand()) {
             boolean newOutOfBandOnlineValue = updatedDevice.isOutOfBandOnline();
             if (newOutOfBandOnlineValue) {
-                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 11, new Boolean(true), new Boolean(false));
+                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 11, new Boolean(false), new Boolean(true));
             } else {
-                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 12, new Boolean(false), new Boolean(true));
+                ManagedDeviceManager.getInstance().deviceChangeAction(oldDevice.getManagedDeviceKey(), 12, new Boolean(true), new Boolean(false));
             }
         }
     }
@@ -321,6 +321,9 @@ public class DeviceListManager {
         ManagedDevice device;
         _graph = graph;
         _performanceAPI = performanceAPI;
+        // label, IP, firmware and state changes of this model reach the device listeners
+        if (_attributeListener == null || _meService != meService)
+            _attributeListener = new CoreModelAttributeListener(meService);
         _meService = meService;
         // Existing entries are cleared first, so after this call the list holds exactly the seed
         // map's devices plus its other-device keys.

@@ -54,12 +54,33 @@ public class StoredPropertyFacade {
 			
 			// UNKNOWN_PROPERTY_VALUE is stored as an empty value.
 			if (value.equals(ISystemComponent.UNKNOWN_PROPERTY_VALUE)) {
-				os.println("n"+i+"."+sKey+"="+""); 
+				os.println("n"+i+"."+escape(sKey, true)+"="+""); 
 				continue; 
 			} 
-			os.println("n"+i+"."+sKey+"="+value); 
+			os.println("n"+i+"."+escape(sKey, true)+"="+escape(value, false)); 
 		} 	
 	}	
+
+	/**
+	 * Escapes text so that Properties.load, which getProperties uses, reads it back unchanged.
+	 */
+	private static String escape(String text, boolean key) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '\\' || ((key || i == 0) && (c == ' ' || c == '\t')) || (key && "=:#!".indexOf(c) >= 0))
+				sb.append('\\').append(c);
+			else if (c == '\n')
+				sb.append("\\n");
+			else if (c == '\r')
+				sb.append("\\r");
+			else if (c < 0x20 || c > 0x7e)
+				sb.append(String.format("\\u%04x", new Integer(c)));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
+	}
 
 	public static boolean saveProperties(Vector propVector, String filename) throws DataPersistenceException {
 		noOfNodes=propVector.size();

@@ -677,9 +677,11 @@ public class SANMLAdapter extends Observable
     }
     // if either of these previously had a mapping, delete that mapping here.
     // This will also guarantee that the mappedGuid fields don't conflict
-    // below.  DeleteLoopToHubMapping calls freeAnyMapping, so we're OK.
+    // below.  DeleteLoopToHubMapping calls freeAnyMapping, which frees the
+    // new mapping as well, so it is put back.
     deleteLoopToHubMapping(loopGuid, false);
     deleteLoopToHubMapping(hubGuid, false);
+    loopToHubMappings.put(loopGuid, hubGuid);
 
     // update the mapped guids
     loopVertex.setMappedGuid(hubGuid);

@@ -320,13 +320,12 @@ public class SANMLGenerator {
 						Element propertyElement = doc.createElement("PROP");
 						if (propertyElement != null) {
 							
+							// Writability is looked up under the name without its index suffix.
+							String elementName = propertyName;
 							if (index != null) {
-								// The suffix is added before setWritablity, so writability is
-								// looked up under the suffixed name. For example, "WWN" at index 2
-								// is checked as "WWN_2".
-								propertyName += "_" + index.intValue();
+								elementName += "_" + index.intValue();
 							}
-							propertyElement.setAttribute("NAME", propertyName);
+							propertyElement.setAttribute("NAME", elementName);
 							setWritablity(propertyElement, pc, propertyName);
 							propertyElement.appendChild(doc.createTextNode(propertyValue));
 							deviceElement.appendChild(propertyElement);
@@ -496,7 +495,7 @@ public class SANMLGenerator {
 			if (performanceElement != null) {
 				// One record of eight comma-separated rates terminated by ';'.
 				StringBuffer perfContent = new StringBuffer(512);
-				perfContent.append(pd.getUnfusedWritesRate());
+				perfContent.append(pd.getUnfusedReadsRate());
 				perfContent.append(',');
 				perfContent.append(pd.getFusedReadsRate());
 				perfContent.append(',');

@@ -760,7 +760,7 @@ public class SANMLUtility {
 			elementTemp.getElementsByTagName("PROPCOLL");
 
 		// check if there is a PROPCOLL object in the base and the temp
-		if ((nodelistPropCollBase != null) && (nodelistPropCollTemp != null)) {
+		if ((nodelistPropCollBase.getLength() > 0) && (nodelistPropCollTemp.getLength() > 0)) {
 			// only proceed if the PROPCOLL object in the temp and base exists only once
 			if (nodelistPropCollBase.getLength() == 1
 				&& nodelistPropCollTemp.getLength() == 1) {
@@ -848,7 +848,7 @@ public class SANMLUtility {
 				// more than one PROPCOLL tag in one device tree
 				Debug.println(Debug.CRITICAL, "Differ", "More than one PROPCOLL in tree"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-		} else if (nodelistPropCollTemp != null) {
+		} else if (nodelistPropCollTemp.getLength() > 0) {
 			// base node doesnt exist but temp does so just add the temp node to the delta
 			if (nodelistPropCollTemp.getLength() == 1) {
 				// get the entire PROPCOLL element from the temp object
@@ -857,6 +857,7 @@ public class SANMLUtility {
 				if (elementPropTemp != null) {
 					// always add the entire element to the delta device (in order to keep structure integrity)
 					importAndAddElement(docDelta, elementDelta, elementPropTemp);
+					foundDiff = true;
 				}
 			} else {
 				// more than one PROPCOLL tag in one device tree

@@ -16,6 +16,7 @@ import com.braderex.common.sanutil.IGuid;
 import com.braderex.common.sanutil.IPropertyCollection;
 import com.braderex.common.sanutil.Property;
 import com.braderex.common.sanutil.PropertyCollection;
+import com.braderex.common.sanutil.PropertyNames;
 import com.braderex.common.util.StringUtil;
 import com.braderex.common.util.sanmlutil;
 
@@ -28,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.StringTokenizer;
 
 import org.apache.xerces.dom.DOMImplementationImpl;
 import org.w3c.dom.DOMImplementation;
@@ -185,10 +187,10 @@ public class sanmlDOM {
                 }
                 
               }
-              // A matching PROP with no text node gets one, but propertySet stays false here.
               if (!propertySet) {
                 // the property had no text node yet
                 elt1.appendChild(m_document.createTextNode(value));
+                propertySet = true;
               }
             }
           }
@@ -1047,7 +1049,9 @@ public class sanmlDOM {
     if (portNl == null) {
       return result;
     }
-    for (int i = 0; i < portNl.getLength(); i++) {
+    // The node lists are live, so they are walked backwards: a removal then moves no node that
+    // is still to be visited.
+    for (int i = portNl.getLength() - 1; i >= 0; i--) {
       portEl = (Element)portNl.item(i);
       if (portEl == null) {
         continue;
@@ -1056,9 +1060,8 @@ public class sanmlDOM {
       if (connEl == null) {
         continue;
       }
-      // The CONN count is fixed before the loop, so removing a CONN does not change the bound.
       int connSize = connEl.getLength();
-      for (int j = 0; j < connSize; j++) {
+      for (int j = connSize - 1; j >= 0; j--) {
         conn = (Element)connEl.item(j);
         if (conn == null) {
           continue;
@@ -1120,7 +1123,8 @@ public class sanmlDOM {
     if (portNl == null) {
       return result;
     }
-    for (int i = 0; i < portNl.getLength(); i++) {
+    // Walked backwards, as the node lists are live.
+    for (int i = portNl.getLength() - 1; i >= 0; i--) {
       portEl = (Element)portNl.item(i);
       if (portEl == null) {
         continue;
@@ -1134,7 +1138,7 @@ public class sanmlDOM {
           continue;
         }
         int connSize = connEl.getLength();
-        for (int j = 0; j < connSize; j++) {
+        for (int j = connSize - 1; j >= 0; j--) {
           conn = (Element)connEl.item(j);
           if (conn == null) {
             continue;
@@ -2093,6 +2097,26 @@ public class sanmlDOM {
         if(cnodesList != null) {
             if(cnodesList.getLength()==1) {
                 Element cnodesElement = (Element)cnodesList.item(0);
+                // Keep the other contained nodes; the CNODE goes only when none is left
+                StringBuffer remaining = new StringBuffer();
+                NodeList children = cnodesElement.getChildNodes();
+                for (int childIndex = children.getLength() - 1; childIndex >= 0; childIndex--) {
+                    Node child = children.item(childIndex);
+                    if (child.getNodeType() == Node.TEXT_NODE) {
+                        StringTokenizer tokenizer = new StringTokenizer(child.getNodeValue(), ",");
+                        while (tokenizer.hasMoreTokens()) {
+                            String token = tokenizer.nextToken();
+                            if (!containedNode.equals(new FCGuid(token))) {
+                                remaining.append(remaining.length() > 0 ? "," : "").append(token);
+                            }
+                        }
+                        cnodesElement.removeChild(child);
+                    }
+                }
+                if (remaining.length() > 0) {
+                    cnodesElement.appendChild(m_document.createTextNode(remaining.toString()));
+                    return;
+                }
                 serverElement.removeChild(cnodesElement);
                 // Remove the device element only if we dont have any other childnodes
                 NodeList childList = serverElement.getChildNodes();
@@ -2141,7 +2165,7 @@ public class sanmlDOM {
   
  
   /**
-   * Builds coremodel objects from every device that has a Wwn property. An HBA also needs a
+   * Builds coremodel objects from every device that has a WWN property. An HBA also needs a
    * PortWwn. Any exception clears the list and returns it empty, so callers get all or nothing.
    */
   public List buildManagedElements() {
@@ -2158,9 +2182,9 @@ public class sanmlDOM {
       for (int keyIndex = 0; keyIndex < keyArray.length; keyIndex++) {
           device = (Element)_deviceguidtoElement.get(keyArray[keyIndex]);
           guid = device.getAttribute("GUID");
-          nodewwn =  _getProperty(device, "Wwn");
-          portwwn = _getProperty(device, "PortWwn");
-          // _getProperty returns an empty string, never null. A missing Wwn skips the device, and
+          nodewwn =  _getProperty(device, PropertyNames.Wwn);
+          portwwn = _getProperty(device, PropertyNames.PortWwn);
+          // _getProperty returns an empty string, never null. A missing WWN skips the device, and
           // the null checks below always pass, so absent properties are set as empty strings.
           if(nodewwn==null || nodewwn.length()==0)
               continue;

@@ -91,8 +91,7 @@ public class FirmwareVersion implements Comparable
 			{
 				// version1 has a number
 				int i1 = getTokenInt(i);
-				// When the token types differ at a position, the result is -1 whichever side holds
-				// the number.
+				// A number ranks below text at the same position.
 				if (!v2.isNumeric(i))
 					return -1;
 				// Compared as integers, so "v2.02" equals "v2.2". A run too large for an int
@@ -107,7 +106,7 @@ public class FirmwareVersion implements Comparable
 				// version1 has a string
 				String s1 = getToken(i);
 				if (v2.isNumeric(i))
-					return -1; // number isLessThan something bogus
+					return +1; // number isLessThan something bogus
 				String s2 = v2.getToken(i);
 				// Text runs are compared as upper-cased strings, so "b" and "B" are equal.
 				int comp = s1.compareTo(s2);

@@ -33,7 +33,7 @@ public class PortNamesUtil {
 	public static final String FC4_IPI_3MASTER_KEY = _KEY_PREFIX + "ipi3master" + _TEXT_POSTFIX;;
 	public static final String FC4_IPI_3SLAVE_KEY = _KEY_PREFIX + "ipi3slave" + _TEXT_POSTFIX;;
 	public static final String FC4_IPI_3PEER_KEY = _KEY_PREFIX + "ipi3peer" + _TEXT_POSTFIX;;
-	public static final String FC4_CP_IPI_3MASTER_KEY = _KEY_PREFIX + "ipi3master" + _TEXT_POSTFIX;;
+	public static final String FC4_CP_IPI_3MASTER_KEY = _KEY_PREFIX + "cpipimaster" + _TEXT_POSTFIX;;
 	public static final String FC4_CP_IPI_3SLAVE_KEY = _KEY_PREFIX + "cpipislave" + _TEXT_POSTFIX;;
 	public static final String FC4_CP_IPI_3PEER_KEY = _KEY_PREFIX + "cpipipeer" + _TEXT_POSTFIX;;
 	public static final String FC4_SBCCS_CHANNEL_KEY = _KEY_PREFIX + "sbccschannel" + _TEXT_POSTFIX;;

@@ -319,7 +319,7 @@ public class SwitchSelectorUtil
 				HashMap files = new HashMap(); 
 				// prevMap must not be null; an empty SwitchMap means there is no previous
 				// selection.
-				SwitchDevice prevSwitch = prevMap.getSwitchDevice(key.toString());
+				SwitchDevice prevSwitch = prevMap.getSwitchDevice(wwn);
 				// Each guidMap value is a Set of GuidMapEntry. Entries sharing an extension
 				// overwrite each other, and the last one wins.
 				Iterator it = ((Set)entry.getValue()).iterator();

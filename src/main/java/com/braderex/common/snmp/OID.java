@@ -55,12 +55,12 @@ public class OID implements Serializable, Comparable {
     }
 
     public OID(String oid) {
-        // The character before the star is dropped as its separating dot, and anything after the
-        // star is ignored, so "1.3.*" parses as "1.3". _sOid keeps the text exactly as given.
+        // A dot just before the star is dropped with it, and anything after the star is ignored,
+        // so "1.3.*" and "1.3*" parse as "1.3". _sOid keeps the text exactly as given.
         int starIndex = oid.indexOf('*');
         _sOid = oid;
         if (starIndex >= 0) {
-            if (starIndex > 0) {
+            if (starIndex > 0 && oid.charAt(starIndex - 1) == '.') {
                 starIndex--;  // To take care of '.'
             }
             oid = oid.substring(0, starIndex);
@@ -123,11 +123,11 @@ public class OID implements Serializable, Comparable {
     }
 
     public final boolean equals(Object o) {
-        return (compareTo(o) == 0);
+        return (o instanceof OID) && (compareTo(o) == 0);
     }
 
     /**
-     * The first differing sub-id decides, compared as signed ints. If one OID is a prefix of the
+     * The first differing sub-id decides, compared as unsigned 32-bit values. If one OID is a prefix of the
      * other, the shorter sorts first. A non-OID argument returns Integer.MAX_VALUE instead of
      * throwing.
      */
@@ -149,7 +149,7 @@ public class OID implements Serializable, Comparable {
             // Compute individual values
             for (i = 0; i < length; i++) {
                 if (_oid[i] != otherArray[i]) {
-                    return (_oid[i] - otherArray[i]);
+                    return Integer.compareUnsigned(_oid[i], otherArray[i]);
                 }
             }
             if (compareValue == 0 && _baseOid != otherOid._baseOid) { // Same sub-ids: a base OID sorts after a plain one
@@ -400,7 +400,7 @@ public class OID implements Serializable, Comparable {
         OID one = new OID(".1.3.6.4.2.1");
         OID second = new OID(".1.3.4.6.255.8000.1");
         String hexString = "10111ACDEF09B0AAAA";
-        if (args.length > 2) {
+        if (args.length >= 2) {
             one = new OID(args[0]);
             second = new OID(args[1]);
         }
@@ -411,11 +411,14 @@ public class OID implements Serializable, Comparable {
 
         // compareTo checks
         int compare = one.compareTo(second);
+        System.out.println(one + " compareTo " + second + " : " + compare);
 
         compare = second.compareTo(one);
+        System.out.println(second + " compareTo " + one + " : " + compare);
 
         one = OID.hexStringToOid(hexString, 16, 0);
         compare = one.compareTo(second);
+        System.out.println(one + " compareTo " + second + " : " + compare);
 
         System.out.println("OID : " + one);
 

@@ -149,11 +149,15 @@ public class SanFile {
    final public DiscoveryInfo getDiscoveryInfo () {
       DiscoveryInfo di = null;
       if (isValid && (ipList != null)) {
-         // Integer division by 1000 truncates, e.g. 2500 gives 2 and 999 gives 0.
+         // Integer division by 1000 truncates, e.g. 2500 gives 2 and 999 gives 0. A setting the
+         // file leaves out takes the DiscoveryTimingInfo default.
          DiscoveryTimingInfo dtinfo = new DiscoveryTimingInfo (
-            snmpTimeoutInterval.intValue() / 1000,
-            discoveryPollingInterval.intValue() / 1000,
-            discoveryPollingUnitCode.intValue()
+            (snmpTimeoutInterval == null) ? DiscoveryTimingInfo.DEFAULT_SNMP_TIMEOUT
+                                          : snmpTimeoutInterval.intValue() / 1000,
+            (discoveryPollingInterval == null) ? DiscoveryTimingInfo.DEFAULT_POLLING_DELAY
+                                               : discoveryPollingInterval.intValue() / 1000,
+            (discoveryPollingUnitCode == null) ? DiscoveryTimingInfo.DEFAULT_POLLING_DELAY_UNIT_CODE
+                                               : discoveryPollingUnitCode.intValue()
          );
 
          di =
@@ -423,7 +427,7 @@ public class SanFile {
 
    /**
     * Throws when both GUID and WWN are missing, or DeviceType is missing or not an integer, or
-    * PortCount is neither unknown nor an integer.
+    * PortCount is given and is neither unknown nor an integer.
     */
    private static ISANMLSystemComponent buildSystemComponentInfo(String key, HashMap map) throws SanFileFormatException {
       String wwn    = (String) map.get ("WWN");
@@ -459,9 +463,9 @@ public class SanFile {
       else {
          throw new SanFileFormatException ("SanFile: Missing <DeviceType> for " + key);
       }
-      // Used when Property.isUnknownValue treats the PortCount text as unknown.
+      // Used when PortCount is missing or Property.isUnknownValue treats its text as unknown.
       int portCount = 128;
-      if (!Property.isUnknownValue(portCountStr))
+      if (portCountStr != null && !Property.isUnknownValue(portCountStr))
       {
          try {
             portCount = Integer.valueOf(portCountStr).intValue();

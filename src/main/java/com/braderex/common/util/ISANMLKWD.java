@@ -67,9 +67,9 @@ public interface ISANMLKWD
 	/** used to indicate total OOS */
 	public final static String OOS = "OOS";
 	/** used to indicate received throughput */
-	public final static String RX = "TX";
+	public final static String RX = "RX";
 	/** used to indicate transmitted throughput */
-	public final static String TX = "RX";
+	public final static String TX = "TX";
 	/** used to indicate total CRCs */
 	public final static String CRC = "CRC";
 	

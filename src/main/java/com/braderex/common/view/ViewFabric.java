@@ -1,5 +1,6 @@
 package com.braderex.common.view;
 
+import com.braderex.common.coremodel.Fabric;
 import com.braderex.common.coremodeladapter.ManagedDevice;
 import com.braderex.common.coremodeladapter.ManagedDeviceList;
 import com.braderex.common.coremodeladapter.ManagedDeviceManager;
@@ -37,8 +38,9 @@ public class ViewFabric implements Serializable
 
 	public static ViewFabric createInstance(String label, String name, Integer numOfDevices)
 	{
-		// The name doubles as the key, so two such fabrics with equal names are equal.
-		return new ViewFabric(label, name, numOfDevices, name);
+		// Keyed like the core model's fabric of that name, so two such fabrics with equal names
+		// are equal.
+		return new ViewFabric(label, name, numOfDevices, Fabric.createKey(name));
 	}
 
 	private ViewFabric(String label, String name, Integer numOfDevices, Object fabricKey)
