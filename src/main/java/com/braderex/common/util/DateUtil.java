@@ -27,11 +27,6 @@ public final class DateUtil
     public static String periodToString(long ms)
     {
         StringBuffer sb = new StringBuffer();
-        if (ms < 0)
-        {
-            sb.append('-');
-            ms = -ms;
-        }
         long hours = ms / 3600000L;
         long minutes = (ms / 60000L) % 60;
         long seconds = (ms / 1000L) % 60;

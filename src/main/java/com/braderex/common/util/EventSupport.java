@@ -26,8 +26,6 @@ public class EventSupport
 
     public synchronized void addListener(Object listener)
     {
-        if (!_listenerClass.isInstance(listener))
-            throw new IllegalArgumentException(listener + " is not a " + _listenerClass.getName());
         _listeners.add(listener);
     }
 

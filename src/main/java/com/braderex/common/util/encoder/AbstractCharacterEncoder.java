@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Template for encoders that write their input in lines of atoms, the mirror of
  * AbstractCharacterDecoder. Subclasses give the atom and line sizes in input bytes and
- * encodeAtom, and may override the prefix and suffix hooks.
+ * encodeAtom.
  */
 public abstract class AbstractCharacterEncoder
 implements ICharacterEncoder
@@ -23,26 +23,6 @@ implements ICharacterEncoder
 
     protected abstract int bytesPerAtom();
     protected abstract int bytesPerLine();
-
-    protected void encodeBufferPrefix(OutputStream output)
-    throws IOException
-    {
-    }
-
-    protected void encodeBufferSuffix(OutputStream output)
-    throws IOException
-    {
-    }
-
-    protected void encodeLinePrefix(OutputStream output, int length)
-    throws IOException
-    {
-    }
-
-    protected void encodeLineSuffix(OutputStream output)
-    throws IOException
-    {
-    }
 
     protected abstract void encodeAtom(OutputStream output, byte[] data, int offset, int size)
     throws IOException;
@@ -67,21 +47,17 @@ implements ICharacterEncoder
     throws IOException
     {
         final byte[] line = new byte[bytesPerLine()];
-        encodeBufferPrefix(output);
         int numBytes;
         // A short line is the last one.
         do {
             numBytes = readFully(input, line);
             if (numBytes == 0)
                 break;
-            encodeLinePrefix(output, numBytes);
             for (int offset = 0; offset < numBytes; offset += bytesPerAtom()) {
                 encodeAtom(output, line, offset, Math.min(bytesPerAtom(), numBytes - offset));
             }
-            encodeLineSuffix(output);
         }
         while (numBytes == line.length);
-        encodeBufferSuffix(output);
     }
 
     public void encode(byte[] buffer, OutputStream output)
