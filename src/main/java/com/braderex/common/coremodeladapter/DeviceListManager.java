@@ -405,7 +405,15 @@ public class DeviceListManager {
             ManagedDeviceManager.getInstance().deviceChangeAction(key, changeType, oldVal, newVal);
         else if (me.getElementType() == ElementType.PHYSICALELEMENT) {
             IPhysicalElement pe = (IPhysicalElement) me;
-
+            // the change is handed on for the device that this physical element realizes
+            for (Iterator iter = _sanDeviceList.keySet().iterator(); iter.hasNext();) {
+                Object deviceKey = iter.next();
+                ManagedDevice md = _sanDeviceList.getManagedDevice(deviceKey);
+                if (md != null && pe.getKey().equals(md.getPhysicalElementKey())) {
+                    ManagedDeviceManager.getInstance().deviceChangeAction(deviceKey, changeType, oldVal, newVal);
+                    break;
+                }
+            }
         }
 
     }

@@ -44,6 +44,7 @@ public class CoreModelAdapterTest {
 
     private MEService _meService;
     private IKey _sw1;
+    private IKey _chassis;
     private List _events = new ArrayList();
     private DeviceListener _listener = new DeviceListener(null, 0, new IDeviceListenerHandler() {
         public void handleDeviceEvent(DeviceEvent event) {
@@ -88,6 +89,7 @@ public class CoreModelAdapterTest {
         _meService.updateManagedElements(list, plug);
         _meService.setAttribute(loop.getKey(), IFCLoopAttributes.ATTR_ASSOC_LOOPTOHUB, hub.getKey(), false);
         _sw1 = sw1.getKey();
+        _chassis = chassis.getKey();
         DeviceListenerManager.getInstance().addDeviceListener(_listener, null, 0);
     }
 
@@ -145,6 +147,21 @@ public class CoreModelAdapterTest {
         assertTrue(labelChanged);
         assertTrue(offline);
         assertTrue(outOfBandOffline);
+    }
+
+    @Test
+    public void firmwareChangeOfTheChassisReachesTheSwitchListener() throws Exception {
+        _meService.setAttribute(_chassis, Attribute.FIRMWAREVERSION, "1.0", false);
+        new CoreModelAdapter(_meService, null, true);
+        _meService.setAttribute(_chassis, Attribute.FIRMWAREVERSION, "2.0", false);
+        boolean firmwareChanged = false;
+        for (int i = 0; i < _events.size(); i++) {
+            DeviceEvent event = (DeviceEvent) _events.get(i);
+            firmwareChanged |= event.getEventType() == DeviceEvent.KEY_FIRMWARECHANGE
+                && _sw1.equals(event.getEventDeviceKey())
+                && "1.0".equals(event.getOldValue()) && "2.0".equals(event.getNewValue());
+        }
+        assertTrue(firmwareChanged);
     }
 
     @Test
