@@ -469,7 +469,7 @@ Will delete the file if it did not exist. */
      * @return Null if not present in the full path. */
     public static String getDirectory(String filePath)
     {
-        String base = baseName(filePath);
+        String base = baseNameWithExtension(filePath);
 
         // The last match, so a directory named like the file is not taken for it.
         int i = filePath.lastIndexOf(base) ;

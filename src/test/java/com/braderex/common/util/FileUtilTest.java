@@ -46,6 +46,11 @@ public class FileUtilTest {
     public void directoryOfAPathIsItsLastFolder() {
         assertEquals("/x/y", FileUtil.getDirectory("/x/y/z.txt"));
         assertEquals("/x/y", FileUtil.getDirectory("/x/y/y.txt"));
+        // the name is not looked for inside its own extension, nor in a folder that starts like it
+        assertEquals("/x/y", FileUtil.getDirectory("/x/y/t.txt"));
+        assertEquals("/home/u", FileUtil.getDirectory("/home/u/a.tar"));
+        assertEquals("/a/bar", FileUtil.getDirectory("/a/bar/bar.xml"));
+        assertEquals("", FileUtil.getDirectory("t.txt"));
     }
 
     @Test
