@@ -34,8 +34,8 @@ public class CascadingVerifierRule extends IPlanVerifierRule
 
 
     /**
-     * propertyList holds property maps, and limit is kept as the cascade limit shown by
-     * printRuleDetails.
+     * propertyList holds property maps; a run of more than limit connected nodes that match
+     * one map breaks the rule.
      */
     public CascadingVerifierRule(ArrayList propertyList, int limit)
     {
@@ -44,8 +44,8 @@ public class CascadingVerifierRule extends IPlanVerifierRule
     }
 
     /**
-     * Returns null for a null collection. Otherwise it returns the contents of resultList as an
-     * array.
+     * Returns null for a null collection. Otherwise it returns one message for each run of more
+     * than the limit connected nodes that match one property map.
      */
     public String[] verify(Collection inNodes)
     {
@@ -63,9 +63,51 @@ public class CascadingVerifierRule extends IPlanVerifierRule
         for (int i = 0; i < _propertyList.size(); i++)
         {
             HashMap propertyName = (HashMap)_propertyList.get(i);
+            ArrayList runs = _joinPairs(VerifierRuleUtil.findLikeConnectedPairs(inNodes, propertyName));
+            for (int j = 0; j < runs.size(); j++)
+            {
+                ArrayList run = (ArrayList)runs.get(j);
+                if (run.size() > _cascadeLimit)
+                {
+                    IPlanNode [] nodes = (IPlanNode [])run.toArray(new IPlanNode[run.size()]);
+                    resultList.add(PlanMessageFormat.format(_id, _errorMssg, _remedy, nodes));
+                }
+            }
         }
 
         return (String [])resultList.toArray(new String[resultList.size()]);
+    }
+
+    /**
+     * Joins pairs of connected nodes into runs: each run holds the nodes that the pairs connect,
+     * directly or through other nodes of the run.
+     */
+    private static ArrayList _joinPairs(ArrayList pairs)
+    {
+        ArrayList runs = new ArrayList();
+        for (int i = 0; i < pairs.size(); i++)
+        {
+            IPlanNode [] pair = (IPlanNode [])pairs.get(i);
+            ArrayList joined = new ArrayList();
+            for (int j = runs.size() - 1; j >= 0; j--)
+            {
+                ArrayList run = (ArrayList)runs.get(j);
+                if (run.contains(pair[0]) || run.contains(pair[1]))
+                {
+                    joined.addAll(run);
+                    runs.remove(j);
+                }
+            }
+            for (int k = 0; k < pair.length; k++)
+            {
+                if (!joined.contains(pair[k]))
+                {
+                    joined.add(pair[k]);
+                }
+            }
+            runs.add(joined);
+        }
+        return runs;
     }
 
     /**

@@ -145,6 +145,31 @@ public class PlanVerifierRulesTest {
     }
 
     @Test
+    public void cascadingReportsOneRunOfMoreSwitchesThanItsLimit() {
+        DefaultPlanModel model = new DefaultPlanModel();
+        DefaultPlanNode[] sw = new DefaultPlanNode[4];
+        for (int i = 0; i < sw.length; i++) {
+            sw[i] = node("s" + i, 2715, null, null, "8");
+            model.addNode(sw[i]);
+        }
+        model.addEdge(sw[0], sw[1]);
+        IPlanEdge last = model.addEdge(sw[2], sw[3]);
+        IPlanVerifierRule rule = new CascadingVerifierRule(list(map("DeviceType", "6Switch")), 3);
+        rule.setErrorMessage("Cascade: {0}");
+        assertEquals("two runs of two", "", messages(rule, model.getNodes()));
+
+        model.addEdge(sw[1], sw[2]);
+        String found = messages(rule, model.getNodes());
+        assertEquals(1, found.split("\\|").length);
+        for (int i = 0; i < sw.length; i++) {
+            assertTrue(found, found.contains(anchor("s" + i)));
+        }
+
+        model.removeEdge(last);
+        assertEquals("a chain of three", "", messages(rule, model.getNodes()));
+    }
+
+    @Test
     public void validityReportsARaisedFlagOnly() {
         DefaultPlanNode raised = node("raised", 2713, null, null, null);
         raised.setPlannedDevice(true);
