@@ -195,6 +195,11 @@ class AVCProcessor
         {
             IAVCListener listener = (IAVCListener)listeners.get(i);
             listener.avc(avcEvent);
+            // If the listener removed itself, the next entry now sits at this index.
+            if ((i >= listeners.size()) || (listeners.get(i) != listener))
+            {
+                i--;
+            }
         }
     }
     
@@ -202,7 +207,7 @@ class AVCProcessor
      * Invokes each listener that applies to this event.
      * The attribute value change event.
      */
-     void fireAVCEvent(AVCEvent avcEvent)
+     synchronized void fireAVCEvent(AVCEvent avcEvent)
      {
         // Any attributes, any managed element
         _fireAVCEvent(_anyAVCListeners, avcEvent);
