@@ -284,6 +284,7 @@ public class Application extends SoftwareElement implements IApplication {
 	public void markEverythingSet(boolean flag) {
 
 		super.markEverythingSet(flag);
+		markZoneLibrarySet(flag);
 	}
 	
 	/**
