@@ -231,6 +231,7 @@ public class DiscoveryHistory implements IDiscoveryHistory, IPubliclyCloneable
         _reDiscovered = from._reDiscovered;
 
         _contributions.clear();
+        NULL_RECORD = null;
 
         for (int i=0; i<from._contributions.size(); i++)
         {
