@@ -171,15 +171,15 @@ public class ElementType implements Serializable, Comparable {
         if (_allTypes == null) {
             // Orders by display name, as compareTo does, not by type number. String comparison
             // puts "FC Bridge" before "FCHBA" because a space sorts before letters.
-            _allTypes = new TreeSet(new Comparator() {
+            Set types = new TreeSet(new Comparator() {
                 public int compare(Object o1, Object o2) {
                     ElementType et1 = (ElementType) o1;
                     ElementType et2 = (ElementType) o2;
                     return et1.getName().compareTo(et2.getName());
                 }
             });
-            _allTypes.addAll(_nameToElementMap.values());
-            _allTypes = Collections.unmodifiableSet(_allTypes);
+            types.addAll(_nameToElementMap.values());
+            _allTypes = Collections.unmodifiableSet(types);
         }
 
         return _allTypes;
