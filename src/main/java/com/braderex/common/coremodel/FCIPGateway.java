@@ -251,9 +251,10 @@ public class FCIPGateway extends CMSystem implements IFCIPGateway
 
     public void markEverythingSet(boolean flag)
     {
-        // Marks the ether port and node flags in addition to the inherited flags.
+        // Marks the max-ports, ether port and node flags in addition to the inherited flags.
         super.markEverythingSet(flag);
 
+        markMaxNumOfPortsSet(flag);
         markEtherPortsSet(flag);
         markNodeSet(flag);
     }
