@@ -153,6 +153,8 @@ public class FCIPLink extends CMAssociation implements IFCIPLink
         FCIPLink clonedObj = (FCIPLink)super.clone();
         // clone all the associations
         clonedObj._firstPort = (ManagedElement.Association)ManagedElement.cloneAssociation(clonedObj, _firstPort);
+        clonedObj._ipLinks = new ArrayList(_ipLinks.size());
+        ManagedElement.cloneAssociations(clonedObj, clonedObj._ipLinks, _ipLinks);
         return clonedObj;
     }
 
@@ -161,12 +163,15 @@ public class FCIPLink extends CMAssociation implements IFCIPLink
         FCIPLink clonedObj = (FCIPLink)super.deepClone(clonedElements);
         // clone all the associations
         clonedObj._firstPort = (ManagedElement.Association)ManagedElement.deepCloneAssociation(clonedObj, _firstPort, clonedElements);
+        clonedObj._ipLinks = new ArrayList(_ipLinks.size());
+        ManagedElement.deepCloneAssociations(clonedObj, clonedObj._ipLinks, _ipLinks, clonedElements);
         return clonedObj;
     }
 
     public void markEverythingSet(boolean flag)
     {
         super.markEverythingSet(flag);
+        markIPLinksSet(flag);
     }
 
     public FCIPLink(FCPort firstPort, String targetIPAddress)
