@@ -1138,7 +1138,7 @@ implements IFCNode, Serializable
    /**
     * Linear scan over the port associations that returns null when nothing matches.
     */
-   private IFCPort getPort(FCPort p)
+   private synchronized IFCPort getPort(FCPort p)
    {
       for (Iterator i = _ports.iterator(); i.hasNext(); )
       {
