@@ -750,6 +750,8 @@ public class FCPort extends NetworkPort implements IFCPort
       {
         markFabricSet(true) ;
         // An unchanged fabric returns false, but the flag is still marked set.
+        if (_fabric == null && fabric == null)
+            return false ;
         if (_fabric != null && _fabric.equals(fabric))
             return false ;
 
