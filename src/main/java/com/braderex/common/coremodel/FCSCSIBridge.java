@@ -243,6 +243,7 @@ public class FCSCSIBridge extends CMSystem implements IFCSCSIBridge
     public void markEverythingSet(boolean flag)
     {
         super.markEverythingSet(flag);
+        markMaxNumOfPortsSet(flag);
         markSCSIControllersSet(flag);
         markNodeSet(flag);
     }
