@@ -109,7 +109,7 @@ public final class Guesser
             {
                 port = ports[0];
                 wwn = port.getPortWWN();
-                if (wwn.startsWith(BAD_WWN))
+                if ((wwn == null) || wwn.startsWith(BAD_WWN))
                 {
                     return null;
                 }
