@@ -737,7 +737,7 @@ public class Host extends CMSystem implements IHost {
 	public IOSVolume getLocalVolume( String volumeLabel ) {
 		for ( int i=0; i < _localVolumes.size(); i++ ) {
 			OSVolume ov = (OSVolume)((Association)_localVolumes.get( i )).getReference();
-			if ( ov.getVolumeLabel().equals( volumeLabel ) ) return ov;
+			if ( ov != null && ov.getVolumeLabel().equals( volumeLabel ) ) return ov;
 		}
 		return null;
 	}
