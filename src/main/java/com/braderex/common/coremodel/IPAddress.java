@@ -211,6 +211,10 @@ public class IPAddress implements Comparable, Serializable, IPubliclyCloneable, 
                     if (address == null) {
                         address = new byte[] {0x00, 0x00, 0x00, 0x00};
                     }
+                    if( _dnsName )
+                    {
+                        return toIPString(address);
+                    }
                     _numericAddress = toIPString(address);
                 }
             }
@@ -394,10 +398,14 @@ public class IPAddress implements Comparable, Serializable, IPubliclyCloneable, 
         {
             return 0;
         }
-        // The same reference, or two nulls, compares equal. A null first array sorts last.
+        // The same reference, or two nulls, compares equal. A null array sorts last.
         if( one == null )
         {
             return Integer.MAX_VALUE;
+        }
+        if( two == null )
+        {
+            return -Integer.MAX_VALUE;
         }
         // A shorter array sorts first. Equal lengths are then compared byte by byte.
         int compare = one.length - two.length;
