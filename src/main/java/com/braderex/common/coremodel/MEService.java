@@ -461,13 +461,14 @@ public class MEService implements IMEService, IUniverseChangeListener {
 
     /**
      * The copy is non-persistent and built from a memento, so it shares no element objects with
-     * this service. A failed refresh is only logged, and the snapshot is still returned.
+     * this service. A failed memento or refresh is only logged, and the snapshot is still
+     * returned.
      */
     public synchronized IMEService snapshot() {
-        IMemento memento = getMemento();
         IMEService snapshot = new MEService(false); // do not allow the
         // snapshot to be persistent.
         try {
+            IMemento memento = getMemento();
             snapshot.refresh(memento);
         } catch (Exception ex) {
             Debug.printStackTrace(Debug.CRITICAL, _TAG, "failed snapshot", ex);
@@ -617,7 +618,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
      * Null or duplicate listeners are refused and logged. The set is a HashSet, so the delivery
      * order is unspecified.
      */
-    public boolean addCoreModelListener(ICoreModelListener listener) {
+    public synchronized boolean addCoreModelListener(ICoreModelListener listener) {
         if (listener == null) {
             Debug.printStackTrace(Debug.CRITICAL, _TAG, "Tried to add a null ICoreModelListener");
             return false;
@@ -629,7 +630,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
         return b;
     }
 
-    public boolean removeCoreModelListener(ICoreModelListener listener) {
+    public synchronized boolean removeCoreModelListener(ICoreModelListener listener) {
         if (listener == null) {
             Debug.printStackTrace(Debug.CRITICAL, _TAG, "Tried to remove a null ICoreModelListener");
             return false;
@@ -995,8 +996,11 @@ public class MEService implements IMEService, IUniverseChangeListener {
         Collection oldCollection = meCollection;
         
        	// The model keeps only serialized deep copies, never the caller's objects. If copying
-       	// fails, the result is an empty list and the update adds and changes nothing.
+       	// fails, the result is null and the update is refused.
        	meCollection =  _cloneElements(meCollection);
+       	if (meCollection == null) {
+       	    throw new MalformedCoreModelNetworkException("Could not copy the collection of core model elements");
+       	}
        	
         if (meCollection.size() != oldCollection.size()) {
         	Debug.println(Debug.CRITICAL, _TAG, "updateManagedElements: cloned size " + meCollection.size() + " is different from the given size " + oldCollection.size());
@@ -1116,7 +1120,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
         } catch (ClassNotFoundException ex) {
             Debug.println(Debug.CRITICAL, _TAG, "Exception while cloning the elements " + ex);
         }
-		return new ArrayList();
+		return null;
 	}
 
 	private boolean _verifyWellFormedModelCollection(Collection meCollection, IMEService meService) {
@@ -1186,6 +1190,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
         if (me == null) {
             return;
         }
+        _removeFromValidityQueues(Collections.singletonList(me));
         if (me.getElementType() == ElementType.FCHBA) {
             _removeFromHbasMap((FCNode) me);
         }
@@ -1196,11 +1201,11 @@ public class MEService implements IMEService, IUniverseChangeListener {
 
     /**
      * Takes every element whose expiration time is strictly earlier than time off each queue, and
-     * marks it offline on that axis. Each queue is locked on its own rather than the whole
-     * service. Always returns null; missing-element events are only built by
+     * marks it offline on that axis. The service monitor is held, and each queue is locked as
+     * well. Always returns null; missing-element events are only built by
      * checkForExpiredElements.
      */
-    public List markExpiredElements(long time) {
+    public synchronized List markExpiredElements(long time) {
         List missingEvents = null;
 
         List coreModelEvents = new ArrayList();
@@ -1288,7 +1293,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
      * are not touched and listeners are not called. Returns one event per element, or null rather
      * than an empty list when nothing had expired.
      */
-    public List checkForExpiredElements(long time) {
+    public synchronized List checkForExpiredElements(long time) {
         ArrayList missingEvents = null;
         synchronized (_validityQueue) {
             if (!_validityQueue.isEmpty()) {
@@ -1373,7 +1378,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
      * Suppresses the closing event of each key, so listeners get a single closing event at the
      * end, even when no key changed anything.
      */
-    public void hibernate(Collection keys) {
+    public synchronized void hibernate(Collection keys) {
         _beginUpdate();
         try {
 	        Iterator it = keys.iterator();
@@ -1689,7 +1694,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
     }
 
     /**
-     * Stops further timed saves before the final one. Any failure of that final save is swallowed.
+     * Stops further timed saves before the final one. Any failure of that final save is logged.
      */
     public void universeClosing() {
         if (_persistent) {
@@ -1697,7 +1702,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             try {
                 persist();
             } catch (Exception ex) {
-                // failures are ignored on close
+                Debug.printStackTrace(Debug.CRITICAL, _TAG, "Failed to persist MEService on universeClosing()", ex);
             }
         }
     }
@@ -2491,7 +2496,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
 
         /**
          * Both maps are serialized at once, so later model changes do not reach the memento. If
-         * this fails, the byte arrays stay unset and the failure is only logged.
+         * this fails, the failure is logged and a RuntimeException is thrown.
          */
         MEServiceMemento(HashMap managedElementMap, HashMap hibernatingManagedElementMap, long sequence) {
             try {
@@ -2514,6 +2519,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
                 _hibernatingSerializedElements = stm.toByteArray();
             } catch (Exception ex) {
                 Debug.printStackTrace(Debug.CRITICAL, _TAG, "Could not cons a memento!", ex);
+                throw new RuntimeException("Could not cons a memento", ex);
             }
         }
 
