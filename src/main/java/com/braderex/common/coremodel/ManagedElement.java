@@ -410,9 +410,12 @@ public abstract class ManagedElement implements IManagedElement, IPubliclyClonea
           // leads back here then reuses this clone instead of recursing forever.
           clonedElements.put(this.getKey(),clonedObj);
 
-          // Only the statistics association is deep cloned here. The history reference is copied
-          // as super.clone left it.
+          // Only the statistics association is deep cloned here. The history is cloned and rebound
+          // to the clone.
           clonedObj._statistics = deepCloneAssociation(clonedObj, _statistics, clonedElements);
+
+          clonedObj._history = (DiscoveryHistory)_history.clone();
+          clonedObj._history.changeME(clonedObj);
 
           clonedObj._anyAVCListeners = new ArrayList();
           clonedObj._nameToListener = new HashMap();
@@ -1921,14 +1924,14 @@ public abstract class ManagedElement implements IManagedElement, IPubliclyClonea
       if(o == null)
         return false;
 
-      // A key-holding association compares against the other association's stored key, an
+      // A key-holding association compares against the other association's key, an
       // element's key, or the object itself taken as a key.
       if(_key != null) {
         // we are an association holding a key
         Object oKey = null;
 
         if(o instanceof Association) {
-          oKey = ((Association)o)._key;
+          oKey = ((Association)o).getKey();
         }
         else if(o instanceof ManagedElement) {
           oKey = ((ManagedElement)o).getKey();
@@ -1940,8 +1943,8 @@ public abstract class ManagedElement implements IManagedElement, IPubliclyClonea
       else {
         // we are an association holding a reference
         if(o instanceof Association) {
-          // A reference-holding association compares elements, which in turn compare by key.
-          return _reference.equals(((Association)o)._reference);
+          // A reference-holding association compares its element's key with the other's key.
+          return _reference.getKey().equals(((Association)o).getKey());
         }
         else if(o instanceof ManagedElement) {
           return _reference.equals(o);
