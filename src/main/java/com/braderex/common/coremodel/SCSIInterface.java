@@ -84,7 +84,7 @@ public class SCSIInterface extends CMAssociation implements ISCSIInterface {
         } else if (ISCSIInterfaceAttributes.ATTR_FCPLUNID == attribute) {
             return new Long(getFCPLunId());
         } else if (ISCSIInterfaceAttributes.ATTR_OSDEVICENAME == attribute) {
-            return new String(getOSDeviceName());
+            return getOSDeviceName();
         } else if (ISCSIInterfaceAttributes.ATTR_SCSITIMING == attribute) {
             return new Long(getTiming());
         } else if (ISCSIInterfaceAttributes.ATTR_SCSITIMESTAMP == attribute) {
