@@ -513,6 +513,8 @@ extends StorageExtent
 	markNumOfDisksSet(isSet);
 	markHotSparesSet(isSet);
 	markExposuresSet(isSet);
+	// 0 is no lun state and would be refused by a merge, so an unset state stays unset.
+	markLunStateSet(isSet && _validateLunState(_lunState));
     }
 
     /**
