@@ -819,7 +819,7 @@ public class test {
 		PhysicalElement p3 = new PhysicalElement(null,"P1");
 		f4.addRealizedBy(p3,true);
 		PhysicalElement p4 = new PhysicalElement(null,"P2");
-		f3.addRealizedBy(p2,true);
+		f3.addRealizedBy(p4,true);
 		Collection c2 = new ArrayList();
 		c2.add(p3);
 		c2.add(f3);
@@ -1026,15 +1026,20 @@ public class test {
 		if (args.length > 0){
 			String coreModelFileName = args[0];
 			ObjectInputStream is = null;
+			FileInputStream fis = null;
 			Object o = null;
 			try
 			{
-				is = new ObjectInputStream(new FileInputStream(coreModelFileName));
+				fis = new FileInputStream(coreModelFileName);
+				is = new ObjectInputStream(fis);
 			}
 			catch(Exception ex)
 			{
 				System.out.println("Failed to construct ObjectInputStream on: " + coreModelFileName); 
 				ex.printStackTrace();
+				if (fis != null) {
+					try { fis.close(); } catch(Exception closeEx) { }
+				}
 				return;	  
 			}		  
 			
@@ -1047,6 +1052,10 @@ public class test {
 				System.out.println("Failed to deserialize this file: " + coreModelFileName); 
 				ex.printStackTrace();
 				return;
+			}
+			finally
+			{
+				try { is.close(); } catch(Exception closeEx) { }
 			}
 
 			if(!(o instanceof IMEService.IMemento)){
