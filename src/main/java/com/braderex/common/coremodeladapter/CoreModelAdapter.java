@@ -61,17 +61,16 @@ public class CoreModelAdapter {
     private IPerformance _performanceAPI;
     
     /**
-     * Static, so shared by every CoreModelAdapter in the process, private or not. A flag set by
-     * one instance makes the next snapshot in any instance regenerate, and regenerateEverything in
-     * any instance clears it.
+     * Held per CoreModelAdapter instance. A flag set by this instance makes its next snapshot
+     * regenerate, and regenerateEverything in this instance clears it.
      */
-    private static boolean _regenerateNeeded = false;
+    private boolean _regenerateNeeded = false;
     
     /**
-     * Static like _regenerateNeeded. Edge refreshes set it, and it is cleared once a snapshot has
-     * sent the port-updated notice.
+     * Held per instance like _regenerateNeeded. Edge refreshes set it, and it is cleared once a
+     * snapshot has sent the port-updated notice.
      */
-    private static boolean _refreshPort = false;
+    private boolean _refreshPort = false;
 
     // when set, no notifications are sent to the DeviceListManager
     private boolean _private;
@@ -632,7 +631,7 @@ public class CoreModelAdapter {
             { 
                 for (int k = 0;k<fabricKeys.size();k++)
                 {
-                  if (excludedKeys.contains(fabricKeys.get(k)))
+                  while (excludedKeys.contains(fabricKeys.get(k)))
                   {
                     excludedKeys.remove(fabricKeys.get(k));
                   }
@@ -1211,7 +1210,8 @@ public class CoreModelAdapter {
         
         // Port updates are passed on by key only; the device list is not touched for them.
         if (me.getElementType() == ElementType.FCPORT) {
-            DeviceListManager.getInstance().updatePort(me.getKey());
+            if (!this._private)
+                DeviceListManager.getInstance().updatePort(me.getKey());
         } else {
             if (this._managedDevices.containsKey(me.getKey()))    
           {
