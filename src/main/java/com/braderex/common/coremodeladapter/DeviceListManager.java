@@ -305,7 +305,7 @@ public class DeviceListManager {
         }
     }
 
-    public ManagedDeviceList getManagedDeviceList() {
+    public synchronized ManagedDeviceList getManagedDeviceList() {
         // Callers get a clone instead of the list that the synchronized methods modify.
         return (ManagedDeviceList) _sanDeviceList.clone();
     }
@@ -327,13 +327,15 @@ public class DeviceListManager {
         _meService = meService;
         // Existing entries are cleared first, so after this call the list holds exactly the seed
         // map's devices plus its other-device keys.
-        _sanDeviceList.clear();
-        while (deviceIterator.hasNext()) {
-            key = deviceIterator.next();
-            device = (ManagedDevice) managedDevices.get(key);
-            _sanDeviceList.put(key, device);
+        synchronized (this) {
+            _sanDeviceList.clear();
+            while (deviceIterator.hasNext()) {
+                key = deviceIterator.next();
+                device = (ManagedDevice) managedDevices.get(key);
+                _sanDeviceList.put(key, device);
+            }
+            _sanDeviceList.setOtherDeviceKeys(managedDevices.getOtherDeviceKeys());
         }
-        _sanDeviceList.setOtherDeviceKeys(managedDevices.getOtherDeviceKeys());
         // Exactly one of the two events is sent: 5 for a new graph, or 31 when the device count
         // was exceeded.
         if (!numDevicesExceeded) {
@@ -400,18 +402,22 @@ public class DeviceListManager {
     public void handleCoreModelAttributeEvent(IKey key, int changeType, Object oldVal, Object newVal) {
         //get the managed element.
         IManagedElement me = _meService.getManagedElement(key);
+        if (me == null)
+            return;
         // Device elements are forwarded with the caller's change type and values unchanged.
         if (ManagedDeviceUtil.isMEElementDeviceType(me))
             ManagedDeviceManager.getInstance().deviceChangeAction(key, changeType, oldVal, newVal);
         else if (me.getElementType() == ElementType.PHYSICALELEMENT) {
             IPhysicalElement pe = (IPhysicalElement) me;
             // the change is handed on for the device that this physical element realizes
-            for (Iterator iter = _sanDeviceList.keySet().iterator(); iter.hasNext();) {
-                Object deviceKey = iter.next();
-                ManagedDevice md = _sanDeviceList.getManagedDevice(deviceKey);
-                if (md != null && pe.getKey().equals(md.getPhysicalElementKey())) {
-                    ManagedDeviceManager.getInstance().deviceChangeAction(deviceKey, changeType, oldVal, newVal);
-                    break;
+            synchronized (this) {
+                for (Iterator iter = _sanDeviceList.keySet().iterator(); iter.hasNext();) {
+                    Object deviceKey = iter.next();
+                    ManagedDevice md = _sanDeviceList.getManagedDevice(deviceKey);
+                    if (md != null && pe.getKey().equals(md.getPhysicalElementKey())) {
+                        ManagedDeviceManager.getInstance().deviceChangeAction(deviceKey, changeType, oldVal, newVal);
+                        break;
+                    }
                 }
             }
         }
