@@ -710,7 +710,7 @@ public class GraphFromCoreModel {
                 ArrayList containedKeys = vertex.getContainedKeys();
                 if (containedKeys != null) {
                     for (int index = 0; index < containedKeys.size(); index++) {
-                        IKey containedVertex = null;
+                        IKey containedVertex = (IKey) containedKeys.get(index);
                         if (containedVertex != null) {
                             Debug.println(Debug.INFORMATIONAL, _TAG, "        C ---> " + containedVertex.toString());
                         }
