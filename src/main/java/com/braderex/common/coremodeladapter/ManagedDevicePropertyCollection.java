@@ -930,7 +930,7 @@ public class ManagedDevicePropertyCollection {
 		
     /**
      * e must not be null, since equals is called on it. Types not listed map to 2925. FCFABRIC
-     * maps to 713 here, while addFabricProperties writes 2729.
+     * maps to 2729, the same code addFabricProperties writes.
      */
     private int mapElementTypeToDeviceType(ElementType e){
 	// FCHBA
@@ -955,7 +955,7 @@ public class ManagedDevicePropertyCollection {
 	} else if(e.equals(ElementType.FCTAPE)){
 	    return 2718;
 	} else if(e.equals(ElementType.FCFABRIC)){
-	    return 713;
+	    return 2729;
 		// NAS
 	} else if(e.equals(ElementType.FCNAS)){
 	    return 2714;
