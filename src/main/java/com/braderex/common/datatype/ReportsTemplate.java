@@ -108,6 +108,11 @@ public class ReportsTemplate implements Serializable  {
                                        " is not recognized in class " +
                                        DataType.class.getName());
     }
+    if (f == null) {
+      throw new InvalidObjectException("TypeCode " + typeCode +
+                                       " is not recognized in class " +
+                                       DataType.class.getName());
+    }
     return f;
   }
 }
