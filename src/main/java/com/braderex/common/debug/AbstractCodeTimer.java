@@ -252,7 +252,10 @@ public abstract class AbstractCodeTimer {
     // Reading the lap moves the lap start to now, so two quick calls give about 0 for the second.
     // Time from earlier stopped runs is included.
     long ct = System.currentTimeMillis();
-    long laptime = ct - _lapTime + _cumulativeLapTime;
+    long laptime = _cumulativeLapTime;
+    if (_running)
+      laptime += ct - _lapTime;
+    _cumulativeLapTime = 0;
     _lapTime = ct;
     return laptime;
   }
