@@ -1136,6 +1136,8 @@ public final class Debug
 
         br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF8"));
 
+        try
+        {
         String line = null;
         StringTokenizer tokenizer = null;
 
@@ -1199,8 +1201,10 @@ public final class Debug
 
                         // Keys are matched with indexOf on the upper-cased token, so the first
                         // branch whose key appears anywhere after the leading '<' wins. Any
-                        // directive containing "LEVEL" lands here.
-                        if (upcaseToken.indexOf("LEVEL") > 0)
+                        // directive with "LEVEL" before its '=' lands here.
+                        final int levelIndex = upcaseToken.indexOf("LEVEL");
+
+                        if ((levelIndex > 0) && ((upcaseToken.indexOf("=") < 0) || (levelIndex < upcaseToken.indexOf("="))))
                         {
                             // The value is the text between the first '=' and the first '>', so
                             // "<level=full>" gives "FULL". A directive lacking either character,
@@ -1408,6 +1412,11 @@ public final class Debug
                 }
             }
         }
+        }
+        finally
+        {
+            br.close();
+        }
     }
 
     /**
@@ -1419,24 +1428,27 @@ public final class Debug
     private static void printToWriters(final String message, final boolean newLine)
     {
         // Writers are visited in hash-set order, so no order between outputs is kept.
-        final Iterator writers = getWriters().iterator();
-
-        while (writers.hasNext())
+        synchronized (getWriters())
         {
-            final java.io.PrintWriter writer = (java.io.PrintWriter) writers.next();
+            final Iterator writers = getWriters().iterator();
 
-            if (newLine)
+            while (writers.hasNext())
             {
-                writer.println(message);
-            }
-            else
-            {
-                writer.print(message);
-            }
+                final java.io.PrintWriter writer = (java.io.PrintWriter) writers.next();
 
-            // Each writer is flushed after every message, so output appears at once even on
-            // writers without autoflush.
-            writer.flush();
+                if (newLine)
+                {
+                    writer.println(message);
+                }
+                else
+                {
+                    writer.print(message);
+                }
+
+                // Each writer is flushed after every message, so output appears at once even on
+                // writers without autoflush.
+                writer.flush();
+            }
         }
     }
 
