@@ -390,7 +390,7 @@ public class DebugTag implements Comparable, Serializable {
      * @param name The name of the debug tag.
      * @param absoluteName The absoluteName of this debug tag.
      */
-    private static DebugTag _createDebugTag(String name, String absoluteName, DebugTag parent) {
+    private static synchronized DebugTag _createDebugTag(String name, String absoluteName, DebugTag parent) {
 
         // A null parent means a top-level tag, hung directly under ROOT.
         if (parent == null) {
