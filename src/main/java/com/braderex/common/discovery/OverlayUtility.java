@@ -30,7 +30,7 @@ public class OverlayUtility {
 //	Semaphore object for OverlayUtility singleton
     private static Object _lock = new Object();
 
-	private static OverlayUtility _instance = null;
+	private static volatile OverlayUtility _instance = null;
 
 	private static final String DEVICE_PROPERTY_FILENAME
 			= BradeRexCommonConstants.CONFIG_OTHER_DIR + BradeRexCommonConstants.SEP + "Device.properties";
@@ -128,6 +128,7 @@ public class OverlayUtility {
 			// get property collection
 			IPropertyCollection userDefinedProps = null;
 			
+			synchronized (_userDefinedPropertyMapLock) {
 			// a failed lookup is treated as no user-defined properties
 			try {
 				userDefinedProps = (IPropertyCollection)_userDefinedPropertyMap.get(guid);				
@@ -137,6 +138,7 @@ public class OverlayUtility {
 			if (userDefinedProps != null) {
 				// get property
 				propertyValue = userDefinedProps.getPropertyValue(propertyName);
+			}
 			}
 		}
 
