@@ -82,7 +82,7 @@ public class StoredPropertyFacade {
 		return sb.toString();
 	}
 
-	public static boolean saveProperties(Vector propVector, String filename) throws DataPersistenceException {
+	public static synchronized boolean saveProperties(Vector propVector, String filename) throws DataPersistenceException {
 		noOfNodes=propVector.size();
 		PrintWriter os = null;
 		try {
@@ -100,12 +100,14 @@ public class StoredPropertyFacade {
 			os.println("");
 		}
 		os.close();
-		// Returns true whenever it does not throw; failing to open the file raises
+		if (os.checkError())
+			throw new DataPersistenceException("Failed to save persistent data");
+		// Returns true whenever it does not throw; failing to open or write the file raises
 		// DataPersistenceException.
 		return true;
 	}
 	
-	public static Vector getProperties(IPropertyCollection pc, String filename) throws DataPersistenceException {
+	public static synchronized Vector getProperties(IPropertyCollection pc, String filename) throws DataPersistenceException {
 		FileInputStream fin;
 		Properties properties = new Properties();		
 		try {
@@ -125,6 +127,12 @@ public class StoredPropertyFacade {
 				Debug.println(Debug.CRITICAL, "Problem closing PrintWriter of persistence module");
 			}
 			throw new DataPersistenceException("ERROR: failed to load properties from file: \"" + filename + "\":", ex);
+		}
+		try {
+			fin.close();
+		} 
+		catch (IOException ex) {
+			Debug.println(Debug.CRITICAL, "Problem closing input stream of persistence module");
 		}
 		Vector dpVector = new Vector();    		
 		String nodeCount=(String)properties.get("node");
