@@ -83,6 +83,14 @@ public class EventFilter implements Serializable, IPubliclyCloneable, IEventFilt
         }
     }
     
+    public int hashCode() {
+        int result = Arrays.hashCode(_typeEnabled);
+        for (int i=0; i<10 && i<_arrayByType.length; i++) {
+            result = 31 * result + Arrays.hashCode(_arrayByType[i]);
+        }
+        return result;
+    }
+    
     public boolean equals(Object o) {
         if (this == o) {
             return true;
