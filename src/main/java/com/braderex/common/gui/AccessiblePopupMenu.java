@@ -61,9 +61,9 @@ public class AccessiblePopupMenu extends JPopupMenu implements KeyListener,
      * menu down by one.
      */
     public void selectNextItem() {
-        // With nothing armed the search starts after index 0. For example, with three enabled
-        // items and none armed, Down selects index 1.
-        int previousItemIndex = 0;
+        // With nothing armed the search starts at index 0. For example, with three enabled
+        // items and none armed, Down selects index 0.
+        int previousItemIndex = getSubElements().length - 1;
         MenuElement [] elements = getSubElements();
         int size = elements.length;
 
