@@ -38,7 +38,7 @@ public class CheckList extends JPanel {
             public void mouseReleased(MouseEvent e) {
                 int index = _list.locationToIndex(e.getPoint());
                 // no item under the mouse, e.g. in an empty list
-                if (index < 0) {
+                if (index < 0 || !_list.getCellBounds(index, index).contains(e.getPoint())) {
                     return;
                 }
                 CheckableItem item = (CheckableItem) _list.getModel()
