@@ -107,6 +107,13 @@ public class ConnexTable extends JTable {
 	private void removeEditorFocusListener() {
 		if (editorComp!=null) {
 			editorComp.removeFocusListener(_editorFocusListener);
+			if (editorComp instanceof Container) {
+				Container cont = (Container) editorComp;
+				int imax = cont.getComponentCount();
+				for (int i=0; i<imax; i++) {
+					cont.getComponent(i).removeFocusListener(_editorFocusListener);
+				}
+			}
 		}
 	}
 		
