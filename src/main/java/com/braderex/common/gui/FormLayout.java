@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -169,7 +170,7 @@ public class FormLayout implements LayoutManager {
 
             Sublet sublet = (Sublet) obj;
 
-            return (getClass() == sublet.getClass()) && sublet._right == _right;
+            return (getClass() == sublet.getClass()) && super.equals(sublet) && sublet._right == _right;
         }
 
 
@@ -384,7 +385,22 @@ public class FormLayout implements LayoutManager {
 
     private _2DArray _fill = null;
 
-    private TreeSet _spanningRectangles = new TreeSet();
+    private TreeSet _spanningRectangles = new TreeSet(new Comparator() {
+        public int compare(Object o1, Object o2) {
+            Rectangle r1 = (Rectangle) o1;
+            Rectangle r2 = (Rectangle) o2;
+
+            if (r1.y != r2.y)
+                return r1.y < r2.y ? -1 : 1;
+            if (r1.x != r2.x)
+                return r1.x < r2.x ? -1 : 1;
+            if (r1.height != r2.height)
+                return r1.height < r2.height ? -1 : 1;
+            if (r1.width != r2.width)
+                return r1.width < r2.width ? -1 : 1;
+            return 0;
+        }
+    });
 
     private List _sublets = new ArrayList(); // needs to be sorted after each entry
 
@@ -1300,9 +1316,9 @@ public class FormLayout implements LayoutManager {
                     if (s.x == column && s.y == row)
                         ++comp_index; // advance
 
-                    // Sublet and component widths are summed without the horizontal gaps that
-                    // layoutContainer later inserts between them.
-                    width += d.width;
+                    // Each sublet width is summed with the horizontal gap that layoutContainer
+                    // later inserts between it and the normal component.
+                    width += d.width + _hgap;
                     cellInfo.leftSubletWidth = d.width;
                     cellInfo.leftSubletHeight = d.height;
                 }
@@ -1332,7 +1348,7 @@ public class FormLayout implements LayoutManager {
                     if (s.x == column && s.y == row)
                         ++comp_index; // advance
 
-                    width += d.width;
+                    width += d.width + _hgap;
                     cellInfo.rightSubletWidth = d.width;
                     cellInfo.rightSubletHeight = d.height;
                 }
@@ -1705,7 +1721,7 @@ public class FormLayout implements LayoutManager {
                 // The stretched height sums the placed row heights, each including its gap; the
                 // gap is taken off only for the grid's last row. Rows 0 and 1 at 20 and 30 with
                 // vgap 5 give 60, or 55 when row 1 is the last row.
-                for (int row = s.y; row <= (s.y + s.height - 1); ++row) {
+                for (int row = s.y; row <= (s.y + s.height - 1) && row <= gridInfo.lastRow; ++row) {
                     h += actualRowHeights[row];
 
                     if (row == gridInfo.lastRow)
