@@ -184,9 +184,10 @@ public final class GUICircuit {
                     bOff = true;
             }
 
-            // In series the circuit is on only if no switch is off. In parallel it is on if any
-            // switch is on. With no switches, series yields true and parallel yields false.
-            boolean enabled = (_isSeries ? !bOff : bOn);
+            // With the master breaker off the circuit is off. Otherwise, in series the circuit is on
+            // only if no switch is off. In parallel it is on if any switch is on. With no switches,
+            // series yields true and parallel yields false.
+            boolean enabled = _masterBreaker && (_isSeries ? !bOff : bOn);
 
             Component c;
             
