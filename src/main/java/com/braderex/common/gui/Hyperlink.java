@@ -50,7 +50,7 @@ public class Hyperlink extends JButton
 		// This shifts the underline down when the component is taller than its preferred height.
 		// For example, height 30, preferred 20 and CENTER give 5.
 		int yDiff = 0;
-		int verticalPos = getVerticalTextPosition();
+		int verticalPos = getVerticalAlignment();
 		if (verticalPos == CENTER)
 			yDiff = (int)((size.getHeight() - prefSize.getHeight())/2);
 		else if (verticalPos == BOTTOM)
