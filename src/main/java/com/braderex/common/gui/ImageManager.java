@@ -32,6 +32,11 @@ public class ImageManager extends AbstractImageManager
 	public ImageManager() {this(null);}
 	public ImageManager(String resourcePrefix)
 	{
+		if (resourcePrefix == null ? _resourcePrefix != null : !resourcePrefix.equals(_resourcePrefix))
+		{
+			_imageMap = null;
+			_iconMap = null;
+		}
 		_resourcePrefix = resourcePrefix;
 	}
 
