@@ -126,11 +126,11 @@ public class ListTableModel extends AbstractTableModel {
     void remove(Object row) {
         if(row != null && row instanceof IListTableRow){
             _firePreRowStructureChange();
-            // The table event and rowStructureChanged follow only when the row was present.
+            // The table event follows only when the row was present.
             if(_rowList.remove(row)) {
                 fireTableDataChanged();
-                _fireRowStructureChanged();
             }
+            _fireRowStructureChanged();
         }
     }
     
@@ -141,8 +141,8 @@ public class ListTableModel extends AbstractTableModel {
         _firePreRowStructureChange();
         if(_rowList.removeAll( list )) {
             fireTableDataChanged();
-            _fireRowStructureChanged();
         }
+        _fireRowStructureChanged();
     }
     
     /**
@@ -227,7 +227,7 @@ public class ListTableModel extends AbstractTableModel {
             Object oldValue = ((IEditableListTableRow)row).getColumnValue( columnIndex );
             // An unchanged value, or an empty string over a null, is not written, so the row does
             // not raise a change event for a no-op edit.
-            if ( value.equals( oldValue ) || (oldValue == null && value.equals(""))) return;
+            if ( value == null ? oldValue == null : ( value.equals( oldValue ) || (oldValue == null && value.equals("")))) return;
 
             ((IEditableListTableRow)row).setColumnValue( value, columnIndex );
         }
