@@ -28,6 +28,7 @@ public class ModelessWindowTracker {
 
             public void windowClosed(WindowEvent e) {
                 _windowList.remove(window);
+                window.removeWindowListener(this);
             }
 
         });
