@@ -673,10 +673,14 @@ public class Splash extends JWindow {
 				return;
 			
 			/* Initialize the slideshow icon label */
-			_slideshowLabel = new JLabel();
-			// Index 0 places the slide label in front of the background label, since Swing paints
-			// lower indices on top.
-			_pan.add(_slideshowLabel, 0);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					_slideshowLabel = new JLabel();
+					// Index 0 places the slide label in front of the background label, since Swing paints
+					// lower indices on top.
+					_pan.add(_slideshowLabel, 0);
+				}
+			});
 			
 			int len = _slideshowData.length;
 			for (int i = 0; i < len; i += 2) {
