@@ -139,6 +139,7 @@ public class SplashScreen extends JWindow implements KeyListener, MouseListener,
 		
 		// _pan must be assigned before center(), which sizes the window from its preferred size.
 		_pan = pan;
+		disposed = false;
 		
 		/* Set the size of the splash page */
 		
@@ -200,12 +201,17 @@ public class SplashScreen extends JWindow implements KeyListener, MouseListener,
 	private void initTimer( int timeout ) {
 		// Here the timeout is already in milliseconds. Zero or a negative value means no automatic
 		// dismissal.
+		if ( _timer != null ) {
+			_timer.stop();
+			_timer = null;
+		}
 		if ( timeout > 0 ) {
 			// Only the initial delay matters, since the timer fires once.
 			Timer timer = new Timer( 0, this );
 			timer.setRepeats( false );
 			timer.setInitialDelay( timeout );
 			timer.start();
+			_timer = timer;
 		}
 	} // end initTimer
 	
@@ -226,6 +232,8 @@ public class SplashScreen extends JWindow implements KeyListener, MouseListener,
 	
 	/** Whether this has been disposed or not. */
 	private boolean disposed = false;
+	/** The timer that dismisses this splash page, if any. */
+	private Timer _timer = null;
 	/**
 	 * The content pane.
 	 */
@@ -238,6 +246,10 @@ public class SplashScreen extends JWindow implements KeyListener, MouseListener,
 		// Prevents a second dispose when the timer fires after a click or key press has already
 		// dismissed the window.
 		if ( disposed == false ) {
+			if ( _timer != null ) {
+				_timer.stop();
+				_timer = null;
+			}
 			this.setVisible( false );
 			this.dispose();
 			disposed = true;
