@@ -110,14 +110,14 @@ public class TableMap extends AbstractTableModel implements TableModelListener
 	}
 
 	/**
-	 * Recurses to the innermost TableMap and applies only that map's convertColumnIndexToModel.
+	 * Applies this map's convertColumnIndexToModel, then recurses through each nested TableMap.
 	 */
 	public int convertColumnIndexToUnderlyingModel(int index)
 	{
 		TableModel result = getModel();
 		if (result instanceof TableMap)
 			return ((TableMap)result).convertColumnIndexToUnderlyingModel(
-			         index);
+			         convertColumnIndexToModel(index));
 		else
 			return convertColumnIndexToModel(index);
 	}
