@@ -454,6 +454,9 @@ public class TableSorter extends TableMap implements IPropertyPersistable {
 
 	private void _sort(int[] sortingCriteria, boolean ascending) {
 		if (!_enabled) {
+			if (_indexes.length != getModel().getRowCount()) {
+				_reallocateIndexes();
+			}
 			return;
 		}
 		
@@ -472,6 +475,9 @@ public class TableSorter extends TableMap implements IPropertyPersistable {
 			}
 			else {
 				Debug.println("Sort on column " + sortingCriteria[0] + " vetoed");
+			}
+			if (_indexes.length != getModel().getRowCount()) {
+				_reallocateIndexes();
 			}
 			return; // cancel the sort and get out of here
 		}
@@ -605,7 +611,7 @@ public class TableSorter extends TableMap implements IPropertyPersistable {
 				}
 				
 				if (o1 == null && o2 == null) {
-					return 0;
+					sortResult = 0;
 				} else if (o1 == null && o2 != null) {
 					return ascending ? 1 : -1 ; // null is deemed to be greater than string
 				} else if (o1 != null && o2 == null) {
