@@ -22,6 +22,10 @@ public class LinearScale extends Scale
    */
   public static int getReasonableScaleForCurrentMaxValue(float inCurrentMaxValue)
   {
+    if (inCurrentMaxValue <= 0f)
+    {
+      return 1;
+    }
     int currentMaxValueExponent = (int)Math.floor(Math.log(inCurrentMaxValue) / Math.log(10));
     float currentMaxValueMantissa = (float)(inCurrentMaxValue / Math.pow(10, currentMaxValueExponent));
 
