@@ -187,7 +187,7 @@ public class ComboBoxWithHistory
         // of MRU already (to avoid extra removal and addition of items)
     }
     _mruItems.add(0, new PropertyCapableString(element));
-    if (_mruItems.size() > _capacity)
+    while (_mruItems.size() > _capacity)
       _mruItems.remove(_capacity);
     
     _rebuildComboBoxList();
@@ -294,19 +294,22 @@ public class ComboBoxWithHistory
   public void fromProperties(Properties properties, String keyPrefix) throws ParseException {
     // Suspended so that restoring history and selection notifies no one.
     _suspendListeners = true;
-    // _mruItems is a list of PropertyCapableStrings
-    CollectionsUtil.fromProperties(_mruItems, properties, keyPrefix, new PropertyCapableString());
-    _rebuildComboBoxList();
-    String selectedText = (String)properties.get(keyPrefix + ".selected");
-    if (selectedText != null && selectedText.length() > 0)
-    {
-      setText(selectedText);
+    try {
+      // _mruItems is a list of PropertyCapableStrings
+      CollectionsUtil.fromProperties(_mruItems, properties, keyPrefix, new PropertyCapableString());
+      _rebuildComboBoxList();
+      String selectedText = (String)properties.get(keyPrefix + ".selected");
+      if (selectedText != null && selectedText.length() > 0)
+      {
+        setText(selectedText);
       
-      getDefaultComboBoxModel().setSelectedItem(selectedText);
-      // Also trims the history to capacity and ends the suspension itself.
-      addElement(selectedText); // Puts the selected text at the top of the list
-    }
+        getDefaultComboBoxModel().setSelectedItem(selectedText);
+        // Also trims the history to capacity and ends the suspension itself.
+        addElement(selectedText); // Puts the selected text at the top of the list
+      }
     
-    _suspendListeners = false;
+    } finally {
+      _suspendListeners = false;
+    }
   }
 }
