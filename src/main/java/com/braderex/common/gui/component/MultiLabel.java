@@ -102,10 +102,12 @@ public class MultiLabel extends JLabel
   {
     // Any other value, including LEADING or TRAILING, is ignored and the previous alignment is
     // kept.
-    if ( ( textAlignment == LEFT ) || ( textAlignment == SwingConstants.RIGHT ) ||
-      ( textAlignment == SwingConstants.CENTER ) )
+    if ( ( ( textAlignment == LEFT ) || ( textAlignment == SwingConstants.RIGHT ) ||
+      ( textAlignment == SwingConstants.CENTER ) ) && ( _textAlignment != textAlignment ) )
     {
       _textAlignment = textAlignment;
+      revalidate ( );
+      repaint ( );
     }
   }
 
