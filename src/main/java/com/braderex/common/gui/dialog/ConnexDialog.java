@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
@@ -96,8 +97,7 @@ public abstract class ConnexDialog extends JDialog implements IPropertyPersistab
 
 		_init();
 		
-		// Only this constructor adds the monitor, so closing a Dialog-owned instance from its
-		// title bar does not call close().
+		// Both constructors add the monitor, so closing from the title bar calls close().
 		addWindowListener(new WindowMonitor(this));
 	}
 	
@@ -109,6 +109,8 @@ public abstract class ConnexDialog extends JDialog implements IPropertyPersistab
 		super(owner, title, modal);
 
 		_init();
+		
+		addWindowListener(new WindowMonitor(this));
 	}
 	
 	private void _init()
@@ -299,8 +301,11 @@ public abstract class ConnexDialog extends JDialog implements IPropertyPersistab
 	*/
 	public Frame getOwnerFrame()
 	{
-		// Throws ClassCastException when the owner is a Dialog.
-		return (Frame) getOwner();
+		// Walks up the owner chain when the owner is a Dialog.
+		Window owner = getOwner();
+		while ( (owner != null) && !(owner instanceof Frame) )
+			owner = owner.getOwner();
+		return (Frame) owner;
 	}
 	
 	////////////////////////////////////////////////////////////////////////
