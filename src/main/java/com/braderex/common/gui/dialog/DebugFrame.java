@@ -453,7 +453,7 @@ public class DebugFrame extends JFrame implements com.braderex.common.util.ILaun
 					repaint();
 				} catch (Exception ex) {
 					Debug.printStackTrace(Debug.CRITICAL, _TAG,
-						"Failed to restore Debug settings from " + _debugINIFile.getAbsolutePath());
+						"Failed to restore Debug settings from " + _debugINIFile.getAbsolutePath(), ex);
 				}
 			}
 		});
@@ -526,7 +526,7 @@ public class DebugFrame extends JFrame implements com.braderex.common.util.ILaun
      * This flag is true from the first tag-change notification until the queued rebuild starts on
      * the event dispatch thread.
      */
-    private boolean _tagRefreshQueued = false;
+    private volatile boolean _tagRefreshQueued = false;
 
     private class _TagListener implements ChangeListener {
         public void stateChanged(ChangeEvent ev) {
