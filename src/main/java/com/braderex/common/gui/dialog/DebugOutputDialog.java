@@ -129,8 +129,13 @@ class DebugOutputDialog extends OKCancelDialog
 			catch(IOException ex)
 			{
 				Debug.println(Debug.CRITICAL, _TAG, "Failed to create debug log file for: " + getFileName());
-				// Unlike the tag branch, a failure here is only logged and still returns true.
-				return true;
+				// As in the tag branch, a failure here is reported and returns false.
+				JOptionPane.showMessageDialog(
+					this,
+					"Failed to create debug log file for: " + getFileName(),
+					"Error",
+					JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 			
 			// The stream goes to Debug and is not closed here.
