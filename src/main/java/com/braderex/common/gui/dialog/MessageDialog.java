@@ -503,13 +503,6 @@ public class MessageDialog
 				// The count is 1 here, so the status label shows only the first-shown time.
 				d._setStatus(info);
 				_index.put(key, info);
-
-				//Build the message component and constrain it.
-				GUIUtil.constrain(d._messagePanel, 
-								  _getMessagePan(titleWidth, message, iconType), 0, 0, 1, 1, 
-								  GridBagConstraints.BOTH,
-								  GridBagConstraints.CENTER, 1.0, 1.0,
-								  0, 0, 0, 0);
 			}
 			else
 			{
@@ -605,7 +598,7 @@ public class MessageDialog
 			// is when the dialog is closed. So this loop holds the calling thread until the user
 			// dismisses it. For a non-modal dialog the loop ends once the dialog is up. It polls
 			// every 75 ms.
-			while(dialog == null)
+			while(dialog == null && !runnable.done)
 			{
 				try
 				{
@@ -618,7 +611,7 @@ public class MessageDialog
 				dialog = runnable.dialog;
 			}
 
-			return dialog;
+			return runnable.dialog;
 		}
 
 		//Get the MessageDialog based on the key.
@@ -633,7 +626,7 @@ public class MessageDialog
 		if(!modal)
 		{
 			dialog.setVisible(true);
-			dialog.getClientComponent().paintImmediately(dialog.getClientComponent().getBounds());
+			dialog._messagePanel.paintImmediately(dialog._messagePanel.getVisibleRect());
 		}
 
 		return dialog;
@@ -653,7 +646,10 @@ public class MessageDialog
 	implements Runnable
 	{
 		//The dialog that is raised
-		MessageDialog dialog = null;
+		volatile MessageDialog dialog = null;
+
+		//Set once run has finished, whether or not it succeeded
+		volatile boolean done = false;
 
 		//Data associated with the dialog
 		private Frame _owner = null;
@@ -703,6 +699,8 @@ public class MessageDialog
 
 		public void run()
 		{
+			try
+			{
 			//Get the dialog 
 			MessageDialog theDialog =
 				MessageDialog._getMessageDialog(
@@ -714,6 +712,11 @@ public class MessageDialog
 
 			//Stuff the dialog where the calling thread can get it.
 			dialog = theDialog;
+			}
+			finally
+			{
+				done = true;
+			}
 		}
 	}
 
