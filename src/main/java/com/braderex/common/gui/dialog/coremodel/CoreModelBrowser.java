@@ -288,6 +288,14 @@ public class CoreModelBrowser extends JFrame implements com.braderex.common.util
 		_meService  = (MEService)meService;
 		
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				_meService.removeCoreModelListener(_modelListener);
+				if (_statsDialog != null) {
+					_statsDialog.shutdown();
+				}
+			}
+		});
 		JPanel pan = new JPanel(new BorderLayout());
 		_treeCardPanel = new JPanel(new BorderLayout());
 		_treeCardPanel.add(_getTreePanel(), BorderLayout.CENTER);
@@ -413,6 +421,7 @@ public class CoreModelBrowser extends JFrame implements com.braderex.common.util
 	             if (_statsDialog == null) {
 	                 _statsDialog = new MEStatsDialog(CoreModelBrowser.this, CoreModelBrowser.this, _meService, _titlePrefix);
 	             }
+	             _statsDialog._meService = _meService;
 	             _statsDialog.show();
 	         }
 	     });
@@ -794,11 +803,19 @@ public class CoreModelBrowser extends JFrame implements com.braderex.common.util
 		}
 		
 		ObjectInputStream is = null;
+		FileInputStream fis = null;
 		try {
-			is = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			is = new ObjectInputStream(fis);
 		} catch (Exception ex) {
 			System.out.println("Failed to construct ObjectInputStream on: " + file.getAbsolutePath());
 			ex.printStackTrace();
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception closeEx) {
+				}
+			}
 			return;
 		}
 		
@@ -809,6 +826,11 @@ public class CoreModelBrowser extends JFrame implements com.braderex.common.util
 			System.out.println("Failed to deserialize this file: " + file.getAbsolutePath());
 			ex.printStackTrace();
 			return;
+		} finally {
+			try {
+				is.close();
+			} catch (Exception closeEx) {
+			}
 		}
 		
 		if (! (o instanceof IMEService.IMemento)) {
