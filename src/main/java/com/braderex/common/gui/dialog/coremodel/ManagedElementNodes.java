@@ -197,13 +197,12 @@ class ManagedElementNodes {
             } catch (Exception ex) {
                 Debug.printStackTrace(Debug.CRITICAL, _TAG, "Failed to refresh from snapshot core model memento", ex);
             }
-            // A hibernating root lists the copy's hibernating elements. Otherwise
-            // getManagedElements() supplies the list, and for a non-hibernating root that reads
-            // the root's own service.
+            // A hibernating root lists the copy's hibernating elements. Otherwise the copy's
+            // managed elements supply the list.
             if (_hibernating)
                 _snapshot = new ArrayList(meService.getHibernatingManagedElements());
             else
-                _snapshot = new ArrayList(getManagedElements());
+                _snapshot = new ArrayList(meService.getManagedElements());
             // Rebuilds the tree from the new snapshot with the current sort type. The returned
             // service is the copy the snapshot was taken from.
             sort(_sortType);
