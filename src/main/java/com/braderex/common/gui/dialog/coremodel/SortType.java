@@ -247,7 +247,7 @@ public abstract class SortType implements Serializable, IImmutable, Cloneable {
      * @return the true object represented by this, so long as its 
      * typecode is recognized.
      */
-    private Object readResolve() throws ObjectStreamException {
+    protected Object readResolve() throws ObjectStreamException {
         // This replaces each deserialized copy with the registered instance of the same type code.
         // Identity comparisons against NAME and the others therefore still hold after an instance
         // is read back.
@@ -257,6 +257,7 @@ public abstract class SortType implements Serializable, IImmutable, Cloneable {
 
         try {
             f = SortType.getSortType(typeCode);
+            if (f == null) throw new IllegalArgumentException();
         }
         catch (Exception ex) {
             throw new InvalidObjectException("TypeCode "
@@ -333,7 +334,7 @@ public abstract class SortType implements Serializable, IImmutable, Cloneable {
         public int compare(Object o1, Object o2) {
             // null elements sort to the end.
             if (o2 == null)  {
-                return -1;
+                return (o1 == null) ? 0 : -1;
             }
             else if (o1 == null) {
                 return 1;
@@ -353,7 +354,7 @@ public abstract class SortType implements Serializable, IImmutable, Cloneable {
             Comparable c2 = _criteria.getSortCriteria(me2);
     
             // elements without sort criteria go toward the end.
-            if (c2 == null) return -1;
+            if (c2 == null) return (_criteria.getSortCriteria(me1) == null) ? 0 : -1;
         
             Comparable c1 = _criteria.getSortCriteria(me1);
             
