@@ -26,10 +26,12 @@ public class CheckListEditor extends GenericEditor {
     }
 
     public void setValue(Object value) {
-        // Only an Object[] value sets the checked items. Any other value leaves the previous
-        // checks showing in the shared component.
+        // Only an Object[] value sets the checked items. Any other value clears the checks
+        // in the shared component.
         if (value instanceof Object[]) {
             _comp.setCheckedItems((Object[]) value);
+        } else {
+            _comp.setCheckedItems(new Object[0]);
         }
     }
 
