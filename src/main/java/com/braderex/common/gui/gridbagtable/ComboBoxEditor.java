@@ -11,12 +11,14 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 /**
- * One combo box serves as both editor and renderer. Choosing an item fires the action listener,
- * which ends editing.
+ * One combo box serves as both editor and renderer; while it is editing, a second combo box renders
+ * the other cells. Choosing an item fires the action listener, which ends editing.
  */
 public class ComboBoxEditor extends GenericEditor {
 
     private JComboBox _comp;
+
+    private JComboBox _renderer;
 
     public ComboBoxEditor() {
         _comp = new JComboBox();
@@ -109,6 +111,19 @@ public class ComboBoxEditor extends GenericEditor {
                                                    boolean hasFocus,
                                                    int row,
                                                    int column) {
+        if (table.isEditing() && table.getEditorComponent() == _comp) {
+            if (_renderer == null) {
+                _renderer = new JComboBox();
+            }
+            _renderer.setFont(table.getFont());
+            _renderer.setEditable(_comp.isEditable());
+            DefaultComboBoxModel m = new DefaultComboBoxModel();
+            if (value != null) {
+                m.addElement(value);
+            }
+            _renderer.setModel(m);
+            return _renderer;
+        }
         _comp.setFont(table.getFont());
         setValue(value);
         return _comp;
