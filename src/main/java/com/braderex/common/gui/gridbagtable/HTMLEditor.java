@@ -57,7 +57,7 @@ public class HTMLEditor extends GenericEditor {
         // size='1'>Up</font>.
         String newText = new StringBuffer()
                     .append("<font face='Sans Serif' size='1'>")
-                    .append(value.toString())
+                    .append(value == null ? "" : value.toString())
                     .append("</font>")
                     .toString();
         if (!text.equals(newText)) {
