@@ -2,6 +2,8 @@ package com.braderex.common.gui.text;
 
 import com.braderex.common.debug.Debug;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -152,6 +154,7 @@ public class DoubleDocument extends PlainDocument {
 		DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
 		df.setMaximumFractionDigits(decimalPrec);
 		df.setMinimumFractionDigits(decimalPrec);
+		df.setRoundingMode(RoundingMode.HALF_UP);
 		// This keeps the point at precision 0, so "9.5" becomes "10." just as the truncating
 		// branch keeps "9.".
 		df.setDecimalSeparatorAlwaysShown(true);
@@ -160,7 +163,7 @@ public class DoubleDocument extends PlainDocument {
 		try {
 			// The full string is formatted, not firstPart, so a carry can add a digit: "9.99" at
 			// precision 1 gives "10.0".
-			result = df.format(Double.parseDouble(numStr));
+			result = df.format(new BigDecimal(numStr));
 		} catch (Exception ex) {
 			// A failure here is only logged; the null result makes insertString drop the edit.
 			Debug.println(Debug.CRITICAL, "DoubleDocument failed to parse string: "	+ numStr);
@@ -281,8 +284,8 @@ public class DoubleDocument extends PlainDocument {
 			++failed;
 		}
 
-		// validateString("1.25") = "1.2"
-		if (!testValidateString("1.25", 1, "1.2")) {
+		// validateString("1.25") = "1.3"
+		if (!testValidateString("1.25", 1, "1.3")) {
 			++failed;
 		}
 
