@@ -79,11 +79,15 @@ public class ExtendedIPDocument extends PlainDocument {
 
 			// We've verified the port, delete it from the string so we can
 			// check if the rest of the string is OK.
+			if (proposedString.length() > 21) {
+				// max length of address with port:
+				return;
+			}
 			proposedString = proposedString.substring(0, index);
 		}
 
 		len = proposedString.length();
-		// The port has already been removed here, so the limit applies to the address part only.
+		// The port has already been removed here; the limit with the port was checked above.
 		if (len > 21) {
 			// max length of address with port:
 			return;
