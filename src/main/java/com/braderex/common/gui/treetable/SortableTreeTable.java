@@ -158,6 +158,7 @@ public class SortableTreeTable extends JTreeTable implements IPropertyPersistabl
                 // set the width
                 if (w >= 0) {
                     column.setWidth(w);
+                    column.setPreferredWidth(w);
                 }
             }
         }
@@ -473,7 +474,10 @@ public class SortableTreeTable extends JTreeTable implements IPropertyPersistabl
         }
 
         for (Iterator iter = newColumns.iterator(); iter.hasNext();) {
-            model.addColumn((TableColumn) iter.next());
+            TableColumn column = (TableColumn) iter.next();
+            if (column != treeColumn) {
+                model.addColumn(column);
+            }
         }
     }
 
