@@ -81,7 +81,7 @@ public class Heartbeat {
     private boolean _everConnected = false;
 
     /* Are we reconnecting? */
-    private boolean _reconnecting = false;
+    private volatile boolean _reconnecting = false;
 
     /* The name of the heartbeat for debug purposes */
     private String _name = null;
@@ -153,7 +153,7 @@ public class Heartbeat {
     /**
      * Observers register listeners to be notified of Heartbeat ticks.
      */
-    public void addHeartbeatListener(IHeartbeatListener l) {
+    public synchronized void addHeartbeatListener(IHeartbeatListener l) {
         if( _listeners == null) {
             _listeners = new ArrayList();
         }
@@ -167,7 +167,7 @@ public class Heartbeat {
     /**
      * Observers unregister here.
      */
-    public void removeHeartbeatListener(IHeartbeatListener l) {
+    public synchronized void removeHeartbeatListener(IHeartbeatListener l) {
         if( _listeners == null){
             return;
         }
@@ -269,7 +269,7 @@ public class Heartbeat {
 
         // stop the heartbeat thread
         endMonitor();
-        // Only the reconnect thread clears this, after a successful ping. Until then
+        // The successful ping that restores contact clears this. Until then
         // isReconnecting() stays true.
         _reconnecting = true;
 
@@ -452,6 +452,7 @@ public class Heartbeat {
             if ( !wasConnected && isInContact()){
                 // This restarts the periodic timer, which a loss or reconnect() had stopped, at
                 // the current _pingInterval.
+                _reconnecting = false;
                 monitor();
                 _fireConnectionEstablished();
             }
@@ -666,9 +667,8 @@ public class Heartbeat {
                                _cumulativeTime + " seconds and " + _try + " tries");
             }
 
-            // This is cleared without holding the heartbeat's lock, after the successful ping has
-            // already restarted monitoring.
-            _reconnecting = false;
+            // The flag was already cleared, under the heartbeat's lock, by the successful ping
+            // that restarted monitoring.
         }
     } /** End of Inner Class **/
 
