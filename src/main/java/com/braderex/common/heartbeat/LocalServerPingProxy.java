@@ -142,6 +142,8 @@ public class LocalServerPingProxy implements IPing
 
         try {
             hd = _iPing.pingSession(clientToken);
+        } catch(SANMgrException e) {
+            throw e;
         } catch(Exception e) {
             // Clearing the cache makes the next session or server ping repeat the lookup.
             _iPing = null;
