@@ -96,6 +96,7 @@ public class SANMLAdapter extends Observable
 	 * Set or update the property collection with the given guid.
 	 */
 	public void setPropertyCollection(Object inGuidObject, IPropertyCollection inProperties) {
+		synchronized (_snadapterlock) {
 
 		List propnames = inProperties.getPropertyNames();
 		if(propnames != null) {
@@ -129,6 +130,7 @@ public class SANMLAdapter extends Observable
 			createGraph();		
 	    setChanged();
       notifyObservers();
+		}
 		}		
   }
 
@@ -293,8 +295,10 @@ public class SANMLAdapter extends Observable
 
 	public ArrayList getAllPropertyCollections() {
 
+		synchronized (_snadapterlock) {
 		if(_sanmlDocument != null) {
 			return _sanmlDocument.getAllPropertyCollections(_vertices);
+		}
 		}
 		return null;
 	}
@@ -1127,6 +1131,7 @@ public class SANMLAdapter extends Observable
           _vertices.put(theVertex.getGuid(), theVertex); 
 			}
 		 
+			List removedContainers = new ArrayList();
 			//All the vertices are added first and the contained vertices
 			//and connections are added afterwards.
 			for(int i=0; i< NLDeviceList.getLength(); i++) {
@@ -1181,7 +1186,7 @@ public class SANMLAdapter extends Observable
                                 containedVertexCount++;
                                 // After the takeover the previous container's element is removed
                                 // from the document, not just from the in-memory lists.
-                                _sanmlDocument.deleteServer(existingContainerGuid);  //Remove the existing element from the old group
+                                removedContainers.add(existingContainerGuid);  //Remove the existing element from the old group after this pass
                               }
                             }
                           }
@@ -1252,7 +1257,7 @@ public class SANMLAdapter extends Observable
                                     // This must stay after the isDiscovered check above, or the
                                     // conflict dialog would never be shown.
                                     v2.setDiscovered(true);
-                                    _sanmlDocument.deleteServer(existingContainerGuid);  //Remove the existing device element from the old group
+                                    removedContainers.add(existingContainerGuid);  //Remove the existing device element from the old group after this pass
   	      	        								}
   	      	        							}
   	      	        						}
@@ -1329,6 +1334,9 @@ public class SANMLAdapter extends Observable
 		if (!this._sanmlDocument.isAvailable(elt)) {
 		    v1.setAllConnectionsStale(true); 
 		}
+		}
+		for(int r = 0; r < removedContainers.size(); r++) {
+			_sanmlDocument.deleteServer((IGuid)removedContainers.get(r));
 		}
 	
 		// The loop-to-hub entries are applied last, because linking needs both vertices to exist
