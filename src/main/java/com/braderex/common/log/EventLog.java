@@ -76,7 +76,7 @@ public class EventLog implements IEventLog {
   /**
    * Closes the log file, renames it and notes the rename in the log.
    */
-  public void renameFile(File newLogFile) {
+  public synchronized void renameFile(File newLogFile) {
     if (newLogFile == null) {
       Debug.printStackTrace(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Tried to rename EventLog with null File");
       return;
@@ -84,7 +84,10 @@ public class EventLog implements IEventLog {
     // The writer is closed before the rename; the comment below reopens the log at the new path in
     // append mode.
     _closeForWriting();
-    _logFile.renameTo(newLogFile);
+    if (!_logFile.renameTo(newLogFile)) {
+      Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Couldn't rename log file " + _logFileAbsolutePath + " to " + newLogFile.getAbsolutePath());
+      return;
+    }
 
     _logFileAbsolutePath = newLogFile.getAbsolutePath();
     _logFile = new File(_logFileAbsolutePath);
@@ -137,11 +140,11 @@ public class EventLog implements IEventLog {
     }
   }
 
-  public void writeComment(String comment) {
+  public synchronized void writeComment(String comment) {
     _println("# " + comment);
   }
 
-  public void writeEndLogComment() {
+  public synchronized void writeEndLogComment() {
     String s = "End Logging - ";
     DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
     s += df.format(new Date());
@@ -170,7 +173,7 @@ public class EventLog implements IEventLog {
   /**
    * Close the log file
    */
-  public void close() {
+  public synchronized void close() {
     _closeForWriting();
   }
   /**
@@ -298,6 +301,11 @@ public class EventLog implements IEventLog {
         r = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytesBuf), "UTF8"));
       } catch (Exception ex) {
         Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Failed to open log for reading: " + _logFile.getPath());
+        if (raf != null) {
+          try {
+            raf.close();
+          } catch (IOException ex2) { }
+        }
         return entries;
       }
 
@@ -441,12 +449,7 @@ public class EventLog implements IEventLog {
         int byteCount = 0;
 
         if (partialLine!=null) {
-          byte[] bytes = partialLine.getBytes();
-          if (bytes!=null) {
-            byteCount = bytes.length;
-          } else {
-            byteCount = 0;
-          }
+          byteCount = (int) (raf.getFilePointer() - skipBytes);
         }
 
         // The buffer also covers the partial line skipped in the previous, later block, so no line
@@ -466,6 +469,11 @@ public class EventLog implements IEventLog {
         Debug.println(Debug.CRITICAL, BradeRexCommonConstants.LOG_TAG, "Failed to open log for reading: " + _logFile.getPath());
         // Returns null if the file cannot be opened or read, and events collected so far are
         // dropped.
+        if (raf != null) {
+          try {
+            raf.close();
+          } catch (IOException ex2) { }
+        }
         return null;
       }
 
