@@ -129,9 +129,8 @@ public final class MELibrary
 					o = String.valueOf(System.currentTimeMillis());
 
 				} else {
-					SimpleDateFormat formatter = new SimpleDateFormat(param);
-
 					try {
+						SimpleDateFormat formatter = new SimpleDateFormat(param);
 						o = formatter.format(new Date());
 
 					} catch (IllegalArgumentException iae) {
@@ -189,6 +188,8 @@ public final class MELibrary
 
 					Process p = Runtime.getRuntime().exec(command);
 
+					try {
+
 					BufferedReader br = new BufferedReader(
 						new InputStreamReader(p.getInputStream(), "UTF-8")
 					);
@@ -213,6 +214,9 @@ public final class MELibrary
 
 					return "[ EXEC ERROR: \"" + param +
 						"\" did not generate any output ]";
+					} finally {
+						p.destroy();
+					}
         		 
 				} catch (IOException ioe) {
 					return "[ EXEC ERROR: Could not find executable \"" +
@@ -307,9 +311,13 @@ public final class MELibrary
 						new FileInputStream(file), "UTF-8")
 					);
 
+					try {
         			while ((count = br.read(buf)) != -1) {
             			sb.append(buf, 0, count);
         			}
+					} finally {
+						br.close();
+					}
 
 					o = sb.toString();
 
