@@ -148,22 +148,12 @@ public final class MacroEngine
 			StringBuffer sb = new StringBuffer();
         	char[] buf = new char[1024];
 			int count = 0;
-			int blocking = 0;
 
-			do {
-				if (br.ready()) {
-					while ((count = br.read(buf)) != -1) {
-            			sb.append(buf, 0, count);
-        			}
+			while ((count = br.read(buf)) != -1) {
+				sb.append(buf, 0, count);
+			}
 
-					return interpret(sb.toString(), context);
-				}
-
-				Thread.sleep(1000);
-
-			} while (++blocking < 10);
-
-			return "[ ERROR: Timeout while trying to read from input stream ]";
+			return interpret(sb.toString(), context);
 
 		} catch (Exception e) {
 			Debug.printStackTrace(Debug.CRITICAL,
