@@ -72,7 +72,10 @@ public class MacroEngine2 {
 			Iterator iter = _nodes.iterator();
 			while (iter.hasNext()) {
 				IMacroNode node = (IMacroNode) iter.next();
-				sb.append(node.evaluate(context));
+				String value = node.evaluate(context);
+				if (value != null) {
+					sb.append(value);
+				}
 			}
 
 			return sb.toString();
@@ -155,7 +158,7 @@ public class MacroEngine2 {
 
 			if (working) {
 				StringTokenizer st2 = new StringTokenizer(token,
-						MACRO_SUFFIX);
+						MACRO_SUFFIX, true);
 				while (st2.hasMoreTokens()) {
 
 					token = st2.nextToken();
@@ -173,6 +176,10 @@ public class MacroEngine2 {
 											.trim()));
 
 							working = false;
+							// skip the suffix closing this macro
+							if (st2.hasMoreTokens()) {
+								st2.nextToken();
+							}
 
 						}
 
@@ -187,12 +194,20 @@ public class MacroEngine2 {
 									.trim()));
 
 							working = false;
+							// skip the suffix closing this macro
+							if (st2.hasMoreTokens()) {
+								st2.nextToken();
+							}
 
+						} else {
+							// unknown macro: keep its text as written
+							nodes.add(new StringMacroNode(MACRO_PREFIX
+									+ token));
+							working = false;
 						}
 
 					} else {
 						nodes.add(new StringMacroNode(token));
-						working = true;
 					}
 
 				}
