@@ -162,6 +162,7 @@ public final class MacroFinder
           if (s != null)
             _output.append(s.toString());
           _output.append(macro);
+          _output.append('$');
           return false;
         }
 
