@@ -794,7 +794,6 @@ public int getPortCount() {
 	            _lowWarningThreshold[p][t] = v;
 	            _lowFatalThreshold[p][t] = v;
 		        _averagingTime[p][t] = v;
-				_averagingTime[p][t] = 0;
 	         }
 	    } 
 	}
