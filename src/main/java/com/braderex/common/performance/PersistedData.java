@@ -244,13 +244,19 @@ public class PersistedData
 		{
 			portNum = st.nextToken();
 			portNumber = Integer.parseInt(portNum);
-			_tGuids[portNumber] = st.nextToken();
-			_pd[portNumber] = st.nextToken();
-			_txDis[portNumber] = st.nextToken();
-			_rxDis[portNumber] = st.nextToken();
-			_losDis[portNumber] = st.nextToken();
-			_oosDis[portNumber] = st.nextToken();
-			_crcDis[portNumber] = st.nextToken();
+			// All fields are read before any is stored, so a short or bad string changes nothing.
+			String [] fields = new String [7];
+			for (int i = 0; i < fields.length; i++)
+			{
+				fields[i] = st.nextToken();
+			}
+			_tGuids[portNumber] = fields[0];
+			_pd[portNumber] = fields[1];
+			_txDis[portNumber] = fields[2];
+			_rxDis[portNumber] = fields[3];
+			_losDis[portNumber] = fields[4];
+			_oosDis[portNumber] = fields[5];
+			_crcDis[portNumber] = fields[6];
 		}
 		catch (Exception e)
 		{
