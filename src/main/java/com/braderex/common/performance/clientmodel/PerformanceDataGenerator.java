@@ -60,6 +60,10 @@ public class PerformanceDataGenerator
      */
     public  static  void deleteInstance()
     {
+        if ( _instance != null )
+        {
+            _instance._timer.stop();
+        }
         PerformanceModel performanceModel = PerformanceModel.getInstance();
         performanceModel.setFakeDataMode( false );
         _instance = null;
