@@ -33,6 +33,7 @@ public class BradeRexEventStorageProvider extends DefaultStorageProvider
 	private File _root2 = null;
 	private EventLog _log1 = null;
 	private EventLog _log2 = null;
+	private EventLog _extraLog = null;
 	
 	private static final String _EVENT_LOG_NAME = "event";
 	
@@ -361,8 +362,8 @@ public class BradeRexEventStorageProvider extends DefaultStorageProvider
 	
 	/**
 	 * At most two distinct roots get a cached log. A third root while both slots are taken gets a
-	 * log of its own that is not cached (a null root gets none); slots are only freed by
-	 * universeChanged.
+	 * log of its own that is not cached and is closed when the next such log is opened (a null
+	 * root gets none); slots are only freed by universeChanged.
 	 */
 	private EventLog _getEventLog(File root) throws IOException
 		{
@@ -379,7 +380,10 @@ public class BradeRexEventStorageProvider extends DefaultStorageProvider
 			if (_log2 != null) { _log2.close(); }
 			_log2 = new EventLog(makePath(root));
 			log = _log2; }
-		else if (root != null) log = new EventLog(makePath(root));
+		else if (root != null)
+			{ if (_extraLog != null) { _extraLog.close(); }
+			_extraLog = new EventLog(makePath(root));
+			log = _extraLog; }
 		return log; //  can return null
 		}
 		
