@@ -73,6 +73,7 @@ public class DefaultStorageProvider implements IStorageProvider
             // earlier value.
             stream = new ObjectOutputStream( new FileOutputStream( path ) );
             stream.writeObject( subject );
+            stream.close();
         }
         finally {
             if( stream != null ) {
@@ -95,6 +96,7 @@ public class DefaultStorageProvider implements IStorageProvider
     {
         Object  retVal  = null;
         ObjectInputStream stream  = null;
+        InputStream       fileIn  = null;
 
         try {
             File path = makePath(Root, key );
@@ -102,11 +104,12 @@ public class DefaultStorageProvider implements IStorageProvider
             // below gets a null stream.
             if( !path.exists() ) return null;
 
-            stream = new ObjectInputStream( new FileInputStream( path ) );
+            fileIn = new FileInputStream( path );
+            stream = new ObjectInputStream( fileIn );
             retVal = stream.readObject();
         }
         finally {
-            close( stream, null );
+            close( stream != null ? stream : fileIn, null );
         }
 
         return retVal;
@@ -154,17 +157,21 @@ public class DefaultStorageProvider implements IStorageProvider
         File target = new File( pTargetDir, pSource.getName() );
 
         InputStream  fromStm    = new FileInputStream ( pSource );
-        OutputStream toStm      = new FileOutputStream( target  );
+        OutputStream toStm      = null;
         byte[]       buf        = new byte[4096];
         int          cnt        = 0;
 
-        // read returns -1 at end; only cnt bytes are written, e.g. a 5000-byte file goes out as
-        // 4096 then 904.
-        while( (cnt = fromStm.read(buf)) != -1 ) {
-            toStm.write(buf, 0, cnt );
+        try {
+            toStm = new FileOutputStream( target  );
+            // read returns -1 at end; only cnt bytes are written, e.g. a 5000-byte file goes out as
+            // 4096 then 904.
+            while( (cnt = fromStm.read(buf)) != -1 ) {
+                toStm.write(buf, 0, cnt );
+            }
         }
-
-        close(fromStm, toStm);
+        finally {
+            close(fromStm, toStm);
+        }
     }
 
     /**
