@@ -198,6 +198,7 @@ public class Deployment
         for ( Enumeration keys = deploymentResources.getKeys(); keys.hasMoreElements(); ) {
             String     iface = (String)keys.nextElement();
             Object[]   objs  = Deployment.getImplementations( iface );
+            if ( objs == null ) { System.out.println( "For " + iface + " no implementations" ); continue; }
             System.out.println( "For " + iface + " length is " + objs.length );
             for( int i = 0; i < objs.length; i++ ) {
                 System.out.println( "\t" + objs[i] );
