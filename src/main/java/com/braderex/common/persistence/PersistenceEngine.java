@@ -679,22 +679,22 @@ public class PersistenceEngine
 
 				setEngine(engineA);
 				getEngine().save("STRSU", strs, true);
-				System.out.println("Status: " + engine.status("STRSU"));
+				System.out.println("Status: " + getEngine().status("STRSU"));
 				getEngine().save("STRSL", strs, false);
-				System.out.println("Status: " + engine.status("STRSL"));
+				System.out.println("Status: " + getEngine().status("STRSL"));
 				String[] su = (String[])getEngine().restore("STRSU", stringArrayClass == null ? (stringArrayClass = loadClass("[Ljava.lang.String;")) : stringArrayClass, true);
-				System.out.println("Status: " + engine.status("STRSU"));
+				System.out.println("Status: " + getEngine().status("STRSU"));
 				String[] sl = (String[])getEngine().restore("STRSL", stringArrayClass == null ? (stringArrayClass = loadClass("[Ljava.lang.String;")) : stringArrayClass, false);
-				System.out.println("Status: " + engine.status("STRSL"));
+				System.out.println("Status: " + getEngine().status("STRSL"));
 				setEngine(engineB);
 				getEngine().save("STRSU", su, true);
-				System.out.println("Status: " + engine.status("STRSU"));
+				System.out.println("Status: " + getEngine().status("STRSU"));
 				getEngine().save("STRSL", sl, false);
-				System.out.println("Status: " + engine.status("STRSL"));
+				System.out.println("Status: " + getEngine().status("STRSL"));
 				String[] sux = (String[])getEngine().restore("STRSU", stringArrayClass == null ? (stringArrayClass = loadClass("[Ljava.lang.String;")) : stringArrayClass, true);
-				System.out.println("Status: " + engine.status("STRSU"));
+				System.out.println("Status: " + getEngine().status("STRSU"));
 				String[] slx = (String[])getEngine().restore("STRSL", stringArrayClass == null ? (stringArrayClass = loadClass("[Ljava.lang.String;")) : stringArrayClass, false);
-				System.out.println("Status: " + engine.status("STRSL"));
+				System.out.println("Status: " + getEngine().status("STRSL"));
 
 				String[][] ss = new String[][] { strs, su, sl, sux, slx };
 				System.out.println("length ss " + ss.length);
