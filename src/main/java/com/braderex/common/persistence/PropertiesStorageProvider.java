@@ -59,7 +59,7 @@ public class PropertiesStorageProvider extends DefaultStorageProvider
  *  Refresh properties or IPropertyPersistable.
  */			
 		
-	public void refresh(File root, String key, Object refreshee) throws Exception
+	public synchronized void refresh(File root, String key, Object refreshee) throws Exception
 		{
 		FileInputStream stream = null;
 		try
