@@ -225,9 +225,8 @@ public class DefaultPlanNode
      */
     public DeviceType getTheDeviceType() {
 
-        // Integer.parseInt throws NumberFormatException when DeviceType is unset or not an integer
-        // string.
-        int deviceInt = Integer.parseInt(getPropertyValue("DeviceType"));
+        // The code is read as getDeviceType reads it, so an unset DeviceType gives the default.
+        int deviceInt = getDeviceType();
         return DeviceType.getDeviceType(deviceInt);
     }
 
