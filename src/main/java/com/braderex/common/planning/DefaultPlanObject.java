@@ -176,6 +176,7 @@ public class DefaultPlanObject
 
             // The property map is copied, but its values are shared with the original.
             newObject._properties = (HashMap)_properties.clone();
+            newObject._writability = (HashMap)_writability.clone();
             return newObject;
 
         } catch (CloneNotSupportedException ex) {
