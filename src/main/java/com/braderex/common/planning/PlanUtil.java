@@ -45,8 +45,11 @@ public class PlanUtil {
 
     public static void loadPlan(File file, IPlanModel planModel, Class nodeClass) throws IOException, InvalidPlanFormatException {
         InputStream is = new BufferedInputStream(new FileInputStream(file));
-        loadPlan(is, planModel, nodeClass);
-        is.close();
+        try {
+            loadPlan(is, planModel, nodeClass);
+        } finally {
+            is.close();
+        }
     }
    
     /**
@@ -85,8 +88,11 @@ public class PlanUtil {
     
    public static void savePlan(File file, IPlanModel planModel) throws IOException {
         OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-        savePlan(os, planModel);
-        os.close();
+        try {
+            savePlan(os, planModel);
+        } finally {
+            os.close();
+        }
     }
 
     public static void savePlan(OutputStream os, IPlanModel planModel) throws IOException {
@@ -236,9 +242,11 @@ public class PlanUtil {
 	                    // The buffer is sized from the file's byte length, which covers the
 	                    // character count in single-byte and UTF-8 text.
 	                    char inputBuffer[] = new char[(int) files[i].length()];
-	                    in.read(inputBuffer);
+	                    int n;
+	                    while ((n = in.read(inputBuffer)) > 0) {
+	                        str.append(inputBuffer, 0, n);
+	                    }
 	                    in.close();
-	                    str.append(inputBuffer);
 	                }
 	                
 	                String xml = str.toString();
@@ -257,8 +265,11 @@ public class PlanUtil {
 		            File ts3 = new File(newDirName + BradeRexCommonConstants.SEP +files[i].getName());
 		            // The plan is written as the plain text loadPlan reads.
 		            OutputStream out = new FileOutputStream(ts3);
-		            bos.writeTo(out);
-		            out.close();
+		            try {
+		                bos.writeTo(out);
+		            } finally {
+		                out.close();
+		            }
 	            }
             }
 		} 
