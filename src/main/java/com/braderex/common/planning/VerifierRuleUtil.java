@@ -203,7 +203,7 @@ public class VerifierRuleUtil
                             if (property == null) {
                                 property = srcProperty;
                             }
-                            if (isRequiredNode(thruNode, dstNode, property)) {
+                            if (dstNode != node && isRequiredNode(thruNode, dstNode, property)) {
                                 // Results here are three-element arrays. A triple whose first two
                                 // nodes are swapped but whose intermediate is the same counts as
                                 // already present.
