@@ -87,6 +87,9 @@ final class AIXPlatform extends Platform {
     catch(IOException ex) {
       Debug.printStackTrace(Debug.CRITICAL, ex);
     }
+    finally {
+      process.destroy();
+    }
 
     // Also reached when the output ends without any netmask line.
     return DEFAULT_NETMASK;
@@ -96,22 +99,36 @@ final class AIXPlatform extends Platform {
    * @see com.braderex.common.platform.Platform#getEnv(java.util.Properties)
    */
   public void getEnv(Properties props) {
+    Process p = null;
     try {
-      Process p = Runtime.getRuntime().exec("/usr/bin/env");
+      p = Runtime.getRuntime().exec("/usr/bin/env");
       BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
+      String lastKey = null;
       for(String s; (s = br.readLine()) != null;) {
         int index = s.indexOf('=');
+        if (index < 0) {
+          if (lastKey != null) {
+            props.setProperty(lastKey, props.getProperty(lastKey) + "\n" + s);
+          }
+          continue;
+        }
         String	key = s.substring(0, index);
         String	value = s.substring(index+1);
         props.setProperty(key, value);
         System.out.println(key + " = " + value);
+        lastKey = key;
       }
 
     }
     catch (Exception ex) {
       Debug.printStackTrace(Debug.CRITICAL,
 			    "Failed to get environment variables", ex);
+    }
+    finally {
+      if (p != null) {
+        p.destroy();
+      }
     }
   }
 
