@@ -82,6 +82,9 @@ final class HPUXPlatform extends Platform {
     catch(IOException ex) {
       Debug.printStackTrace(Debug.CRITICAL, ex);
     }
+    finally {
+      closeProcess(process);
+    }
 
     // Also reached when no line of the output contains "netmask".
     return DEFAULT_NETMASK;
@@ -91,12 +94,16 @@ final class HPUXPlatform extends Platform {
    * @see com.braderex.common.platform.Platform#getEnv(java.util.Properties)
    */
   public void getEnv(Properties props) {
+    Process p = null;
     try {
-      Process p = Runtime.getRuntime().exec("/usr/bin/env");
+      p = Runtime.getRuntime().exec("/usr/bin/env");
       BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
       for(String s; (s = br.readLine()) != null;) {
         int index = s.indexOf('=');
+        if (index < 0) {
+          continue;
+        }
         String	key = s.substring(0, index);
         String	value = s.substring(index+1);
         props.setProperty(key, value);
@@ -108,6 +115,18 @@ final class HPUXPlatform extends Platform {
       Debug.printStackTrace(Debug.CRITICAL,
 			    "Failed to get environment variables", ex);
     }
+    finally {
+      if (p != null) {
+        closeProcess(p);
+      }
+    }
+  }
+
+  private static void closeProcess(Process p) {
+    try { p.getInputStream().close(); } catch (IOException ex) { }
+    try { p.getOutputStream().close(); } catch (IOException ex) { }
+    try { p.getErrorStream().close(); } catch (IOException ex) { }
+    p.destroy();
   }
 
   public void displayURLInBrowser()
