@@ -43,7 +43,18 @@ final class LinuxPlatform extends Platform
 			return null;
 		}
 
-		String mask=readSubnetMask(new BufferedReader(new InputStreamReader(process.getInputStream())));
+		BufferedReader in=new BufferedReader(new InputStreamReader(process.getInputStream()));
+		String mask;
+		try {
+			mask=readSubnetMask(in);
+		} finally {
+			process.destroy();
+			try {
+				in.close();
+			} catch(IOException ex) {
+				Debug.println(ex.toString());
+			}
+		}
 
 		// Reached with null when no line holds a mask with a broadcast address, or reading fails.
 		return (mask==null) ? DEFAULT_NETMASK : mask;
@@ -98,14 +109,22 @@ final class LinuxPlatform extends Platform
 			Process p=Runtime.getRuntime().exec("/usr/bin/env");
 			BufferedReader br=new BufferedReader(new InputStreamReader(p.getInputStream()));
 
-			for(String s; (s=br.readLine())!=null;) {
-				// A line without '=' makes substring throw. The catch logs it and stops reading,
-				// keeping the entries already set.
-				int index=s.indexOf('=');
-				String key=s.substring(0,index);
-				String value=s.substring(index+1);
-				props.setProperty(key,value);
-				System.out.println(key+" = "+value);
+			try {
+				for(String s; (s=br.readLine())!=null;) {
+					// A line without '=' continues a multi-line value. It is skipped so that
+					// the entries after it are still read.
+					int index=s.indexOf('=');
+					if(index<0) {
+						continue;
+					}
+					String key=s.substring(0,index);
+					String value=s.substring(index+1);
+					props.setProperty(key,value);
+					System.out.println(key+" = "+value);
+				}
+			} finally {
+				p.destroy();
+				br.close();
 			}
 		}
 		catch(Exception ex) {
