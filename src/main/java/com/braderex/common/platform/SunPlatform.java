@@ -100,6 +100,9 @@ final class SunPlatform extends Platform
 			Debug.println(ex.toString());
 			Debug.println(Debug.TEMPORARY,"Having trouble parsing output from ifconfig -a:\n"+sb.toString());
 		}
+		finally {
+			process.destroy();
+		}
 
 		return DEFAULT_NETMASK;
 	}
@@ -108,22 +111,29 @@ final class SunPlatform extends Platform
 	 * @see com.braderex.common.platform.Platform#getEnv(java.util.Properties)
 	 */
 	public void getEnv(Properties props) {
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec("/usr/bin/env");
+			p = Runtime.getRuntime().exec("/usr/bin/env");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
 			for(String s; (s=br.readLine()) != null;) {
 				int index=s.indexOf('=');
+				if (index < 0) continue;
 				String key = s.substring(0,index);
 				String value = s.substring(index+1);
 				props.setProperty(key, value);
 				System.out.println(key + " = " + value);
 			}
+			br.close();
+			p.waitFor();
 		}
 		catch(Exception ex) {
 			Debug.printStackTrace(Debug.CRITICAL,
 					"Failed to get environment variables", ex);
+		}
+		finally {
+			if (p != null) p.destroy();
 		}
 	}
 
