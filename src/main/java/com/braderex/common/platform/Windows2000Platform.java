@@ -13,10 +13,11 @@ class Windows2000Platform extends WindowsPlatform {
 	}
 
 	public void getEnv(Properties props) {
+		Process p = null;
 		try {
 			// Each output line is expected as NAME=value. A line without '=' makes substring
 			// throw, and the catch stops reading, keeping earlier entries.
-			Process p = Runtime.getRuntime().exec("cmd.exe /c set");
+			p = Runtime.getRuntime().exec("cmd.exe /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
@@ -31,6 +32,18 @@ class Windows2000Platform extends WindowsPlatform {
 		catch(Exception ex) {
 			Debug.printStackTrace(Debug.CRITICAL,
 					"Failed to get environment variables", ex);
+		}
+		finally {
+			if(p != null) {
+				try {
+					p.getInputStream().close();
+					p.getOutputStream().close();
+					p.getErrorStream().close();
+				}
+				catch(Exception ignored) {
+				}
+				p.destroy();
+			}
 		}
 	}
 
