@@ -13,10 +13,11 @@ class Windows98Platform extends WindowsPlatform
 	}
 
 	public void getEnv(Properties props) {
+		Process p = null;
 		try {
 			// Lines are split at the first '=', so values may themselves contain '='. A line
 			// lacking one ends reading through the catch below.
-			Process p = Runtime.getRuntime().exec("command.com /c set");
+			p = Runtime.getRuntime().exec("command.com /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
@@ -30,6 +31,22 @@ class Windows98Platform extends WindowsPlatform
 		}
 		catch(Exception ex) {
 			Debug.printStackTrace(Debug.CRITICAL,"Failed to get environment variables",ex);
+		}
+		finally {
+			if(p != null) {
+				closeQuietly(p.getInputStream());
+				closeQuietly(p.getOutputStream());
+				closeQuietly(p.getErrorStream());
+				p.destroy();
+			}
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		try {
+			c.close();
+		}
+		catch(java.io.IOException e) {
 		}
 	}
 }
