@@ -3,6 +3,7 @@ package com.braderex.common.platform;
 import com.braderex.common.debug.Debug;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -13,10 +14,11 @@ class WindowsNTPlatform extends WindowsPlatform
 	}
 
 	public void getEnv(Properties props) {
+		Process p = null;
 		try {
 			// The key is the text before the first '=' and the value everything after it. A line
 			// without '=' stops the loop via the catch.
-			Process p = Runtime.getRuntime().exec("cmd.exe /c set");
+			p = Runtime.getRuntime().exec("cmd.exe /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
@@ -30,6 +32,14 @@ class WindowsNTPlatform extends WindowsPlatform
 		}
 		catch(Exception ex) {
 			Debug.printStackTrace(Debug.CRITICAL,"Failed to get environment variables",ex);
+		}
+		finally {
+			if(p != null) {
+				try { p.getOutputStream().close(); } catch(IOException e) {}
+				try { p.getErrorStream().close(); } catch(IOException e) {}
+				try { p.getInputStream().close(); } catch(IOException e) {}
+				p.destroy();
+			}
 		}
 	}
 }
