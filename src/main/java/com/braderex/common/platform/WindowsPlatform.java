@@ -55,17 +55,28 @@ class WindowsPlatform extends Platform
 
 			String subnetMask = null;
 
-			for (String s; (s=in.readLine()) != null;) {
+			try {
+				for (String s; (s=in.readLine()) != null;) {
 
-				if (s.indexOf("Subnet") >= 0) {
-					StringTokenizer tok=new StringTokenizer(s,":");
-					subnetMask=tok.nextToken();
-					subnetMask=tok.nextToken().trim();
+					if (s.indexOf("Subnet") >= 0) {
+						StringTokenizer tok=new StringTokenizer(s,":");
+						subnetMask=tok.nextToken();
+						subnetMask=tok.nextToken().trim();
 
-					if(subnetMask!=null && !subnetMask.equals("0.0.0.0")) {
-						return subnetMask.trim();
+						if(subnetMask!=null && !subnetMask.equals("0.0.0.0")) {
+							return subnetMask.trim();
+						}
 					}
 				}
+			}
+			finally {
+				try {
+					in.close();
+				}
+				catch (IOException closeEx) {
+					Debug.println("Failed to close ipconfig output");
+				}
+				process.destroy();
 			}
 		}
 		catch (IOException ex) {
