@@ -317,7 +317,7 @@ public class PolicyInfo implements Serializable, IPubliclyCloneable {
             String v = stsub.nextToken();
 
             if ( TagType.USER_ID_LAST_MODIFIED.getTag().equals(n) ){
-                userIDLastModified = v;
+                userIDLastModified = "null".equals(v) ? null : v;
             }
             else if ( TagType.TIME_LAST_MODIFIED.getTag().equals(n) ){
                 timeLastModified = Long.parseLong(v);
@@ -366,11 +366,11 @@ public class PolicyInfo implements Serializable, IPubliclyCloneable {
                 Debug.printStackTrace(Debug.CRITICAL, BradeRexCommonConstants.POLICY_TAG, "%%%STUB%%%");
             }
 
-            // Each action is ACTION LPAREN group RPAREN; a group ends where the next action starts.
+            // Each action is ACTION LPAREN group RPAREN; a group ends at the last RPAREN before the next action starts.
             String actionTag = TagType.ACTION.getTag() + TagType.LPAREN.getTag();
             for (int start = actionListPart.indexOf(actionTag); start >= 0; ) {
                 int next = actionListPart.indexOf(actionTag, start + 1);
-                int end = (next < 0) ? actionListPart.lastIndexOf(TagType.RBRACKET.getTag()) : next;
+                int end = actionListPart.lastIndexOf(TagType.RPAREN.getTag(), ((next < 0) ? actionListPart.lastIndexOf(TagType.RBRACKET.getTag()) : next) - 1);
                 fieldDefinitionGroupList.add(FieldDefinitionGroup.fromPropertyString(actionListPart.substring(start + actionTag.length(), end)));
                 start = next;
             }
