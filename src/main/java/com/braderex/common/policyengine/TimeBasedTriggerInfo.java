@@ -310,7 +310,7 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
      */
     public boolean [] getSelectedDayArray() 
     {
-        return _selectedDayArray;
+        return (boolean[]) _selectedDayArray.clone();
     }
     
     /**
@@ -419,6 +419,8 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
         }
         // parsing the line, 
         StringTokenizer st = new StringTokenizer( line, TagType.FS.getTag());
+        try
+        {
         while (st.hasMoreTokens())
         {
             // StringTokenizer skips empty tokens, so consecutive or trailing commas are tolerated.
@@ -435,8 +437,7 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
              
             if (TagType.SCHEDULE_TYPE.getTag().equals( fn ) )
             {   
-                // Integer.parseInt throws NumberFormatException, not ParseException, for a
-                // non-numeric value; this applies to every numeric key below.
+                // A non-numeric value for this or any numeric key below raises ParseException.
                 scheduleType = Integer.parseInt(fv);
             }
             else if (TagType.HOUR.getTag().equals( fn ))
@@ -498,9 +499,14 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
                 dayOfMonth = Integer.parseInt(fv);
             }
         }
+        }
+        catch (NumberFormatException nfe)
+        {
+            throw new ParseException( "Invalid format: not a number: " + nfe.getMessage());
+        }
 
-        // A missing or unknown schedule_type matches no case, and the method returns null rather
-        // than throwing. The constructors' IllegalArgumentException is unchecked and passes
+        // A missing or unknown schedule_type matches no case, and the method throws
+        // ParseException. The constructors' IllegalArgumentException is unchecked and passes
         // straight to the caller; for example, a one-time line without year gives year 0 and fails
         // _checkYear.
         switch( scheduleType )
@@ -537,6 +543,8 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
                                               minute,
                                               dayOfMonth);
                 break;
+            default:
+                throw new ParseException( "Invalid format: unknown schedule type: " + scheduleType);
         }
         
         return schedSpec;
