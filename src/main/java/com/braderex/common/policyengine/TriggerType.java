@@ -105,6 +105,11 @@ public class TriggerType implements Serializable, Cloneable, IImmutable, IPublic
                                              getClass().getName());
         }
 
+        if (t == null) {
+            throw new InvalidObjectException("TypeCode "+typeCode+
+                                             " is not recognized in class " +
+                                             getClass().getName());
+        }
         return t;
     }
 
