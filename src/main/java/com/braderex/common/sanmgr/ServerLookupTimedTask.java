@@ -259,10 +259,20 @@ public class ServerLookupTimedTask
 			start = System.currentTimeMillis();
 			String connStr = this.host + ":" + this.port;
 			
-			// another thread is already trying this host:port
-			if (!attemptingSet.add(connStr))
+			// another thread is already trying this host:port; wait until it is done
+			synchronized (attemptingSet)
 			{
-				return;
+				while (!attemptingSet.add(connStr))
+				{
+					try
+					{
+						attemptingSet.wait();
+					}
+					catch (InterruptedException ex)
+					{
+						return;
+					}
+				}
 			}
 			
 			try
@@ -324,7 +334,11 @@ public class ServerLookupTimedTask
 						decoratedDebugMsg("exception:"), this.exception);
 			}
 			// Released after every caught outcome, so a later lookup can try this host:port again.
-			attemptingSet.remove(connStr);
+			synchronized (attemptingSet)
+			{
+				attemptingSet.remove(connStr);
+				attemptingSet.notifyAll();
+			}
 			extraDebug("thread terminating");
 		}
 	}
