@@ -302,7 +302,7 @@ public class ServerPropertyBean
         map.put( ServerProperties.USER_COUNT, new Integer(0) );
         map.put( ServerProperties.DISCOVERY_ENGINE_PAUSED, new Boolean(false) );
         map.put( ServerProperties.DISCOVERY_ENGINE_PAUSED_TIME, new Long(0) );
-        map.put( ServerProperties.DISCOVERY_ENGINE_BUSY, new Integer(10) );
+        map.put( ServerProperties.DISCOVERY_ENGINE_BUSY, new Integer(0) );
         map.put( ServerProperties.DISCOVERY_ENGINE_SCHD_SIZE, new Integer(0) );
         map.put( ServerProperties.DISCOVERY_ENGINE_SCHD_DONE, new Integer(0) );
         map.put( ServerProperties.POLICY_ENGINE_PAUSED, new Boolean(false) );
