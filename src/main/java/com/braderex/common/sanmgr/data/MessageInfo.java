@@ -28,7 +28,7 @@ public class MessageInfo implements Serializable, IImmutable
         if(messageA != null)
         {
             _messageA = new String[messageA.length];
-            _messageA = messageA;
+            System.arraycopy(messageA, 0, _messageA, 0, messageA.length);
         }
         // The level, policy name and IDs are stored as given, with no null checks.
         _messageLevel = messageLevel;
