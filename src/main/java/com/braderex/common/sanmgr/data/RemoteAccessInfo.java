@@ -114,9 +114,13 @@ public class RemoteAccessInfo implements Serializable, IPubliclyCloneable
         RemoteAccessInfo clone = null;
         try
         {
-            // The copy shares _accessControlList with this instance; only the primitive fields are
-            // independent.
+            // The copy gets its own _accessControlList holding the same entries, so adding or
+            // removing entries in one does not affect the other.
             clone = (RemoteAccessInfo)super.clone();
+            if (_accessControlList != null)
+            {
+                clone._accessControlList = new ArrayList(_accessControlList);
+            }
         }
         catch (CloneNotSupportedException ex)
         {
