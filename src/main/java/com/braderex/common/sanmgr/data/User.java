@@ -142,6 +142,9 @@ public class User implements Serializable, IPubliclyCloneable {
 	 * Copy constructor; user properties are not copied.
 	 */
 	public User(User user) {
+		if (user instanceof UnmodifiableUser) {
+			user = ((UnmodifiableUser) user)._user;
+		}
 		_id = user._id;
 		Password = user.Password;
 		_role = user._role;
@@ -196,7 +199,7 @@ public class User implements Serializable, IPubliclyCloneable {
 	}
 
 	public List getEmailAddresses() {
-		String s = getEmailAddress();
+		String s = _string(getEmailAddress());
 		StringTokenizer st = new StringTokenizer(s, ";");
 		List addresses = new ArrayList();
 		while (st.hasMoreTokens()) {
@@ -266,6 +269,9 @@ public class User implements Serializable, IPubliclyCloneable {
 	}
 
 	public void copy(User user) {
+		if (user instanceof UnmodifiableUser) {
+			user = ((UnmodifiableUser) user)._user;
+		}
 		List propertyChangeEvents = new ArrayList();
 
 		//Track changes to ID, Name, NotificationActive and Password
@@ -359,6 +365,9 @@ public class User implements Serializable, IPubliclyCloneable {
 	 * password, role, name, notification flag and event filter.
 	 */
 	public boolean exactlyEquals(Object o) {
+		if (o instanceof UnmodifiableUser) {
+			o = ((UnmodifiableUser) o)._user;
+		}
 		if (this == o) {
 			return true;
 		}
