@@ -223,8 +223,11 @@ public class GuidMap implements Serializable, IImmutable, IPubliclyCloneable {
     public long getSize(String key) {
         // return summed sizes of all performance data files
         long size = 0;
-        // The key must be present in the map. A missing key yields a null set here.
+        // A missing key yields a null set here, and the size is then 0.
         Set set = (Set)_guidMap.get(key);
+        if (set == null) {
+            return size;
+        }
         Iterator i = set.iterator();
         while (i.hasNext()) {
             GuidMapEntry entry = (GuidMapEntry)i.next();
