@@ -80,7 +80,13 @@ public class Manifest {
         FileInputStream fis = new FileInputStream(zipFile);
         // Every exit below closes zis, which also closes fis.
         ZipInputStream zis = new ZipInputStream(fis);
-        ZipEntry ze = zis.getNextEntry();
+        ZipEntry ze;
+        try {
+            ze = zis.getNextEntry();
+        } catch (IOException ex) {
+            _closeZipInputStream(zis);
+            throw ex;
+        }
 
         int zipEntryCount = 0;
         while (ze != null) {
@@ -88,6 +94,7 @@ public class Manifest {
             Debug.println(Debug.INFORMATIONAL, _TAG, new StringBuffer().append("See ZipEntry: ").append(ze.getName()).toString());
 
             if (ze.getName().equals("manifest.txt")) {
+                String priorVersion = _version;
                 try {
                     // ZipInputStream.read returns -1 at the end of the current entry, so this
                     // consumes only manifest.txt and the loop then moves on to the next entry.
@@ -97,6 +104,11 @@ public class Manifest {
                     _isValid = false;        
                     _closeZipInputStream(zis);
                     throw ex;
+                }
+                if (priorVersion == SN_2_7 && _version != SN_2_7) {
+                    _isValid = false;
+                    _closeZipInputStream(zis);
+                    throw new InvalidFormatException(new StringBuffer().append("Manifest indicates version ").append(_version).append(" but had already determined that this is a ").append(priorVersion).append(" export file").toString());
                 }
             } else if (ze.getName().indexOf(UNIVERSE_PREFIX) == 0) {
                 // --- this is some universe in the export file, use this info to determine the name
@@ -443,7 +455,13 @@ public class Manifest {
         String file = zipFile.getAbsolutePath();
         FileInputStream fis = new FileInputStream(zipFile);
         ZipInputStream zis = new ZipInputStream(fis);
-        ZipEntry ze = zis.getNextEntry();
+        ZipEntry ze;
+        try {
+            ze = zis.getNextEntry();
+        } catch (IOException ex) {
+            _closeZipInputStream(zis);
+            throw ex;
+        }
 
         int zipEntryCount = 0;
         // Every matching entry is appended to this one buffer, so several MEService.ser entries
@@ -473,7 +491,12 @@ public class Manifest {
                 universeName = ze.getName().substring(0, sepIndex);
                 
                 // copy this to the destination ByteArrayOutputStream
-                _copyStream(zis, bo);
+                try {
+                    _copyStream(zis, bo);
+                } catch (IOException ex) {
+                    _closeZipInputStream(zis);
+                    throw ex;
+                }
                 
             }
 
