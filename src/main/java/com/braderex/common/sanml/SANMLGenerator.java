@@ -575,7 +575,7 @@ public class SANMLGenerator {
 				pc.setWritable("IPAddress", false);
 				setWritable(pc, "SerialNumber", false);
 				setWritable(pc, "Model", false);
-				setWritable(pc, "FCAddress", true);
+				setWritable(pc, "FCAddress", false);
 				pc.setWritable("FabricName", false);
 				setWritable(pc, "Firmware", false);
 			}
