@@ -486,7 +486,7 @@ public class SANMLUtility {
 									Element elementPortBase =
 										(Element) mapPortElementsBase.get(sNum);
 									// A base port is removed from the map only when both ports
-									// have exactly one CONN. Otherwise it stays there, and the
+									// have exactly one CONN or both have none. Otherwise it stays there, and the
 									// leftover pass below adds it to the delta as offline.
 									if (elementPortBase != null) {
 										// process the pair
@@ -593,6 +593,10 @@ public class SANMLUtility {
 													// remove the base node from the map
 													mapPortElementsBase.remove(sNum);
 												}
+											} else if (elementConnBase.getLength() == 0
+												&& elementPortTemp.getElementsByTagName("CONN").getLength() == 0) {
+												// neither port has a connection, so there is nothing to compare
+												mapPortElementsBase.remove(sNum);
 											}
 										}
 									} else {
@@ -660,7 +664,7 @@ public class SANMLUtility {
 							String portCountBase =	((Element) nodelistPGBase.item(0)).getAttribute("COUNT");
 							if (portCountBase != null) {
 								// get the temp group count
-								String portCountTemp =	((Element) nodelistPGTemp.item(0)).getAttribute("COUNT");
+								String portCountTemp =	nodelistPGTemp.getLength() > 0 ? ((Element) nodelistPGTemp.item(0)).getAttribute("COUNT") : null;
 								// Both branches end up writing the temp count. Base "8" and temp
 								// "16" gives "16"; equal counts give that same value.
 								if (portCountTemp != null) {
