@@ -795,6 +795,7 @@ public class sanmlDOM {
     // port or user-data change below clears _bperfdiffonly and forces a full update.
     _bperfchanged = false;
     _bperfdiffonly = false;
+    _bpropchanged = false;
 
     if (doc != null && doc.hasChildNodes()) {
       _bperfdiffonly = true;
@@ -1456,9 +1457,9 @@ public class sanmlDOM {
         pg = _getChildElement(elt, "PGROUP");
         newport = _getChildElement(element, "PGROUP");
 
-        // Port merging needs a PGROUP on both sides. Otherwise nothing below runs, and the flags
+        // Port merging needs an incoming PGROUP. Otherwise nothing below runs, and the flags
         // at the end stay as they are.
-        if(newport == null || pg == null)
+        if(newport == null)
          return;
         
         if (newport != null) {
@@ -2242,7 +2243,7 @@ public class sanmlDOM {
 
         // A DeviceType that differs from DeviceTypeOrig calls the matching setter with false on
         // the node already built.
-        if(!origType.equals(type)) // if user changed the type of a device
+        if(fcNode != null && !origType.equals(type)) // if user changed the type of a device
           {
            if (type.equals("2715")) {
               fcNode.setSwitch(false);
@@ -2363,11 +2364,11 @@ public class sanmlDOM {
   String testTopology = System.getProperty("braderex.import.topology.tester");
   if(testTopology==null ||!testTopology.equals("true"))
   	return elements;
+  Map portMap = new HashMap();
   for (int keyIndex = 0; keyIndex < keyArray.length; keyIndex++) {
           device = (Element)_deviceguidtoElement.get(keyArray[keyIndex]);
           // Ports are keyed by guid plus port NUM, for example "G" and "3" give "G3". portMap is
-          // rebuilt for each device.
-          Map portMap = new HashMap();
+          // shared by all devices.
           guid = device.getAttribute("GUID");
           NodeList  nodelistPort = device.getElementsByTagName("PORT");
           if(nodelistPort==null)
@@ -2389,8 +2390,10 @@ public class sanmlDOM {
                           FCNode fcNode = (FCNode)nodeMap.get(guid);
                           if(fcNode==null)
                               continue;
+                          boolean newLink = false;
                           FCPort fcPort =  (FCPort)portMap.get(guid+portNumber);
                           if ( fcPort == null ) {
+                              newLink = true;
                               fcPort = fcNode.addPort(guid+portNumber);
                               elements.add(fcPort);
                               portMap.put(guid+portNumber,fcPort);
@@ -2404,13 +2407,16 @@ public class sanmlDOM {
                           }
                           FCPort fcPortAttached = (FCPort)portMap.get(tguid+tport);
                           if ( fcPortAttached == null ) {
+                              newLink = true;
                               fcPortAttached = fcNodeAttached.addPort(tguid+tport);
                               elements.add(fcPortAttached);
                               portMap.put(tguid+tport,fcPortAttached);
                           }
-                          FCLink fcLink = fcPort.createFCLink(fcPortAttached, true);
-                          elements.add(fcLink);
-                          elements.add(fcPortAttached.getConnection());
+                          if ( newLink ) {
+                              FCLink fcLink = fcPort.createFCLink(fcPortAttached, true);
+                              elements.add(fcLink);
+                              elements.add(fcPortAttached.getConnection());
+                          }
                       }
                 }
               }
