@@ -51,6 +51,15 @@ public abstract class AbstractGuidObject implements IGuidObject
         // With a null guid, this object equals only itself, which line 43 has already checked.
         if (myGuid == null) return false;
 
-        return (myGuid.equals(guidObject.getGuid()));
+        return (guidObject != null && myGuid.equals(guidObject.getGuid()));
+    }
+
+    /**
+     * @return a hash code consistent with equals, based on the guid
+     */
+    public int hashCode()
+    {
+        IGuid myGuid = getGuid();
+        return (myGuid == null) ? System.identityHashCode(this) : myGuid.hashCode();
     }
 }
