@@ -191,7 +191,7 @@ public class FCGuid  implements IGuid, Serializable
             // Builds 64 bits from the hash codes of the address bytes written as signed decimals:
             // the first two bytes go in the high half and the last two in the low half.
             ip = (new String("" + ipa[0] + ipa[1]).hashCode());
-            ip = (ip << 32) | (new String("" + ipa[2] + ipa[3]).hashCode());
+            ip = (ip << 32) | (new String("" + ipa[2] + ipa[3]).hashCode() & 0xFFFFFFFFL);
         }
         catch(UnknownHostException e)
         {
