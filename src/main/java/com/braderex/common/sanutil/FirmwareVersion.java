@@ -2,6 +2,7 @@ package com.braderex.common.sanutil;
 
 import com.braderex.common.debug.Debug;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -90,15 +91,13 @@ public class FirmwareVersion implements Comparable
 			if (isNumeric(i))
 			{
 				// version1 has a number
-				int i1 = getTokenInt(i);
 				// A number ranks below text at the same position.
 				if (!v2.isNumeric(i))
 					return -1;
-				// Compared as integers, so "v2.02" equals "v2.2". A run too large for an int
-				// parses as -1.
-				int i2 = v2.getTokenInt(i);
-				if (i1 < i2) return -1;
-				if (i1 > i2) return +1;
+				// Compared as integers, so "v2.02" equals "v2.2", whatever the length of the run.
+				int numComp = new BigInteger(getToken(i)).compareTo(new BigInteger(v2.getToken(i)));
+				if (numComp < 0) return -1;
+				if (numComp > 0) return +1;
 				// ok keep going
 			}
 			else
@@ -136,24 +135,6 @@ public class FirmwareVersion implements Comparable
 		if ((index < 0) || (index >= _tokens.size()))
 			return null;
 		return (String) _tokens.get(index);
-	}
-
-	private int getTokenInt(int index)
-	{
-		// -1 means either a non-numeric position or digits that failed to parse.
-		if (!isNumeric(index))
-			return -1;
-		String token = getToken(index);
-		int value = -1;
-		try
-		{
-			value = Integer.parseInt(token);
-		} // try
-		catch (NumberFormatException ex)
-		{
-			// do nothing
-		} // catch
-		return value;
 	}
 
 	private boolean isNumeric(int index)
