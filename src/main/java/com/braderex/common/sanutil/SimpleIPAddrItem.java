@@ -187,6 +187,13 @@ public class SimpleIPAddrItem implements IipAddrItem, IPubliclyCloneable,
 				item.getSubnetMask().equals(getSubnetMask()));
 	}
 
+	public int hashCode()
+	{
+		// Uses the same fields as equals: IP plus mask.
+		int h = (_ip == null) ? 0 : _ip.hashCode();
+		return 31 * h + ((_mask == null) ? 0 : _mask.hashCode());
+	}
+
 	/**
 	 * Returns the IP address as a String.
 	 */
@@ -429,8 +436,8 @@ public class SimpleIPAddrItem implements IipAddrItem, IPubliclyCloneable,
 	{
 		// Field order here must match the token order in fromPropertyString. Community strings are
 		// written encoded, and a null encoding is written as empty. Telnet credentials and the
-		// SNMP timeout are not stored. The description is read back as a single token, so a
-		// separator inside it shifts text into the zoning value.
+		// SNMP timeout are not stored. The zoning value is read back as the text after the last
+		// separator, so a separator inside the description stays in the description.
 		String r = CommunityString.encode(this.getReadCommunityString());
 		if (r == null) r = "";
 		String w = CommunityString.encode(this.getWriteCommunityString());
@@ -485,8 +492,19 @@ public class SimpleIPAddrItem implements IipAddrItem, IPubliclyCloneable,
 			writeString = st.nextToken();
 			if (writeString == null) writeString = "";
 			description = st.nextToken();
-			// Zoning takes everything left after the description.
+			// Zoning takes the text after the last separator; anything before it belongs to the
+			// description.
 			zoningString = st.rest();
+			if (zoningString != null)
+			{
+				int cut = zoningString.lastIndexOf(SEPARATOR);
+				if (cut >= 0)
+				{
+					description = (description == null ? "" : description)
+						+ SEPARATOR + zoningString.substring(0, cut);
+					zoningString = zoningString.substring(cut + 1);
+				}
+			}
 		}
 		catch(NoSuchElementException ex)
 		{
