@@ -49,10 +49,10 @@ public class SanFile {
    private HashMap systemComponents;
 
    /**
-    * Static, yet replaced by every constructor, so components built by an earlier SanFile answer
-    * getActiveConnectionList from the map of the most recently constructed one.
+    * Held per SanFile, so components built by this file answer getActiveConnectionList from
+    * this file's own map.
     */
-   private static HashMap _connectionMap=null;
+   private HashMap _connectionMap=null;
 
    private ArrayList _connections=null;
 
@@ -429,7 +429,7 @@ public class SanFile {
     * Throws when both GUID and WWN are missing, or DeviceType is missing or not an integer, or
     * PortCount is given and is neither unknown nor an integer.
     */
-   private static ISANMLSystemComponent buildSystemComponentInfo(String key, HashMap map) throws SanFileFormatException {
+   private ISANMLSystemComponent buildSystemComponentInfo(String key, HashMap map) throws SanFileFormatException {
       String wwn    = (String) map.get ("WWN");
       IGuid guid;
       // Removed so GUID does not appear in the property collection; WWN stays in it.
