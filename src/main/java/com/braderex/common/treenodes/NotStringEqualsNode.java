@@ -75,7 +75,7 @@ public class NotStringEqualsNode extends RelationalOperatorNode
 		} else
 			throw new TreeNodeException(getClass().getName()
 				+ ", getValue(): incorrect data type, left="
-				+ lef.getClass().getName()
+				+ lef.getTypeClass().getName()
 				+ ", right="
 				+ rig.getTypeClass().getName());
 	}
