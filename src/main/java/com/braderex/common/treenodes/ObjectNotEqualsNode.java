@@ -68,10 +68,10 @@ public class ObjectNotEqualsNode extends RelationalOperatorNode
 		Object leftInstance = _left.getValue(context);
 		Object rightInstance = _right.getValue(context);
 
-		// A null left value gives false even when the right value is non-null, so null is never
-		// reported as unequal. Otherwise the result is the negation of the left value's equals.
+		// A null left value gives true only when the right value is non-null. Otherwise the result
+		// is the negation of the left value's equals.
 		if (leftInstance == null)
-			return false;
+			return rightInstance != null;
 		else
 			return !leftInstance.equals(rightInstance);
 	}
