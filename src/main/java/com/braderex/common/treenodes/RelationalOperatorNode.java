@@ -75,13 +75,14 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
       return false;
     }
     
-		// Allowed pairings are DOUBLE with INTEGER or DOUBLE; INTEGER with DOUBLE, INTEGER or
+		// Allowed pairings are DOUBLE with INTEGER, DOUBLE or LONG; INTEGER with DOUBLE, INTEGER or
 		// LONG; LONG with INTEGER, LONG or DOUBLE; STRING with STRING; BOOLEAN with BOOLEAN. Every
 		// other pairing throws TreeNodeException.
 		if (lef.getCode() == DataType.DOUBLE.getCode()) {
 
       if (rig.getCode() == DataType.INTEGER.getCode()
-          || rig.getCode() == DataType.DOUBLE.getCode())
+          || rig.getCode() == DataType.DOUBLE.getCode()
+          || rig.getCode() == DataType.LONG.getCode())
       {        
 			  // A mixed pair is widened to double, so 3 and 2.5 compare as 3.0 and 2.5. A null
 			  // numeric value throws NullPointerException when it is unboxed.
