@@ -78,7 +78,7 @@ public class StringEqualsNode extends RelationalOperatorNode
     } else
       throw new TreeNodeException(getClass().getName()
         + ", getValue(): incorrect data type, left="
-        + lef.getClass().getName()
+        + lef.getTypeClass().getName()
         + ", right="
         + rig.getTypeClass().getName());
   }
