@@ -149,7 +149,7 @@ public class SupportedTypesAndOperators {
         }
 
         // Result is in operator-code order, one entry per non-null cell in this type's column.
-        for (int i = 0; i < Operator.getOperatorCount(); i++) {
+        for (int i = 0; i < _operatorNodes.length; i++) {
             clazz = _operatorNodes[i][dt.getCode()];
             if (clazz != null)
                 l.add(Operator.getOperator(i));
