@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -204,7 +205,16 @@ public abstract class AbstractEnumeration
 	Map map = (Map)_map.get(className);
 	if (map == null)
 		return null;
-	return (IEnumeration)map.get(name);
+	IEnumeration found = (IEnumeration)map.get(name);
+	if (found != null)
+		return found;
+	for (Iterator it = map.values().iterator(); it.hasNext();)
+	{
+		IEnumeration en = (IEnumeration)it.next();
+		if (key.equals(en.getLocalizationKey()))
+			return en;
+	}
+	return null;
     }
 
     /**
@@ -216,8 +226,8 @@ public abstract class AbstractEnumeration
      */
     public IEnumeration getEnumeration(String name)
     {
-	// The key is built from this object's own class, so only names of the same subclass are found.
-	return getEnumerationByLocalizationKey(_getLocalizationKey(name));
+	// The map is chosen by this object's own class, so only names of the same subclass are found.
+	return getEnumeration(_getMapKey(), name);
     }
 
     /**
