@@ -258,8 +258,12 @@ public class ApplicationLoader
       Properties properties = new Properties();
       try {
          FileInputStream is = new FileInputStream( filename );
-         properties.load( is );
-         is.close();
+         try {
+            properties.load( is );
+            }
+         finally {
+            is.close();
+            }
          }
       catch (Exception ex) {
          msgCannotReadFrom( filename, ex.getMessage() );
