@@ -50,7 +50,7 @@ public class BooleanComparator
     */
    public int compare( Object o1, Object o2 )
       {
-      if (o2 == null) return -1;
+      if (o2 == null) return (o1 == null) ? 0 : -1;
       if (o1 == null) return 1;
 
       Boolean b1 = (Boolean) o1;
@@ -73,5 +73,9 @@ public class BooleanComparator
       if (obj == null || getClass() != obj.getClass()) return false;
       
       return true;
+      }
+   public int hashCode()
+      {
+      return getClass().hashCode();
       }
    }
