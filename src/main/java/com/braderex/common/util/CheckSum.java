@@ -83,7 +83,7 @@ public class CheckSum
       byte [] placeHolder = new byte[2];
       byte [] indexKey = new byte[1];
       placeHolder[0] = key[1];
-      placeHolder[1] = key[2];
+      placeHolder[1] = (keySize > 0) ? key[2] : 0;
       int index = 0;
       int innerValue;
 
@@ -170,6 +170,10 @@ public class CheckSum
       int [] crcTable = this._crcTable;
       int totalSize = key.length;
       int keySize = totalSize-CHECKSUMLENGTH;
+      if (keySize < 1)
+         {
+         return false;
+         }
 
       byte [] placeHolder = new byte[2];
       byte [] indexKey = new byte[1];
