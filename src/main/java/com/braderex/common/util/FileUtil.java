@@ -134,6 +134,8 @@ public final class FileUtil
                 }
             }
             File[] files =src.listFiles() ;
+            if (files == null)
+                return "Failed to list " + src;
             for (int i = 0; i < files.length; i++)
             {
                 File source = files [i];
@@ -555,9 +557,6 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
 */
     public static void zipDirectory(File inputIn, File outputZipFile) throws IOException, FileNotFoundException
     {
-        FileOutputStream fos = new FileOutputStream(outputZipFile);
-        ZipOutputStream zos = new ZipOutputStream(fos);
-
         if (inputIn == null || !inputIn.exists())
         {
             throw new FileNotFoundException("Directory " + inputIn + " does not exist, can't zip to " +
@@ -569,11 +568,19 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
             throw new IOException(inputIn.getAbsolutePath() + " is not a directory");
         }
 
-        //Loop through all files below this directory and add.
-        zipDirectory(inputIn, zos);
+        FileOutputStream fos = new FileOutputStream(outputZipFile);
+        ZipOutputStream zos = new ZipOutputStream(fos);
 
-        // close writes the zip's central directory; without it the archive cannot be read.
-        zos.close();
+        try
+        {
+            //Loop through all files below this directory and add.
+            zipDirectory(inputIn, zos);
+        }
+        finally
+        {
+            // close writes the zip's central directory; without it the archive cannot be read.
+            zos.close();
+        }
     }
 
     /** Recursive directory zip
@@ -602,6 +609,8 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
             return ;
 
         File [] files = directoryIn.listFiles();
+        if (files == null)
+            throw new IOException("Failed to list " + directoryIn);
 
         final int len = files.length;
 
@@ -628,9 +637,15 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
                 zos.putNextEntry(ze);
 
                 fis = new FileInputStream(f);
-                _copyStream(fis, zos);
-                // Each source file is closed right after its bytes are copied.
-                fis.close();
+                try
+                {
+                    _copyStream(fis, zos);
+                }
+                finally
+                {
+                    // Each source file is closed right after its bytes are copied.
+                    fis.close();
+                }
             }
         }
     }
@@ -644,7 +659,14 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
         FileInputStream fis = new FileInputStream(inputZipFile);
         ZipInputStream zis = new ZipInputStream(fis);
 
-        unzip(extractDirectory, zis);
+        try
+        {
+            unzip(extractDirectory, zis);
+        }
+        finally
+        {
+            zis.close();
+        }
     }
 
     /** Decompression of a single ZipEntry from the input stream into the requested directory.
@@ -696,11 +718,24 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
             // If we must make this file's directories so that we can have this file, do so now.
             _makeDirectoriesForFile(file);
 
-            FileOutputStream fos = new  FileOutputStream(file);
+            if (ze.isDirectory())
+            {
+                file.mkdir();
+            }
+            else
+            {
+                FileOutputStream fos = new  FileOutputStream(file);
 
-            //We have the output file, so copy the stream.
-            _copyStream(zis, fos);
-            fos.close();
+                //We have the output file, so copy the stream.
+                try
+                {
+                    _copyStream(zis, fos);
+                }
+                finally
+                {
+                    fos.close();
+                }
+            }
 
             //Close the current ZipEntry.
             zis.closeEntry();
@@ -753,11 +788,24 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
             // If we must make this file's directories so that we can have this file, do so now.
             _makeDirectoriesForFile(file);
 
-            FileOutputStream fos = new  FileOutputStream(file);
+            if (ze.isDirectory())
+            {
+                file.mkdir();
+            }
+            else
+            {
+                FileOutputStream fos = new  FileOutputStream(file);
 
-            //We have the output file, so copy the stream.
-            _copyStream(zis, fos);
-            fos.close();
+                //We have the output file, so copy the stream.
+                try
+                {
+                    _copyStream(zis, fos);
+                }
+                finally
+                {
+                    fos.close();
+                }
+            }
 
             //Close the current ZipEntry.
             zis.closeEntry();
@@ -833,6 +881,8 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
             return false;
 
         File[] fileA = dir.listFiles();
+        if (fileA == null)
+            return false;
 
         boolean b = true;
 
