@@ -2,6 +2,7 @@ package com.braderex.common.util;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
@@ -146,7 +147,7 @@ public class HttpConnection
             {
                 time = System.currentTimeMillis();
                 URL url = new URL(m_webUrl);
-                url.openStream();
+                url.openStream().close();
                 status = CONNECTION_AVAILABLE;
             }
             catch (Exception e)
@@ -255,7 +256,15 @@ public class HttpConnection
             writer.close();
             Properties props = new Properties();
             // The response body is parsed in Properties format, key=value per line.
-            props.load(con.getInputStream());
+            InputStream in = con.getInputStream();
+            try
+            {
+                props.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
             String status = props.getProperty("status");
             return Integer.parseInt(status);
         }
