@@ -287,9 +287,9 @@ public static final int getByte(String ip, int index)
 			return null;
 		
 		
-		// StringTokenizer skips empty tokens, so without this check a trailing dot would still
-		// leave four tokens and pass.
-		if (ipAddress.charAt(ipAddress.length() - 1) == '.')
+		// StringTokenizer skips empty tokens, so without this check a leading, trailing or double
+		// dot would still leave four tokens and pass.
+		if (ipAddress.charAt(0) == '.' || ipAddress.charAt(ipAddress.length() - 1) == '.' || ipAddress.indexOf("..") >= 0)
 				return null;
 		
 		StringTokenizer tokenizer = new StringTokenizer(ipAddress, ".");
@@ -501,12 +501,12 @@ public static final int getIPAddressInt(String IPAddress)
 
 	public static final boolean isValidIP(String s)
 	{
-		// Accepted only with no trailing dot, exactly four dot-separated parts each parsing to
-		// 0-255, and at least one part non-zero.
+		// Accepted only with no leading, trailing or double dot, exactly four dot-separated parts
+		// each parsing to 0-255, and at least one part non-zero.
 		if (StringUtil.isStringEmpty(s))
 			return false;
 			
-		if (s.charAt(s.length() - 1) == '.')
+		if (s.charAt(0) == '.' || s.charAt(s.length() - 1) == '.' || s.indexOf("..") >= 0)
 				return false;
 		
 		StringTokenizer tokenizer = new StringTokenizer(s, ".");
@@ -630,7 +630,7 @@ public static final int getIPAddressInt(String IPAddress)
 			}
 		}
 				
-		if (s.charAt(s.length() - 1) == '.')
+		if (s.charAt(0) == '.' || s.charAt(s.length() - 1) == '.' || s.indexOf("..") >= 0)
 				return false;
 		
 		StringTokenizer tokenizer = new StringTokenizer(s, ".");
