@@ -127,8 +127,9 @@ public class MessageQueue implements IMessageQueue, Serializable
     }  // end size()
 
     /** Remove all items from this queue. */
-    public void clearQueue() {
+    public synchronized void clearQueue() {
         messageQueue.clear();
+        notifyAll();
     }
 
     /** Set the <i>interrupted</i> state of this queue.
