@@ -142,6 +142,9 @@ public final class PropertiesUtil {
         } catch (Exception ex) {
             throw new ParseException("String does not parse into a Rectangle: " + s + " - failed on token: " + token);
         }
+        if (st.hasMoreTokens()) {
+            throw new ParseException("String does not parse into a Rectangle: " + s);
+        }
         return new Rectangle(x, y, w, h);
     } // end getRectangle
 }  // end PropertiesUtil
