@@ -78,7 +78,7 @@ public class ResourceManager
     *
     * @return the singleton instance
     */
-   public static ResourceManager getInstance()
+   public static synchronized ResourceManager getInstance()
    {
       // Every static lookup goes through here, so a disposed manager is recreated on first use.
       if (instance == null)
@@ -116,9 +116,9 @@ public class ResourceManager
       {
          try
          {
-            // The whole key, category included, is the entry name here: "SomeRB.myKey" is looked
-            // up as "SomeRB.myKey" inside SomeRB.
-            value = res.getObject(key);
+            // Only the name part of the key is the entry name here: "SomeRB.myKey" is looked
+            // up as "myKey" inside SomeRB.
+            value = res.getObject(getName(key));
          }
          catch (MissingResourceException exc)
          {
