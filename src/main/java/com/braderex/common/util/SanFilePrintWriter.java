@@ -109,7 +109,16 @@ public class SanFilePrintWriter
 			int computedChecksum = 0;
 			Integer fetchedChecksum = null;
 			
-			String s2 = in.readLine();
+			String s2;
+			try
+			{
+				s2 = in.readLine();
+			}
+			catch (IOException e)
+			{
+				in.close();
+				return false;
+			}
 			if (s2 == null || !s2.equals(SAN_FILE_HEADER))
 			{
 				// not valid san file
@@ -175,8 +184,18 @@ public class SanFilePrintWriter
 		try
 		{
 			BufferedReader in = new BufferedReader(new FileReader(file));
-			String s1 = in.readLine();
-			String s2 = in.readLine();
+			String s1;
+			String s2;
+			try
+			{
+				s1 = in.readLine();
+				s2 = in.readLine();
+			}
+			catch (IOException e)
+			{
+				in.close();
+				return false;
+			}
 			// Only the two header lines are checked; no checksum is verified.
 			if (s1 != null && s1.equals(SAN_FILE_HEADER) &&
 					s2 != null && s2.equals(SAN_TEST_FILE_HEADER))
