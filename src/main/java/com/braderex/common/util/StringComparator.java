@@ -50,10 +50,10 @@ public class StringComparator implements Comparator, Serializable, IPubliclyClon
     */
    public int compare(Object object1, Object object2)
    {
-      // null and blank (after trim) values sort after everything else. object2 is tested first, so
-      // two nulls or two blanks give -1.
+      // null and blank (after trim) values sort after everything else. Two nulls or two blanks
+      // compare as equal.
       if (object2 == null)
-         return -1;
+         return object1 == null ? 0 : -1;
       else if (object1 == null)
          return 1;
 
@@ -61,7 +61,7 @@ public class StringComparator implements Comparator, Serializable, IPubliclyClon
       String s2 = object2.toString().trim();
 
       if (s2.length() < 1)
-         return -1;
+         return s1.length() < 1 ? 0 : -1;
 
       if (s1.length() < 1)
          return 1;
