@@ -478,6 +478,7 @@ public final class StringUtil
          NumberFormat f;
          f = NumberFormat.getNumberInstance();
          f.setParseIntegerOnly(true);
+         f.setGroupingUsed(false);
          ParsePosition pp= new ParsePosition(0);
          for (int i = 0; i<S.length()-6;i++)
          {
