@@ -62,6 +62,7 @@ public class SynchronizedDeque extends Deque
         }
         catch(InterruptedException ie)
         {
+            Thread.currentThread().interrupt();
         }
         return super.removeFirst();
     }
@@ -99,6 +100,7 @@ public class SynchronizedDeque extends Deque
         }
         catch(InterruptedException ie)
         {
+            Thread.currentThread().interrupt();
         }
         return super.removeLast();
     }
