@@ -88,7 +88,7 @@ extends AbstractCharacterDecoder
         int b = 0x00;
 
         offset = 0;
-        int c = _characterIndex[_decodeBuffer[offset]];
+        int c = _characterIndex[_decodeBuffer[offset] & 0xFF];
         if(c < 0)
             throw new CEFormatException("Decoder found unknown character value: "+_decodeBuffer[offset]);
 
@@ -109,7 +109,7 @@ extends AbstractCharacterDecoder
 
             offset = offset + 1;
             if(offset < bytesRead) {
-                c = _characterIndex[_decodeBuffer[offset]];
+                c = _characterIndex[_decodeBuffer[offset] & 0xFF];
                 if(c < 0)
                     throw new CEFormatException(
                         "Decoder found unknown character value: "+_decodeBuffer[offset]+", bit field "+offset);
