@@ -158,6 +158,7 @@ public abstract class AbstractListenerList implements IListenerList {
      */
     public String toString() {
         StringBuffer sb = new StringBuffer("ListenerList - ");
+        synchronized (listeners) {
         sb.append(listeners.size()).append(" listeners\n");
         int i=0;
         for (Iterator iter = listeners.iterator();
@@ -168,6 +169,7 @@ public abstract class AbstractListenerList implements IListenerList {
               // Listeners are identified by class name and hash code, not by their own toString.
               sb.append(item.hashCode()).append('\n');
             i++;
+        }
         }
         return sb.toString();
     } //-- toString
