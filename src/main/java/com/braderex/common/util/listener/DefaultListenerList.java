@@ -1,5 +1,8 @@
 package com.braderex.common.util.listener;
 
+import com.braderex.common.BradeRexCommonConstants;
+import com.braderex.common.debug.Debug;
+
 /**
  * Default lister list
  *
@@ -18,10 +21,9 @@ public class DefaultListenerList extends
      * Handle an exception
      */
     public void handleException(ListenerException le) {
-        // Listener failures stop here. The cause and listener are read, but nothing is logged or
-        // rethrown.
-        le.getChainedThrowable();
-        le.getListener();
+        // Listener failures stop here. The cause and listener are logged and not rethrown.
+        Debug.printStackTrace(Debug.CRITICAL, BradeRexCommonConstants.UTIL_LISTENER_TAG,
+            "Listener " + le.getListener() + " failed", le.getChainedThrowable());
     }
 
 } //-- DefaultListenerList
