@@ -366,7 +366,7 @@ public final class sanmlutil {
 		                                    }
 		                                    else if(l == (16 + k)) // Performance Persistence
 		                                    {
-		                                        if (tokens[l].equals("") || (tokens[l].equals("false")))
+		                                        if (tokens[l].equals("") || tokens[l].equals(";") || (tokens[l].equals("false")) || tokens[l].equals("false;"))
 		                                            persistperformance = false;
 		                                        else
 		                                            persistperformance = true;
@@ -668,10 +668,11 @@ public final class sanmlutil {
                     {
                         removeChildNodes(userdataElement, "L2H");
                     }
-                    // DS is always removed, even when only loop-to-hub data is being added. The
+                    // DS is removed only when discovery data is being added. The
                     // new DS is written only when discoverydata is true, yet true is still
                     // returned when it is not.
-                    removeChildNodes(userdataElement, "DS");
+                    if(discoverydata)
+                        removeChildNodes(userdataElement, "DS");
                 }
                 if(userdataElement == null)
                 {
@@ -827,7 +828,7 @@ public final class sanmlutil {
 	        {
 	            NodeList nl = doc.getElementsByTagName(elementNames[j]);
 	            Node parent = null;
-	            for(int i = 0; i < nl.getLength(); i++)
+	            for(int i = nl.getLength() - 1; i >= 0; i--)
 	            {  
 	                parent = nl.item(i).getParentNode();
 	                if(parent != null)
@@ -949,6 +950,8 @@ public final class sanmlutil {
 				_traverseDOMBranch(xmlDoc.getDocumentElement(), w, null);
             }
             w.close();
+            if (w.checkError())
+                throw new IOException("Unable to write " + fName);
         } 
         else{
             fw.close();
@@ -994,6 +997,8 @@ public final class sanmlutil {
                     _traverseDOMBranch(rootElement, w, null);
                 }
 	            w.close();
+	            if (w.checkError())
+	                throw new IOException("Unable to write " + file);
 	        } 
 	        else{
 	            fw.close();
@@ -1063,6 +1068,8 @@ public final class sanmlutil {
 						_traverseDOMBranch(d.getDocumentElement(), w,  null);
                     }
 	            	w.close();
+	            	if (w.checkError())
+	            	    throw new IOException("Unable to write " + (saveAsName.equals("") ? xmlfile.getPath() : saveAsName));
 	            } 
 	            else{
 	            	fw.close();
@@ -1224,9 +1231,9 @@ public final class sanmlutil {
     }
     
     /**
-     * Returns true as soon as one index holds equal items with the same entire-subnet flag. Order
-     * matters, and the lists must be the same size. For example, [a,b] against [a,c] gives true,
-     * while [a,b] against [b,a] gives false. A null in domain1 skips that index.
+     * Returns true when every index holds equal items with the same entire-subnet flag. Order
+     * matters, and the lists must be the same size. For example, [a,b] against [a,c] gives false,
+     * and [a,b] against [b,a] gives false. A null in domain1 skips that index.
      */
     public static boolean comparedomains(List domain1, List domain2)
     {
@@ -1246,11 +1253,11 @@ public final class sanmlutil {
             {
                 // Domains match when both the address and the
                 // entire subnet setting are equal
-                if(s1.equals(s2) && (s1.isEntireSubnet() == s2.isEntireSubnet()))
-                    return true;
+                if(!(s1.equals(s2) && (s1.isEntireSubnet() == s2.isEntireSubnet())))
+                    return false;
             }
         }
-        return false;
+        return true;
     }
     /**
      * finds and removes a duplicate LoopToHub mapping
@@ -1384,7 +1391,13 @@ public final class sanmlutil {
                     }
                 }
                 break;
-            // Comments, CDATA and other node types are not serialized. Only this marker text
+            case Node.CDATA_SECTION_NODE:
+                w.print(normalize(node.getNodeValue()));
+                break;
+            case Node.COMMENT_NODE:
+                w.print("<!--" + node.getNodeValue() + "-->");
+                break;
+            // Other node types are not serialized. Only this marker text
             // reaches the output.
             default: {
                 w.print("Unhandled node type: " + node.getNodeType() + "\n");
@@ -1525,7 +1538,7 @@ public final class sanmlutil {
                     {
                         tmpstr = str.substring(1, tmpstr.length());
                     }
-                    else if(i == tokencount - 1)
+                    if(i == tokencount - 1)
                     {
                         if(tmpstr.endsWith("}"))
                             tmpstr = tmpstr.substring(0, tmpstr.length() - 1);
