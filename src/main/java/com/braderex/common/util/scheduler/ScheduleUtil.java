@@ -28,7 +28,7 @@ public class ScheduleUtil {
    * or by this method: ScheduleUtil.getCurrentTimeMillis()
    */
 
-  public static long currentTime = 0;
+  public static volatile long currentTime = 0;
   private static class _TimerTask extends TimerTask {
     public void run() { // the timer factor is ISchedule.FACTOR
       // With the 1 ms period set below, about 6000 simulated milliseconds pass per real
@@ -44,7 +44,7 @@ public class ScheduleUtil {
    * Return the simulated current time; the first call starts a timer
    * that advances it ISchedule.FACTOR times faster than real time.
    */
-  public static long getCurrentTimeMillis() {
+  public static synchronized long getCurrentTimeMillis() {
     // Zero means the clock has not started. The first call seeds it from real time and starts the
     // ticking timer.
     if (currentTime == 0) {
@@ -67,8 +67,9 @@ public class ScheduleUtil {
       Thread.sleep(time);
     }
     catch (InterruptedException ie) {
-      // An interrupt ends the sleep early. It is printed and not rethrown.
+      // An interrupt ends the sleep early. It is printed and not rethrown; the interrupt flag is restored.
       ie.printStackTrace();
+      Thread.currentThread().interrupt();
     }
   }
 
