@@ -23,7 +23,7 @@ import java.util.TreeSet;
  */
 public class Scheduler implements Runnable {
 	private boolean _debug=false;
-  private boolean _bRunning=false;
+  private volatile boolean _bRunning=false;
   // use the handy TreeSet to accumulate the jobs in order of
   // their next execution time.
   private TreeSet _waitingQueue=new TreeSet( new ScheduleComparator());
@@ -42,7 +42,7 @@ public class Scheduler implements Runnable {
 	 * The task is inserted in the waiting queue in order of its next execution time
 	 */
 	public boolean addSched(ISchedule sched) {
-    if (_debug){
+    if (_debug && sched != null){
       Debug.printStackTrace(Debug.CRITICAL, this.getClass().getName()+", adding a job to the schedule where its next execution time is " + ScheduleUtil.toString(sched.getNextExecutionTime()));
     }
     boolean rc=false;
@@ -194,10 +194,14 @@ public class Scheduler implements Runnable {
 
         // When job type is onetime, remove it from the schedule;
         // update the n next execution time of this task based on its type (hourly, weekly, daily, etc...)
-        sched.execute();
+        try {
+          sched.execute();
+        } catch (RuntimeException e) {
+          Debug.printStackTrace(Debug.CRITICAL, this.getClass().getName()+", a job failed", e);
+        }
         // The task must leave the set before its time changes. A key changed while queued would
         // break the TreeSet ordering used to find and remove it.
-        cancelSched(sched); // remove it
+        if (!cancelSched(sched)) { continue; } // remove it; already cancelled elsewhere
         if (sched.getScheduleType() == ISchedule.ONE_TIME_TYPE ) { continue; }  // one time tasks only
 
         sched.updateNextExecutionTime();
