@@ -28,7 +28,7 @@ public final class PolicedThreadPool extends ThreadPool implements
     /* increments number of threads created */
     private static int _threadNumber = 0;
 
-    private static PolicedThreadPool _instance = null;
+    private static volatile PolicedThreadPool _instance = null;
 
     static Class policedThreadPoolClass;
 
@@ -154,18 +154,21 @@ public final class PolicedThreadPool extends ThreadPool implements
     } //constructor
 
     public static PolicedThreadPool getInstance() {
-        if (_instance == null) {
+        PolicedThreadPool pool = _instance;
+        if (pool == null) {
             // Double-checked creation under the class lock. loadClass turns a missing class into
             // an Error, so the lock expression throws nothing checked.
             synchronized (policedThreadPoolClass == null ? policedThreadPoolClass = loadClass("com.braderex.common.util.threadpool.PolicedThreadPool") : policedThreadPoolClass) {
-                if (_instance == null) {
-                    _instance = new PolicedThreadPool();
+                pool = _instance;
+                if (pool == null) {
+                    pool = new PolicedThreadPool();
+                    _instance = pool;
                 }
             }
 
         }
 
-        return _instance;
+        return pool;
     } //getInstance
 
     /**
@@ -223,11 +226,15 @@ public final class PolicedThreadPool extends ThreadPool implements
     public synchronized void close() {
         // Order matters. Closing the queue and marking the pool CLOSED come before the police
         // stops. Clearing _instance last lets the next getInstance() build a new pool.
-        super.close();
+        synchronized (PolicedThreadPool.class) {
+            super.close();
 
-        ThreadPoolPolice.getInstance().done();
+            ThreadPoolPolice.getInstance().done();
 
-        _instance = null;
+            if (_instance == this) {
+                _instance = null;
+            }
+        }
 
         Debug.println(Debug.INFORMATIONAL, BradeRexCommonConstants.THREADPOOL_TAG,
                 "PolicedThreadPool: close()");
