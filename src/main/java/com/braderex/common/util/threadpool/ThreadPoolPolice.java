@@ -32,9 +32,10 @@ public final class ThreadPoolPolice extends Thread implements IPoolPolice {
     private static final long POLICE_DELAY = 1000 * 60L * 3L;
 
     /**
-     * Single police per process while its run() is active. run() clears this field when it exits.
+     * Single police per process while its run() is active. run() clears this field when it exits,
+     * and getInstance() replaces a police stopped by done().
      */
-    private static ThreadPoolPolice _instance = null;
+    private static volatile ThreadPoolPolice _instance = null;
 
     /* this single hook provides access to the thread pool */
     private static IPolicedPool _policedPool = null;
@@ -48,7 +49,7 @@ public final class ThreadPoolPolice extends Thread implements IPoolPolice {
     /**
      * Set by done(). Both loops in run() end once it is true.
      */
-    private boolean _done = false;
+    private volatile boolean _done = false;
 
     static Class threadPoolPoliceClass;
 
@@ -59,11 +60,14 @@ public final class ThreadPoolPolice extends Thread implements IPoolPolice {
 
     //instance is NOT yet defined ==> this call will create the ThreadPoolPolice
     public static ThreadPoolPolice getInstance() {
-        if (_instance == null) {
+        ThreadPoolPolice police = _instance;
+        if (police == null || police._done) {
             // The thread is started inside the lock, so only one police thread starts per
             // instance.
             synchronized (threadPoolPoliceClass == null ? threadPoolPoliceClass = loadClass("com.braderex.common.util.threadpool.ThreadPoolPolice") : threadPoolPoliceClass) {
-                if (_instance == null) {
+                if (_instance == null || _instance._done) {
+                    // The pool of a police stopped by done() is not carried over.
+                    _policedPool = null;
                     _instance = new ThreadPoolPolice();
 
                     _instance.start();
@@ -71,10 +75,11 @@ public final class ThreadPoolPolice extends Thread implements IPoolPolice {
                     Debug.println(Debug.INFORMATIONAL, BradeRexCommonConstants.THREADPOOL_TAG,
                             "ThreadPoolPolice STARTED...[SUCCESS]");
                 } //if
+                police = _instance;
             }
         } //if
 
-        return _instance;
+        return police;
 
     } //getInstance
 
@@ -154,16 +159,19 @@ public final class ThreadPoolPolice extends Thread implements IPoolPolice {
 
                 e.printStackTrace();
 
-                // Any other exception is logged and monitoring continues.
-                _done = false;
+                // Any other exception is logged and monitoring continues unless done() was called.
             } //catch
 
         } //while
 
         // Clearing both statics lets a later getInstance() start a new police and lets
         // startMonitor accept a new pool.
-        _instance = null;
-        _policedPool = null;
+        synchronized (threadPoolPoliceClass) {
+            if (_instance == this) {
+                _instance = null;
+                _policedPool = null;
+            }
+        }
 
         Debug.println(Debug.INFORMATIONAL, BradeRexCommonConstants.THREADPOOL_TAG,
                 "ThreadPoolPolice EXITED...[SUCCESS]");
