@@ -45,6 +45,11 @@ public class ViewColumn implements Serializable
 		return (obj instanceof ViewColumn) && (_name.equals(((ViewColumn) obj)._name));
 	}
 
+	public int hashCode()
+	{
+		return _name.hashCode();
+	}
+
 	public String toString()
 	{
 		return _label;
