@@ -77,4 +77,9 @@ public class ViewFabric implements Serializable
 		return (obj instanceof ViewFabric) && (_key.equals(((ViewFabric) obj)._key));
 	}
 
+	public int hashCode()
+	{
+		return (_key == null) ? 0 : _key.hashCode();
+	}
+
 }
