@@ -24,7 +24,7 @@ public class DatagramQueryResponder implements Runnable {
 
     int port, timeout;
     IQueryResponder responder;
-    boolean quitFlag;
+    volatile boolean quitFlag;
     DatagramSocket socket;
 
     public DatagramQueryResponder( IQueryResponder QR, int port, int timeout )
@@ -105,7 +105,7 @@ public class DatagramQueryResponder implements Runnable {
         {
             this.socket = new DatagramSocket(p);
             this.socket.setSoTimeout(timeout);
-            return p;
+            return this.socket.getLocalPort();
         }
         catch (BindException be)
         {
