@@ -125,6 +125,8 @@ public class RemotePeer extends UnicastRemoteObject implements IRemoteContainer,
       }
     } catch (RemoteException ex) {
       System.out.println("Failed to cons a Surrogate! " + ex);
+      surrogates = new IRemotePlug[0];
+      throw new RuntimeException(ex);
     }
   }
   // Return surrogate stubs for all plugs:
