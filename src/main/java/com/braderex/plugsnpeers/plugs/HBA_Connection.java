@@ -146,6 +146,7 @@ public class HBA_Connection extends Connection  implements Cloneable, IPubliclyC
      */
     void append(StringBuffer S, String text, int len) {
         if ((len-text.length())>SPACES.length() ) throw new IllegalArgumentException();
+        if (text.length() > len) text = text.substring(0, len);
         int i = S.length();
         S.append(SPACES);
         S.setLength(i + len - text.length());
