@@ -12,6 +12,8 @@ import com.braderex.common.coremodel.parser.ParseException;
 import com.braderex.common.coremodel.parser.UnrecognisedDataException;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -135,5 +137,86 @@ public class CoreModelRulesTest {
         assertEquals(1, records.length);
         assertEquals(5000L, records[0].getContributionTime());
         assertFalse(records[0] == host.getHistory().getContributions()[0]);
+    }
+
+    @Test
+    public void plugLessContributionsReachAHistoryCopiedOver() {
+        Host host = new Host("Host9");
+        ((DiscoveryHistory) host.getHistory()).addContribution(1000L);
+        host.copyDiscoveryHistory(new Host("Host8"));
+        ((DiscoveryHistory) host.getHistory()).addContribution(5000L);
+        IDiscoveryHistory.IRecord[] records = host.getHistory().getContributions();
+        assertEquals(1, records.length);
+        assertEquals(5000L, records[0].getContributionTime());
+    }
+
+    @Test
+    public void aDeepCloneKeepsItsOwnHistory() {
+        Host host = new Host("Host9");
+        Host copy = (Host) host.deepClone(new HashMap());
+        ((DiscoveryHistory) copy.getHistory()).addContribution(5000L);
+        assertEquals(0, host.getHistory().getContributions().length);
+        assertEquals(1, copy.getHistory().getContributions().length);
+    }
+
+    @Test
+    public void aListenerThatRemovesItselfLetsTheNextOneHear() throws Exception {
+        FCNode node = new FCNode("1000006069000401", FCNode.FCNodeType.SWITCH);
+        List batch = new ArrayList();
+        batch.add(node);
+        final MEService ms = new MEService(false);
+        ms.updateManagedElements(batch);
+        final List heard = new ArrayList();
+        ms.addAVCListener(new IAVCListener() {
+            public void avc(IAVCListener.IAVCEvent event) {
+                heard.add("once");
+                ms.removeAVCListener(this);
+            }
+        }, Attribute.LABEL);
+        ms.addAVCListener(new IAVCListener() {
+            public void avc(IAVCListener.IAVCEvent event) {
+                heard.add("always");
+            }
+        }, Attribute.LABEL);
+
+        ms.setAttribute(node.getKey(), Attribute.LABEL, "core-1", false);
+        ms.setAttribute(node.getKey(), Attribute.LABEL, "core-2", false);
+        assertEquals("[once, always, always]", heard.toString());
+    }
+
+    @Test
+    public void aRemovedElementNeverExpires() throws Exception {
+        CMPlug plug = new CMPlug("Poller");
+        plug.setPollingInterval(60000L);
+        FCNode node = new FCNode("1000006069000501", FCNode.FCNodeType.SWITCH);
+        MEService ms = new MEService(false);
+        List plugs = new ArrayList();
+        plugs.add(plug);
+        ms.updateManagedElements(plugs);
+        List nodes = new ArrayList();
+        nodes.add(node);
+        ms.updateManagedElements(nodes, plug);
+        long expiry = ms.getManagedElement(node.getKey()).getHistory().getExpirationTime();
+        ms.removeManagedElement(node.getKey());
+
+        final List types = new ArrayList();
+        ms.addCoreModelListener(new ICoreModelListener() {
+            public void coreModelChanged(Collection events) {
+                types.add("batch of " + events.size());
+            }
+
+            public void coreModelChanged(CoreModelEvent event) {
+                types.add(Integer.valueOf(event.getType()));
+            }
+        });
+        ms.markExpiredElements(expiry + 1);
+        assertEquals("[]", types.toString());
+    }
+
+    @Test
+    public void anAddressWithoutBytesSortsLast() {
+        byte[] address = {10, 0, 0, 1};
+        assertTrue(IPAddress.compare(address, null) < 0);
+        assertTrue(IPAddress.compare(null, address) > 0);
     }
 }
