@@ -420,6 +420,7 @@ public class ComputerSystem extends CMSystem
 	public void markEverythingSet(boolean flag)
 	{
 		super.markEverythingSet(flag);
+		markMaxNumOfPortsSet(flag);
 		markSCSIControllersSet(flag);
 		markStorageVolumesSet(flag);
 		markNodeSet(flag);
