@@ -57,9 +57,7 @@ public class UnitAccess extends CMAssociation
         } else if(IUnitAccessAttributes.ATTR_ASSOC_STORAGEVOLUME == attribute) {
             return getAssociationKey(_storageVolume);
         } else if(IUnitAccessAttributes.ATTR_HOSTPORTWWN == attribute){
-            // Throws NullPointerException when no host port WWN is set. Check
-            // isElementAttributeSet first.
-            return new String(getHostPortWWN());
+            return getHostPortWWN();
         } else if(IUnitAccessAttributes.ATTR_EXPOSEDLUNID == attribute) {
             // Returns 0 while the LUN id is unset.
             return new Integer(getExposedLunId());
