@@ -271,4 +271,40 @@ public class CoreModelJobsTest {
         assertEquals("A1", ms.getManagedElement(lsi0.getKey()).getName());
         assertEquals("B1", ms.getManagedElement(lsi1.getKey()).getName());
     }
+
+    @Test
+    public void j2UnsetValuesAreReadAndMergedAsUnset() throws Exception {
+        Host h = new Host("Host7");
+        SCSIController c = new SCSIController(h, "c0", true);
+        StorageVolume sv = new StorageVolume("sv7");
+        assertNull(new SCSIInterface(c, c, sv).getAttributeValue(Attribute.OSDEVICENAME));
+        assertNull(new UnitAccess(c, sv, null).getAttributeValue(Attribute.HOSTPORTWWN));
+
+        StorageVolume stale = new StorageVolume("sv7");
+        stale.setLunState((byte) 3);
+        stale.markEverythingSet(false);
+        sv.updateWithoutVerification(stale, false, false, null, new ArrayList());
+        assertFalse(sv.isLunStateSet());
+        StorageVolume all = new StorageVolume("sv7");
+        all.markEverythingSet(true);
+        sv.updateWithoutVerification(all, false, false, null, new ArrayList());
+        assertFalse(sv.isLunStateSet());
+    }
+
+    @Test
+    public void j2RemovedVolumeAndUnchangedFabric() throws Exception {
+        Host h = new Host("Host8");
+        List c = new ArrayList();
+        c.add(h);
+        c.add(h.createLocalVolume("C:"));
+        c.add(h.createLocalVolume("D:"));
+        MEService ms = new MEService(false);
+        ms.updateManagedElements(c);
+        ms.removeManagedElement(((ManagedElement) c.get(1)).getKey());
+        Host live = (Host) ms.getManagedElement(h.getKey());
+        assertEquals("D:", live.getLocalVolume("D:").getVolumeLabel());
+
+        FCPort p = new FCNode("1000006069000401").addPort("2000006069000401");
+        assertFalse(p.setFabric(null, false));
+    }
 }
