@@ -71,6 +71,7 @@ public class ExportInfoType implements Serializable {
         int typeCode = getTypeCode();
         try {
             f = getDataType(typeCode);
+            if (f == null) throw new IllegalArgumentException();
         } catch (Exception ex) {
             throw new InvalidObjectException("TypeCode " + typeCode + " is not " + "recognized in class " + (dataTypeClass == null ? (dataTypeClass = loadClass("com.braderex.common.datatype.DataType")) : dataTypeClass).getName());
         }
