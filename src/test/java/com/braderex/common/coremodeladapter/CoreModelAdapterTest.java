@@ -198,4 +198,22 @@ public class CoreModelAdapterTest {
         SwitchSelectorUtil.SwitchMap next = SwitchSelectorUtil.prepareSwitchMap(guids.getGuidMap(), first);
         assertFalse(next.getSwitchDevice(SW1).isSelected());
     }
+
+    @Test
+    public void switchAlsoInTwoFabricsLeftOutStaysInTheViewOfItsFabric() throws Exception {
+        FCNode sw1 = new FCNode(SW1, FCNode.FCNodeType.SWITCH);
+        FCPort p11 = sw1.addPort("2000000000000011");
+        FCPort p12 = sw1.addPort("2000000000000012");
+        Fabric second = new Fabric("FABRIC2");
+        second.addPort(p11, false);
+        Fabric third = new Fabric("FABRIC3");
+        third.addPort(p12, false);
+        CMPlug plug = new CMPlug("second plug", false);
+        _meService.updateManagedElements(new ArrayList(Collections.singletonList(plug)));
+        _meService.updateManagedElements(new ArrayList(Arrays.asList(new Object[] {second, third, sw1, p11, p12})), plug);
+        ViewFabric fabric = ViewFabric.createInstance("Fabric one", "FABRIC1", new Integer(3));
+        ViewDefinition view = new ViewDefinition(null, "view", "", Collections.singletonList(fabric), true, null);
+        new CoreModelAdapter(_meService, null, view, true);
+        assertNotNull(vertex(ManagedDeviceManager.getInstance().getGraph(), _sw1));
+    }
 }
