@@ -97,4 +97,14 @@ public class DebugTest {
         assertEquals(elapsed, ct.getElapsedTime());
         assertTrue(sw.toString(), sw.toString().matches("(?s)Timer T started\\s+Timer T lap time: \\d+ms - lap\\s+Timer T stopped\\s+"));
     }
+
+    @Test
+    public void lapTimeOfAStoppedTimerIsCountedOnce() throws Exception {
+        CodeTimer ct = new CodeTimer("L", new PrintWriter(new StringWriter(), true));
+        Thread.sleep(50);
+        ct.stop();
+        assertTrue(ct.getLapTime() >= 50);
+        Thread.sleep(20);
+        assertEquals(0, ct.getLapTime());
+    }
 }
