@@ -129,4 +129,12 @@ public class EventLogTest {
   public void logWithoutFileDropsEvents() {
     new EventLog(null).eventOccurred(threeEvents()[2]);
   }
+
+  /** A rename that fails leaves the log, and the entries in it, at the old file. */
+  @Test
+  public void failedRenameKeepsTheEntries() throws Exception {
+    EventLog log = writeLog(threeEvents());
+    log.renameFile(new File(tmp.getRoot(), "missing/events.log"));
+    assertEquals(3, log.getAllEntries().size());
+  }
 }
