@@ -81,4 +81,32 @@ public class MacroEngineTest {
     assertEquals("brown fox", MacroEngine2.evaluate("${PROP color} fox", context));
     assertEquals("cost $5 {a} for the brown fox", MacroEngine2.evaluate("cost $5 {a} for the ${PROP color} fox", context));
   }
+
+  /** MacroEngine2 keeps an unknown macro, a literal "}" and the text after them; a missing value is left out. */
+  @Test
+  public void macroEngine2KeepsUnknownMacrosAndBraces() {
+    MacroEngine2.Context context = new MacroEngine2.Context();
+    context.addContextAttribute("color", "brown");
+    assertEquals("the brown} fox, ${SYS x} fox, the  fox",
+        MacroEngine2.evaluate("the ${PROP color}} fox, ${SYS x} fox, the ${PROP size} fox", context));
+  }
+
+  /** A bad TIME pattern is named in place of the macro. */
+  @Test
+  public void interpretNamesBadTimePattern() {
+    assertEquals("at [ TIME ERROR: Illegal date format pattern \"qq\" ] now",
+        MacroEngine.interpret("at ${TIME qq} now", null));
+  }
+
+  /** MacroFinder keeps a "$" at the very end of the text. */
+  @Test
+  public void macroFinderKeepsTrailingDollar() {
+    MacroFinder finder = new MacroFinder("${m} costs 5$");
+    StringBuffer sb = new StringBuffer();
+    while (finder.find()) {
+      finder.appendReplacement(sb, "it");
+    }
+    finder.appendTail(sb);
+    assertEquals("it costs 5$", sb.toString());
+  }
 }
