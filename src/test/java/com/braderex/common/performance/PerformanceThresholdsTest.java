@@ -49,4 +49,12 @@ public class PerformanceThresholdsTest
     }
     assertTrue(printed.toString().contains("LF[15][CRC] = 10"));
   }
+
+  @Test
+  public void settingAllArraysSetsTheAveragingTimeToo()
+  {
+    PerformanceThresholds thresholds = new PerformanceThresholds(2);
+    thresholds._initAllArraysToValue(10);
+    assertEquals(10, thresholds.getValue(IBPC.AVERAGE_COND_TYPE, 1, 4));
+  }
 }
