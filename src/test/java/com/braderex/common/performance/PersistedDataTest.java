@@ -46,4 +46,14 @@ public class PersistedDataTest
         + "0,3,6,9,12,15,18,21,24,27;0,3,6,9,12,15,18,21,24,27;0,3,6,9,12,15,18,21,24,27",
         data.getPersistedDataByPort(0));
   }
+
+  @Test
+  public void shortPortStringChangesNothing()
+  {
+    PersistedData data = new PersistedData(1, 1000);
+    data.PersistDataByPort(0, "g0", 100, 10, 20, 0, 0, 1, bins(1), bins(1), bins(1), bins(1), bins(1));
+    String stored = data.getPersistedDataByPort(0);
+    data.PersistDataByPort("0;g1;100,30,41,0,0,3");
+    assertEquals(stored, data.getPersistedDataByPort(0));
+  }
 }
