@@ -37,4 +37,19 @@ public class PerformanceModelTest
       PerformanceDataGenerator.deleteInstance();
     }
   }
+
+  @Test
+  public void deletedGeneratorAddsNoSamplesToRealData() throws Exception
+  {
+    PerformanceDataGenerator.createInstance();
+    PerformanceDataGenerator.deleteInstance();
+    ArrayList samples = new ArrayList();
+    PerformanceModel.getInstance().getPerformanceHashMap().put("switch-2", samples);
+    try {
+      Thread.sleep(1500);
+      assertEquals(0, samples.size());
+    } finally {
+      PerformanceModel.getInstance().getPerformanceHashMap().remove("switch-2");
+    }
+  }
 }
