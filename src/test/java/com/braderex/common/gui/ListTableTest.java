@@ -126,6 +126,37 @@ public class ListTableTest {
     }
 
     @Test
+    public void clearedCellsBlankSortKeysAndRemovedRowsAreHandled() throws Exception {
+        // Clearing an editable cell commits null.
+        final Object[] ports = {new Integer(16)};
+        ListTableModel editable = new ListTableModel(new String[] {"Ports"}, Arrays.asList(new Object[] {
+            new IEditableListTableRow() {
+                public Object getColumnValue(int column) { return ports[0]; }
+                public boolean isColumnEditable(int column) { return true; }
+                public void setColumnValue(Object value, int column) { ports[0] = value; }
+            }}));
+        editable.setValueAt(null, 0, 0);
+        assertEquals(null, ports[0]);
+
+        // Rows with no fabric still sort by the second column.
+        ListTable blanks = new ListTable(new String[] {"Switch", "Ports", "Fabric"}, Arrays.asList(new Object[] {
+            new Row("sw-b", new Integer(16), null), new Row("sw-a", new Integer(32), ""),
+            new Row("sw-c", new Integer(8), "F1")}));
+        clickHeader(blanks, 2, 0, 1);
+        clickHeader(blanks, 0, InputEvent.CTRL_MASK, 1);
+        assertEquals("sw-c,sw-a,sw-b", column(blanks, 0));
+
+        // With sorting off, a removed row leaves the others in model order.
+        Row a = new Row("sw-a", new Integer(32), "F2");
+        ListTable table = new ListTable(new String[] {"Switch", "Ports", "Fabric"}, Arrays.asList(new Object[] {
+            new Row("sw-b", new Integer(16), "F1"), a, new Row("sw-c", new Integer(16), "F2")}));
+        table.getTableSorter().sort(0, false);
+        table.getTableSorter().setEnabled(false);
+        table.getListTableModel().remove(a);
+        assertEquals("sw-b,sw-c", column(table, 0));
+    }
+
+    @Test
     public void tableWidgetChecksRowsAndColumnMapPicksColumns() {
         TableWidget widget = new TableWidget(DataType.STRING, Arrays.asList(new Object[] {"a", "b", "c"}));
         assertTrue(widget.isCellEditable(1, 0));
