@@ -14,6 +14,7 @@ import com.braderex.common.gui.plaf.MultiLabelUI;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -58,6 +59,29 @@ public class WidgetsTest {
         assertEquals(cancel.getSize(), ok.getSize());
         assertEquals(ok.getX() + ok.getWidth() + 5, cancel.getX());
         assertEquals(buttons.getWidth(), cancel.getX() + cancel.getWidth());
+    }
+
+    @Test
+    public void formSpansSubletsAndEmptyScalesWork() {
+        FormLayout layout = new FormLayout(2);
+        assertTrue(layout.addSpan(new Rectangle(0, 0, 2, 1)));
+        assertTrue(layout.addSpan(new Rectangle(0, 1, 1, 1)));
+        assertEquals(2, layout.getSpans().size());
+
+        // A filled sublet declared over rows the form does not reach yet.
+        FormLayout rows = new FormLayout(1);
+        rows.addSublet(0, 0, 2, false, FormLayout.VERTICAL);
+        JPanel form = new JPanel(rows);
+        JLabel sublet = new JLabel("sublet");
+        form.add(sublet);
+        form.add(new JLabel("field"));
+        form.setSize(form.getPreferredSize());
+        form.doLayout();
+        assertTrue(sublet.getHeight() > 0);
+
+        // An all-zero data set still gives finite ticks.
+        LinearScale empty = new LinearScale(400, 0);
+        assertTrue(empty.getMinorTickInterval() > 0 && empty.getMinorTickInterval() < 400);
     }
 
     @Test
