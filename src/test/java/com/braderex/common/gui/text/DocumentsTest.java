@@ -40,6 +40,11 @@ public class DocumentsTest {
     }
 
     @Test
+    public void aDroppedFiveRoundsUp() throws Exception {
+        assertEquals("1.3", type(new DoubleDocument(1), new String[] {"1.25"}));
+    }
+
+    @Test
     public void addressDocumentsTakeOnlyAddresses() throws Exception {
         assertEquals("10.0.255.1", type(new IPDocument(), new String[] {"10.0.", "256", "255.1", ".7", " "}));
         assertEquals("10.0.0.1:65535", type(new ExtendedIPDocument(), new String[] {"10.0:", "10.0.0.1", ":65535", "0"}));
