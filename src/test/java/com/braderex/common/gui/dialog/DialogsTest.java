@@ -12,11 +12,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -93,6 +95,23 @@ public class DialogsTest {
         assertTrue(status.getText(), status.getText().startsWith("# Instances: 3\nFirst: "));
         assertTrue(status.getPreferredSize().height > new JLabel("x").getPreferredSize().height * 2);
         dialog.dispose();
+    }
+
+    @Test
+    public void dialogOwnedDialogsReachTheirFrameAndCloseFromTheTitleBar() throws Exception {
+        JDialog parent = new JDialog(_owner);
+        final boolean[] closed = new boolean[1];
+        final OKCancelDialog child = new OKCancelDialog(parent, "Zone", false) {
+            protected void ddxDataToControls() { }
+            protected void ddxControlsToData() { }
+            public void close() { closed[0] = true; super.close(); }
+        };
+        assertTrue(child.getOwnerFrame() == _owner);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            child.dispatchEvent(new WindowEvent(child, WindowEvent.WINDOW_CLOSING));
+        } });
+        assertTrue(closed[0]);
+        parent.dispose();
     }
 
     @Test
