@@ -90,6 +90,16 @@ public class CoreModelBrowserTest {
     }
 
     @Test
+    public void sortTypeReadBackIsTheSameInstance() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(SortType.LABEL);
+        out.close();
+        Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(read == SortType.LABEL);
+    }
+
+    @Test
     public void removedListenerHearsNoMore() throws Exception {
         METreeTableModel model = new METreeTableModel(savedTwoSwitchModel(), SortType.ELEMENT_TYPE, false);
         final int[] heard = new int[1];
