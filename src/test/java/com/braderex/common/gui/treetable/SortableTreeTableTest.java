@@ -10,6 +10,7 @@ import com.braderex.common.gui.GUIPropertiesUtil;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.swing.table.JTableHeader;
@@ -114,6 +115,14 @@ public class SortableTreeTableTest {
         assertFalse(restored.isAscending(0));
         restored.getTree().expandRow(2);
         assertEquals("fabrics,F2,F1,alpha,zeta,mid", names(restored));
+    }
+
+    @Test
+    public void visibleColumnsNamingTheTreeColumnShowItOnce() {
+        SortableTreeTable table = fabrics();
+        table.setVisibleColumns(Arrays.asList(new Object[] {"Name", "Size"}));
+        assertEquals(2, table.getColumnCount());
+        assertEquals("Size", table.getColumnName(1));
     }
 
     @Test
