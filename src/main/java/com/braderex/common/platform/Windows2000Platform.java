@@ -15,14 +15,15 @@ class Windows2000Platform extends WindowsPlatform {
 	public void getEnv(Properties props) {
 		Process p = null;
 		try {
-			// Each output line is expected as NAME=value. A line without '=' makes substring
-			// throw, and the catch stops reading, keeping earlier entries.
+			// Each output line is expected as NAME=value. A line without '=' continues a
+			// multi-line value and is skipped.
 			p = Runtime.getRuntime().exec("cmd.exe /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
 			for(String s; (s=br.readLine()) != null;) {
 				int index=s.indexOf('=');
+				if(index<0) continue;
 				String key = s.substring(0,index);
 				String value = s.substring(index+1);
 				props.setProperty(key, value);
