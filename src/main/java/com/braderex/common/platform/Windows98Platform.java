@@ -16,13 +16,14 @@ class Windows98Platform extends WindowsPlatform
 		Process p = null;
 		try {
 			// Lines are split at the first '=', so values may themselves contain '='. A line
-			// lacking one ends reading through the catch below.
+			// lacking one continues a multi-line value and is skipped.
 			p = Runtime.getRuntime().exec("command.com /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
 			for(String s; (s=br.readLine()) != null;) {
 				int index=s.indexOf('=');
+				if(index<0) continue;
 				String key = s.substring(0,index);
 				String value = s.substring(index+1);
 				props.setProperty(key, value);
