@@ -17,13 +17,14 @@ class WindowsNTPlatform extends WindowsPlatform
 		Process p = null;
 		try {
 			// The key is the text before the first '=' and the value everything after it. A line
-			// without '=' stops the loop via the catch.
+			// without '=' continues a multi-line value and is skipped.
 			p = Runtime.getRuntime().exec("cmd.exe /c set");
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
 			for(String s; (s=br.readLine()) != null;) {
 				int index=s.indexOf('=');
+				if(index<0) continue;
 				String key = s.substring(0,index);
 				String value = s.substring(index+1);
 				props.setProperty(key,value);
