@@ -143,6 +143,32 @@ public class SANMLTest {
         assertEquals("0", deltaDom.getDeviceElement(STORAGE).getAttribute("AVAILABLE"));
     }
 
+    /** Removes every CONN of the document, leaving each port unconnected. */
+    private static Document unconnected() {
+        Document doc = generate();
+        NodeList conns = doc.getElementsByTagName("CONN");
+        while (conns.getLength() > 0) {
+            conns.item(0).getParentNode().removeChild(conns.item(0));
+        }
+        return doc;
+    }
+
+    @Test
+    public void diffLeavesOutPortsUnconnectedInBothScans() {
+        Document delta = SANMLUtility.diff(unconnected(), unconnected(), null);
+        assertEquals(0, delta.getElementsByTagName("PORT").getLength());
+    }
+
+    @Test
+    public void diffTakesPortsOfflineWhenTheTempDeviceHasNoPortGroup() {
+        Document temp = generate();
+        Element sw = new sanmlDOM(temp).getDeviceElement(SWITCH);
+        sw.removeChild(sw.getElementsByTagName("PGROUP").item(0));
+        Document delta = SANMLUtility.diff(generate(), temp, null);
+        Element conn = (Element) new sanmlDOM(delta).getDeviceElement(SWITCH).getElementsByTagName("CONN").item(0);
+        assertEquals("0", conn.getAttribute("STAT"));
+    }
+
     @Test
     public void diffReportsPropertiesOfDeviceThatHadNone() {
         Document base = generate();
