@@ -1,12 +1,15 @@
 package com.braderex.common.policyengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.braderex.common.datatype.DataType;
 import com.braderex.common.event.FieldDefinition;
 import com.braderex.common.event.FieldDefinitionGroup;
 import com.braderex.common.event.EventLevel;
+import com.braderex.common.exception.ParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +59,23 @@ public class PolicyInfoTest {
     }
     String oneTime = triggers[0].toPropertyString();
     assertTrue(oneTime, oneTime.indexOf(",month=3,day=21,year=2002,") > 0);
+  }
+
+  @Test
+  public void aPolicyWithNoUserReadsBackWithNoUser() throws Exception {
+    TriggerInfo trigger = new TriggerInfo(TriggerType.TIME, new TimeBasedTriggerInfo(2, 15));
+    PolicyInfo policy = new PolicyInfo(null, true, true, null, Integer.valueOf(8), "Policy II", "Group 1",
+                                       "Hourly", trigger, new ArrayList());
+    assertNull(PolicyInfo.fromPropertyString(policy.toPropertyString()).getUserIDLastModified());
+  }
+
+  @Test
+  public void aTriggerLineWithoutScheduleTypeIsAParseError() throws Exception {
+    String line = new TimeBasedTriggerInfo(2, 15).toPropertyString();
+    try {
+      TimeBasedTriggerInfo.fromPropertyString(line.substring(line.indexOf(',') + 1));
+      fail("read a trigger without a schedule type");
+    } catch (ParseException expected) {
+    }
   }
 }
