@@ -51,6 +51,11 @@ public class ValueHelpersTest {
     }
 
     @Test
+    public void firmwareVersionsCompareNumbersOfAnyLength() {
+        assertTrue(FirmwareVersion.compare("20240101000000.1", "2.1") > 0);
+    }
+
+    @Test
     public void oidsOrderUnsignedAndParseBaseOids() {
         assertTrue(new OID(".1.4294967295").compareTo(new OID(".1.1")) > 0);
         assertTrue(new OID(".1.1").compareTo(new OID(".1.4294967295")) < 0);
@@ -72,6 +77,15 @@ public class ValueHelpersTest {
         HBA_Connection hba = new HBA_Connection("*AliceHBA@hostFred:3(EMULEX:X/SniaHBA v 0.0)0000DEADBEEF0000");
         String param = hba.toParamString();
         assertEquals(param, new HBA_Connection().fromParamString(param).toParamString());
+    }
+
+    @Test
+    public void ipItemDescriptionWithACommaRoundTrips() throws Exception {
+        SimpleIPAddrItem item = new SimpleIPAddrItem("10.1.2.3", "255.255.0.0", false, true, 1234, "lab switch, rack 4", "reader", "writer");
+        SimpleIPAddrItem back = new SimpleIPAddrItem();
+        back.fromPropertyString(item.toPropertyString());
+        assertEquals("lab switch, rack 4", back.getDescription());
+        assertTrue(back.isZoningEnabled());
     }
 
     @Test
