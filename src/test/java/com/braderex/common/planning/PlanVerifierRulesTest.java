@@ -192,6 +192,24 @@ public class PlanVerifierRulesTest {
     }
 
     @Test
+    public void hostsThroughASwitchAreNotPairedWithThemselves() {
+        DefaultPlanModel model = new DefaultPlanModel();
+        DefaultPlanNode sw = node("sw", 2715, null, null, "8");
+        DefaultPlanNode h0 = node("h0", 2713, null, null, null);
+        DefaultPlanNode h1 = node("h1", 2713, null, null, null);
+        model.addNode(sw);
+        model.addNode(h0);
+        model.addNode(h1);
+        model.addEdge(sw, h0);
+        model.addEdge(sw, h1);
+        ArrayList triples = VerifierRuleUtil.findConnectedPairs(model.getNodes(),
+                map("DeviceType", "6HBA"), null, map("DeviceType", "6Switch"));
+        assertEquals(1, triples.size());
+        IPlanNode[] triple = (IPlanNode[]) triples.get(0);
+        assertTrue(triple[0] != triple[1]);
+    }
+
+    @Test
     public void portWithoutEdgeAddsNoEdge() throws Exception {
         DefaultPlanModel model = new DefaultPlanModel();
         DefaultPlanNode sw = node("sw", 2715, null, null, "8");
