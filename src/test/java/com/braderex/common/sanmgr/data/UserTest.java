@@ -39,4 +39,13 @@ public class UserTest {
         assertTrue(copy.exactlyEquals(user));
         assertEquals("tree", copy.getUserProperties().get("layout"));
     }
+
+    @Test
+    public void aUserCopiedFromAnUnmodifiableViewGetsTheWrappedData() {
+        User user = new User("ann", "pw", User.ADMIN, "Ann", true, "ann@example.com", null);
+        User copy = new User();
+        copy.copy(user.getUnmodifiableUser());
+        assertTrue(copy.exactlyEquals(user));
+        assertTrue(user.exactlyEquals(user.getUnmodifiableUser()));
+    }
 }
