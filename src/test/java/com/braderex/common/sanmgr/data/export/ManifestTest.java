@@ -89,4 +89,13 @@ public class ManifestTest {
         assertFalse(new Manifest((File) null).isValid());
         assertFalse(new Manifest(new File(folder.getRoot(), "absent.zip")).isValid());
     }
+
+    @Test
+    public void a27PlanBeforeA30ManifestIsRefused() throws Exception {
+        try {
+            new Manifest(zip(new String[] {"layout.pln", "plan", "manifest.txt", "Export of Plan\nVersion: 3.0\n"}));
+            fail("took a 2.7 plan with a 3.0 manifest");
+        } catch (InvalidFormatException expected) {
+        }
+    }
 }
