@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.braderex.common.sanml.ISANMLSystemComponent;
+import com.braderex.common.sanutil.FCGuid;
 import com.braderex.common.util.SanFilePrintWriter;
 import com.braderex.common.util.sanmlutil;
 
@@ -62,5 +64,19 @@ public class SanFileTest {
         assertEquals(2, doc.getElementsByTagName("DEVICE").getLength());
         assertEquals(1, doc.getElementsByTagName("CONN").getLength());
         assertTrue(new File(_folder.getRoot(), "fabric.xml").exists());
+    }
+
+    @Test
+    public void componentsKeepTheConnectionsOfTheirOwnFile() throws Exception {
+        SanFile first = new SanFile(write("fabric.san"));
+        File lone = new File(_folder.getRoot(), "lone.san");
+        SanFilePrintWriter out = new SanFilePrintWriter(lone);
+        out.println("nodes=sw9");
+        out.println("sw9.GUID=1000000000000009");
+        out.println("sw9.DeviceType=2715");
+        out.close();
+        assertTrue(new SanFile(lone).isValid());
+        ISANMLSystemComponent sw1 = (ISANMLSystemComponent) first.getSystemComponents().get(new FCGuid("1000000000000001"));
+        assertEquals(1, sw1.getActiveConnectionList().size());
     }
 }
