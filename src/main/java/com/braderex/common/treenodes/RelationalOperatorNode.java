@@ -92,7 +92,7 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
       
       throw new TreeNodeException(theOperator.getClass().getName()
         + ", getValue(): incomparable data type, left="
-        + lef.getClass().getName()
+        + lef.getTypeClass().getName()
         + ", right="
         + rig.getTypeClass().getName()); 
 
@@ -120,7 +120,7 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
       } else {
         throw new TreeNodeException(theOperator.getClass().getName()
           + ", getValue(): incomparable data type, left="
-          + lef.getClass().getName()
+          + lef.getTypeClass().getName()
           + ", right="
           + rig.getTypeClass().getName()); 
       }
@@ -139,7 +139,7 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
       
       throw new TreeNodeException(theOperator.getClass().getName()
         + ", getValue(): incomparable data type, left="
-        + lef.getClass().getName()
+        + lef.getTypeClass().getName()
         + ", right="
         + rig.getTypeClass().getName()); 
       
@@ -154,7 +154,7 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
       }
       throw new TreeNodeException(theOperator.getClass().getName()
         + ", getValue(): incomparable data type, left="
-        + lef.getClass().getName()
+        + lef.getTypeClass().getName()
         + ", right="
         + rig.getTypeClass().getName()); 
 			
@@ -168,7 +168,7 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
 			
         throw new TreeNodeException(theOperator.getClass().getName()
           + ", getValue(): incomparable data type, left="
-          + lef.getClass().getName()
+          + lef.getTypeClass().getName()
           + ", right="
           + rig.getTypeClass().getName()); 
 		}
@@ -176,7 +176,7 @@ public abstract class RelationalOperatorNode extends LogicalExpressionNode
       
       throw new TreeNodeException(theOperator.getClass().getName()
         + ", getValue(): upexpected data type, left="
-        + lef.getClass().getName()
+        + lef.getTypeClass().getName()
         + ", right="
         + rig.getTypeClass().getName());
 		}
