@@ -459,9 +459,9 @@ public abstract class AbstractEnumeration
 	 */
 	public int compare(Object o1, Object o2)
 	{
-		// The checks test o2 first, so two nulls, or two non-enumerations, yield MAX_VALUE.
+		// The checks test o2 first, so two non-enumerations yield MAX_VALUE; two nulls give 0.
 		if (o2 == null)
-			return Integer.MAX_VALUE;
+			return (o1 == null) ? 0 : Integer.MAX_VALUE;
 		if (o1 == null)
 			return Integer.MIN_VALUE;
 		if (!(o2 instanceof IEnumeration))
@@ -495,7 +495,7 @@ public abstract class AbstractEnumeration
 	public int compare(Object o1, Object o2)
 	{
 		if (o2 == null)
-			return Integer.MAX_VALUE;
+			return (o1 == null) ? 0 : Integer.MAX_VALUE;
 		if (o1 == null)
 			return Integer.MIN_VALUE;
 		if (!(o2 instanceof IEnumeration))
@@ -529,7 +529,7 @@ public abstract class AbstractEnumeration
 	public int compare(Object o1, Object o2)
 	{
 		if (o2 == null)
-			return Integer.MAX_VALUE;
+			return (o1 == null) ? 0 : Integer.MAX_VALUE;
 		if (o1 == null)
 			return Integer.MIN_VALUE;
 		if (!(o2 instanceof IEnumeration))
