@@ -56,7 +56,7 @@ public class EnumerationLocalizationWrapper {
 
         public int compare(Object o1, Object o2) {
 
-            if (o2 == null) return Integer.MAX_VALUE;
+            if (o2 == null) return (o1 == null) ? 0 : Integer.MAX_VALUE;
             if (o1 == null) return Integer.MIN_VALUE;
             if (!(o2 instanceof EnumerationLocalizationWrapper)) return Integer.MAX_VALUE;
             if (!(o1 instanceof EnumerationLocalizationWrapper)) return Integer.MIN_VALUE;
@@ -224,7 +224,7 @@ public class EnumerationLocalizationWrapper {
 
                 public int compare(Object o1, Object o2) {
 
-                    if (o2 == null) return Integer.MAX_VALUE;
+                    if (o2 == null) return (o1 == null) ? 0 : Integer.MAX_VALUE;
                     if (o1 == null) return Integer.MIN_VALUE;
                     if (!(o2 instanceof _EnumerationSortingWrapper)) return Integer.MAX_VALUE;
                     if (!(o1 instanceof _EnumerationSortingWrapper)) return Integer.MIN_VALUE;
