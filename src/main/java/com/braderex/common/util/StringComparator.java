@@ -77,6 +77,11 @@ public class StringComparator implements Comparator, Serializable, IPubliclyClon
       return true;
    }
 
+   public int hashCode()
+   {
+      return getClass().hashCode();
+   }
+
 
    private static StringComparator _instance = null;
    private Collator _collator = null;
