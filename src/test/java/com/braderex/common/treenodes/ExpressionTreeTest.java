@@ -124,6 +124,16 @@ public class ExpressionTreeTest {
     assertTrue(new GreaterThanNode(uptime, new AttributeValueNode("Load", ContextType.DEVICE)).getValue(ctx));
   }
 
+  /** A DOUBLE compares with a LONG on its right, and a missing value differs from a present one. */
+  @Test
+  public void doubleWithLongAndMissingObjects() throws Exception {
+    Values ctx = device();
+    AttributeValueNode load = new AttributeValueNode("Load", ContextType.DEVICE);
+    assertTrue(new LessThanNode(load, new AttributeValueNode("Uptime", ContextType.DEVICE)).getValue(ctx));
+    AttributeValueNode missing = new AttributeValueNode("Missing", ContextType.DEVICE);
+    assertTrue(new ObjectNotEqualsNode(missing, new AttributeValueNode("Level", ContextType.DEVICE)).getValue(ctx));
+  }
+
   /** CHANGEDFROM and CHANGEDTO match a null old or new value only against a null target. */
   @Test
   public void changeOperators() throws Exception {
