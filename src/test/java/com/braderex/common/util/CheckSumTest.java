@@ -1,5 +1,6 @@
 package com.braderex.common.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,5 +21,13 @@ public class CheckSumTest {
             key[0] ^= 4;
             assertFalse("length " + length, checkSum.checkCheckSum(key));
         }
+    }
+
+    @Test
+    public void emptyDataAndShortKeysGiveNoIndexError() {
+        CheckSum checkSum = new CheckSum();
+        assertEquals(2, checkSum.getCheckSum(new byte[0]).length);
+        assertFalse(checkSum.checkCheckSum(new byte[] {1, 2}));
+        assertFalse(checkSum.checkCheckSum(new byte[] {1}));
     }
 }
