@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -40,6 +43,22 @@ public class FileUtilTest {
         FileUtil.unzip(out, zip);
         assertEquals("alpha", read(new File(out, "data/a.txt")));
         assertEquals("beta", read(new File(out, "data/sub/b.txt")));
+    }
+
+    @Test
+    public void unzipMakesFoldersForDirectoryEntries() throws Exception {
+        File tmp = Files.createTempDirectory("fileutil").toFile();
+        File zip = new File(tmp, "dirs.zip");
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+        zos.putNextEntry(new ZipEntry("data/"));
+        zos.putNextEntry(new ZipEntry("data/a.txt"));
+        zos.write("alpha".getBytes("UTF-8"));
+        zos.close();
+
+        File out = new File(tmp, "out");
+        FileUtil.unzip(out, zip);
+        assertTrue(new File(out, "data").isDirectory());
+        assertEquals("alpha", read(new File(out, "data/a.txt")));
     }
 
     @Test
