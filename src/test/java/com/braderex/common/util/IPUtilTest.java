@@ -24,6 +24,13 @@ public class IPUtilTest {
     }
 
     @Test
+    public void addressesWithAnEmptyPartAreInvalid() {
+        assertFalse(IPUtil.isValidIP(".203.0.113.5"));
+        assertFalse(IPUtil.isValidIP("203.0..113.5"));
+        assertFalse(IPUtil.isValidExtendedIP("203..0.113.5:80"));
+    }
+
+    @Test
     public void maskIndexCountsOnesAndRejectsBadMasks() {
         assertEquals(24, IPUtil.getMaskIndex("255.255.255.0"));
         assertEquals(29, IPUtil.getMaskIndex("255.255.255.248"));
