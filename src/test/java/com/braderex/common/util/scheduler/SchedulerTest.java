@@ -59,4 +59,26 @@ public class SchedulerTest {
         assertFalse(thread.isAlive());
         assertEquals(2, ran.size());
     }
+
+    @Test
+    public void aFailingTaskDoesNotStopTheLaterOnes() throws Exception {
+        Scheduler scheduler = new Scheduler();
+        Thread thread = new Thread(scheduler, "scheduler");
+        thread.start();
+        List ran = new ArrayList();
+        long now = System.currentTimeMillis();
+        scheduler.addSched(new Task(now + 300, ran) {
+            public void execute() {
+                throw new IllegalStateException("task failed");
+            }
+        });
+        scheduler.addSched(new Task(now + 600, ran));
+
+        Thread.sleep(1200);
+        assertEquals(1, ran.size());
+        assertTrue(thread.isAlive());
+        scheduler.setRunning(false);
+        scheduler.addSched(new Task(System.currentTimeMillis(), ran));
+        thread.join(5000);
+    }
 }
