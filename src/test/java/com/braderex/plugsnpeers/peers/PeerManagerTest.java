@@ -73,4 +73,15 @@ public class PeerManagerTest {
         thread.join(5000);
         assertFalse(thread.isAlive());
     }
+
+    @Test
+    public void responderOnAnyFreePortAnswers() throws Exception {
+        DatagramQueryResponder responder = new DatagramQueryResponder(null, 0, 500);
+        Thread thread = new Thread(responder);
+        thread.start();
+        assertTrue(responder.getPort() > 0);
+        assertEquals("ECHO>>one", ask(responder.getPort(), "one"));
+        ask(responder.getPort(), PeerManager.QUIT_CMD);
+        thread.join(5000);
+    }
 }
