@@ -79,7 +79,7 @@ public class Day implements Serializable {
   public static final Day SATURDAY = new Day("Saturday",7);
 
   /**
-   * Swaps a deserialized copy for the matching constant. A code with no constant resolves to null.
+   * Swaps a deserialized copy for the matching constant. A code with no constant is refused.
    */
   private Object readResolve() throws ObjectStreamException
   {
@@ -87,6 +87,10 @@ public class Day implements Serializable {
     int type_code = getTypeCode();
     try {
       f = Day.getDataType(type_code);
+      if (f == null) {
+        throw new InvalidObjectException("TypeCode "+type_code+
+                   " is not recognized in class ");
+      }
       return(f);
     }
     catch(Exception ex) {
