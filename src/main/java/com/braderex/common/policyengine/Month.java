@@ -78,8 +78,7 @@ public class Month implements Serializable {
   public static final Month DECEMBER = new Month("December",11);
 
   /**
-   * Returns the canonical constant for the stored code. An unknown code yields null, because
-   * getDataType logs the error instead of throwing.
+   * Returns the canonical constant for the stored code. An unknown code is refused.
    */
   private Object readResolve() throws ObjectStreamException
   {
@@ -87,6 +86,10 @@ public class Month implements Serializable {
     int type_code = getTypeCode();
     try {
       f = Month.getDataType(type_code);
+      if (f == null) {
+        throw new InvalidObjectException("TypeCode "+type_code+
+                   " is not recognized in class ");
+      }
       return(f);
     }
     catch(Exception ex) {
