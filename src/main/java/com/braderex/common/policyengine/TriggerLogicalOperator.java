@@ -127,6 +127,11 @@ public class TriggerLogicalOperator implements Serializable
                                              getClass().getName());
         }
 
+        if (f == null) {
+            throw new InvalidObjectException("TypeCode "+typeCode+
+                                             " is not recognized in class " +
+                                             getClass().getName());
+        }
         return f;
     }
 
