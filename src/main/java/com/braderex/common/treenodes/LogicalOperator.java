@@ -125,6 +125,9 @@ public class LogicalOperator implements Serializable, IPubliclyCloneable, IImmut
             throw new InvalidObjectException("TypeCode " + typeCode + " is not recognized in class " + this.getClass().getName());
         }
 
+        if (f == null) {
+            throw new InvalidObjectException("TypeCode " + typeCode + " is not recognized in class " + this.getClass().getName());
+        }
         return f;
     }
 
