@@ -6,6 +6,8 @@ import com.braderex.common.util.IResourceManager;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -93,8 +95,8 @@ public class BusyWindow extends JDialog {
     }
 
     /**
-     * Pack and center come before the blocking super.show(). The work is queued first, so it
-     * starts only after the modal dialog is up.
+     * Pack and center come before the blocking super.show(). The work starts when the modal
+     * dialog has opened, so its closing can't come before the dialog is up.
      */
     public void show() {
         pack();
@@ -131,10 +133,11 @@ public class BusyWindow extends JDialog {
             }
         };
 
-        // run previous defined code inside swing thread
+        // run previous defined code once the window is open, so the close comes after it
 
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
+        addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+                removeWindowListener(this);
 
                 // call 'real' code inside separate thread
                 Thread th = new Thread(executeCode);
