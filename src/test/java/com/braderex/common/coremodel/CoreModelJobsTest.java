@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** One test for each core-model job, J1 to J6, from where the job starts. */
+/** One test for each core-model job, from where the job starts. */
 public class CoreModelJobsTest {
 
     /** Runs a program's main and gives back what it printed. */
@@ -73,7 +73,7 @@ public class CoreModelJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void j1ModelMainsPrintTheirChecks() {
+    public void modelMainsPrintTheirChecks() {
         String fabric = output(() -> Fabric.main(new String[0]));
         assertTrue(fabric.contains("Dual association test passed"));
         assertTrue(fabric.contains("Removed port's association to fabric test: passed"));
@@ -97,7 +97,7 @@ public class CoreModelJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void j2MergeListenHibernateAndRefuse() throws Exception {
+    public void mergeListenHibernateAndRefuse() throws Exception {
         List timers = liveTimers();
         MEService.main(new String[0]);
         List after = liveTimers();
@@ -162,7 +162,7 @@ public class CoreModelJobsTest {
     }
 
     @Test
-    public void j3ElementsExpireAfterThePollingInterval() throws Exception {
+    public void elementsExpireAfterThePollingInterval() throws Exception {
         assertTrue(output(() -> DiscoveryHistory.main(new String[0])).contains("Latest contribution: "));
 
         CMPlug plug = new CMPlug("Poller");
@@ -195,7 +195,7 @@ public class CoreModelJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void j4MementoSnapshotAndSavedFileCheck() throws Exception {
+    public void mementoSnapshotAndSavedFileCheck() throws Exception {
         MEService ms = new MEService(false);
         ms.updateManagedElements(batch());
         ms.setAttribute(FCNode.createKey("1000006069000001"), Attribute.LABEL, "core-1", false);
@@ -221,7 +221,7 @@ public class CoreModelJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void j5EveryKeyOfAMergedModelParsesBack() throws Exception {
+    public void everyKeyOfAMergedModelParsesBack() throws Exception {
         MEService ms = new MEService(false);
         ms.updateManagedElements(test.simulateFirstRound());
         assertTrue(ms.size() > 90);
@@ -238,7 +238,7 @@ public class CoreModelJobsTest {
     }
 
     @Test
-    public void j6VendorTypeAndPortLabelsAreGuessed() throws Exception {
+    public void vendorTypeAndPortLabelsAreGuessed() throws Exception {
         FCNode brocade = new FCNode("1000006069000101");
         FCNode emulex = new FCNode("20000000C90001AA");
         FCNode unknown = new FCNode("2000ABCDEF000001");
@@ -273,7 +273,7 @@ public class CoreModelJobsTest {
     }
 
     @Test
-    public void j2UnsetValuesAreReadAndMergedAsUnset() throws Exception {
+    public void unsetValuesAreReadAndMergedAsUnset() throws Exception {
         Host h = new Host("Host7");
         SCSIController c = new SCSIController(h, "c0", true);
         StorageVolume sv = new StorageVolume("sv7");
@@ -292,7 +292,7 @@ public class CoreModelJobsTest {
     }
 
     @Test
-    public void j2RemovedVolumeAndUnchangedFabric() throws Exception {
+    public void removedVolumeAndUnchangedFabric() throws Exception {
         Host h = new Host("Host8");
         List c = new ArrayList();
         c.add(h);

@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J7 and J8: a fabric of two linked switches, a host whose HBA sits on the first switch, and
+ * A fabric of two linked switches, a host whose HBA sits on the first switch, and
  * storage on a loop at the second switch that is mapped to a hub.
  */
 public class CoreModelAdapterTest {

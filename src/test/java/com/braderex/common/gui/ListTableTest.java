@@ -20,7 +20,7 @@ import javax.swing.table.JTableHeader;
 import org.junit.Test;
 
 /**
- * J16: the sortable list table, its selection and copy, TableWidget, ColumnMap and saved layouts.
+ * The sortable list table, its selection and copy, TableWidget, ColumnMap and saved layouts.
  */
 public class ListTableTest {
 

@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
 import org.junit.Test;
 
 /**
- * J17 and J18: layouts, look, circuits and input widgets.
+ * Layouts, look, circuits and input widgets.
  */
 public class WidgetsTest {
 

@@ -74,7 +74,7 @@ public class EventLogTest {
     return l;
   }
 
-  /** J28: write events, read them back, show them as rows, filter and sort them. */
+  /** Write events, read them back, show them as rows, filter and sort them. */
   @Test
   public void eventLogJob() throws Exception {
     Event[] in = threeEvents();

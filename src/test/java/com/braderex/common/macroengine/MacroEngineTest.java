@@ -33,7 +33,7 @@ public class MacroEngineTest {
     public DataType getType(String name) { return DataType.getDataType(values.get(name)); }
   }
 
-  /** J30: TIME, FILE, PROP and EVENT macros, nested ones included, expanded with a context. */
+  /** TIME, FILE, PROP and EVENT macros, nested ones included, expanded with a context. */
   @Test
   public void macroJob() throws Exception {
     File file = tmp.newFile("name.txt");

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class PolicyInfoTest {
 
-  /** J31: a time-triggered policy with actions reads back to the same property string. */
+  /** A time-triggered policy with actions reads back to the same property string. */
   @Test
   public void policyRoundTripJob() throws Exception {
     List fields = new ArrayList();

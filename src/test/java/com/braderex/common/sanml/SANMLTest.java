@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * J9: SANML written from discovered components, held in a sanmlDOM, diffed and read into a graph.
+ * SANML written from discovered components, held in a sanmlDOM, diffed and read into a graph.
  */
 public class SANMLTest {
 

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
- * J11 and J12: HBA-in-server lists, firmware versions, OIDs, IP discovery items, HBA connection
+ * HBA-in-server lists, firmware versions, OIDs, IP discovery items, HBA connection
  * records, port names and stored property files.
  */
 public class ValueHelpersTest {

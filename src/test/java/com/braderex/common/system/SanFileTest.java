@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
- * J10: a checksummed .san file written, checked, read and converted to SANML. The second node has
+ * A checksummed .san file written, checked, read and converted to SANML. The second node has
  * no PortCount and the file has no discovery timing lines.
  */
 public class SanFileTest {

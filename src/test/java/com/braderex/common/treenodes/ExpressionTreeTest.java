@@ -61,7 +61,7 @@ public class ExpressionTreeTest {
     return SupportedTypesAndOperators.getRelationalOperatorNode(op, name, ContextType.DEVICE, dt, value);
   }
 
-  /** J29: string, integer, double and date conditions joined with AND, OR and NOT. */
+  /** String, integer, double and date conditions joined with AND, OR and NOT. */
   @Test
   public void expressionTreeJob() throws Exception {
     Values ctx = device();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J15: the debug control window saves its levels and tags to an .ini file and reads them back.
+ * The debug control window saves its levels and tags to an .ini file and reads them back.
  * It needs a display (.ci/run starts Xvfb).
  */
 public class DebugFrameTest {

@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J17: dialogs and windows. They need a display (.ci/run starts Xvfb).
+ * Dialogs and windows. They need a display (.ci/run starts Xvfb).
  */
 public class DialogsTest {
     private JFrame _owner;

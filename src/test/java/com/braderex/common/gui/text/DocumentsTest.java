@@ -7,7 +7,7 @@ import javax.swing.text.Document;
 import org.junit.Test;
 
 /**
- * J18: each text document refuses what its rule refuses.
+ * Each text document refuses what its rule refuses.
  */
 public class DocumentsTest {
 

@@ -20,7 +20,7 @@ import javax.swing.tree.MutableTreeNode;
 import org.junit.Test;
 
 /**
- * J16: the sortable tree table, its sort rule, its expansion and selection, and its saved layout.
+ * The sortable tree table, its sort rule, its expansion and selection, and its saved layout.
  */
 public class SortableTreeTableTest {
 

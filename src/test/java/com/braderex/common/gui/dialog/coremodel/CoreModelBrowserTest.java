@@ -24,7 +24,7 @@ import javax.swing.event.TreeModelListener;
 import org.junit.Test;
 
 /**
- * J14: a saved two-switch MEService shown in the browser's tree table, expanded and sorted.
+ * A saved two-switch MEService shown in the browser's tree table, expanded and sorted.
  */
 public class CoreModelBrowserTest {
 
