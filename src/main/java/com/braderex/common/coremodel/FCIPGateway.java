@@ -208,7 +208,7 @@ public class FCIPGateway extends CMSystem implements IFCIPGateway
         // The list is swapped out first, so hibernation walks a list the gateway no longer holds
         // and new additions cannot go into it.
         _etherPorts = new java.util.ArrayList();
-        hibernateAssociation((List)oldPorts,
+        hibernateAssociation(oldPorts,
             elementsToBeHibernated,
             createAVC,
             fireAVC,
@@ -232,7 +232,7 @@ public class FCIPGateway extends CMSystem implements IFCIPGateway
         // create a new _etherPorts list to avoid modifying the original list
         clonedObj._etherPorts = new ArrayList(_etherPorts.size()); 
         ManagedElement.cloneAssociations(clonedObj, clonedObj._etherPorts, _etherPorts);
-        clonedObj._node =  (ManagedElement.Association)ManagedElement.cloneAssociation(clonedObj, _node);
+        clonedObj._node =  ManagedElement.cloneAssociation(clonedObj, _node);
         return clonedObj;
     }
 
@@ -245,7 +245,7 @@ public class FCIPGateway extends CMSystem implements IFCIPGateway
         // clonedElements maps originals to clones already made, so a shared neighbour is cloned
         // once and cycles end.
         ManagedElement.deepCloneAssociations(clonedObj, clonedObj._etherPorts, _etherPorts, clonedElements);
-        clonedObj._node =  (ManagedElement.Association)ManagedElement.deepCloneAssociation(clonedObj, _node, clonedElements);
+        clonedObj._node =  ManagedElement.deepCloneAssociation(clonedObj, _node, clonedElements);
         return clonedObj;
     }
 

@@ -152,7 +152,7 @@ public class FCIPLink extends CMAssociation implements IFCIPLink
         // link.
         FCIPLink clonedObj = (FCIPLink)super.clone();
         // clone all the associations
-        clonedObj._firstPort = (ManagedElement.Association)ManagedElement.cloneAssociation(clonedObj, _firstPort);
+        clonedObj._firstPort = ManagedElement.cloneAssociation(clonedObj, _firstPort);
         clonedObj._ipLinks = new ArrayList(_ipLinks.size());
         ManagedElement.cloneAssociations(clonedObj, clonedObj._ipLinks, _ipLinks);
         return clonedObj;
@@ -162,7 +162,7 @@ public class FCIPLink extends CMAssociation implements IFCIPLink
     {
         FCIPLink clonedObj = (FCIPLink)super.deepClone(clonedElements);
         // clone all the associations
-        clonedObj._firstPort = (ManagedElement.Association)ManagedElement.deepCloneAssociation(clonedObj, _firstPort, clonedElements);
+        clonedObj._firstPort = ManagedElement.deepCloneAssociation(clonedObj, _firstPort, clonedElements);
         clonedObj._ipLinks = new ArrayList(_ipLinks.size());
         ManagedElement.deepCloneAssociations(clonedObj, clonedObj._ipLinks, _ipLinks, clonedElements);
         return clonedObj;

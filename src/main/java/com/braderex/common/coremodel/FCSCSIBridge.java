@@ -200,7 +200,7 @@ public class FCSCSIBridge extends CMSystem implements IFCSCSIBridge
         clonedObj._scsiControllers= new ArrayList(_scsiControllers.size());
         ManagedElement.cloneAssociations(clonedObj, clonedObj._scsiControllers,
             _scsiControllers);
-        clonedObj._node = (Association) ManagedElement.cloneAssociation(clonedObj, _node);
+        clonedObj._node = ManagedElement.cloneAssociation(clonedObj, _node);
 
         return clonedObj;
     }
@@ -211,7 +211,7 @@ public class FCSCSIBridge extends CMSystem implements IFCSCSIBridge
         clonedObj._scsiControllers= new ArrayList(_scsiControllers.size());
         ManagedElement.deepCloneAssociations(clonedObj, clonedObj._scsiControllers,
             _scsiControllers, clonedElements);
-        clonedObj._node = (Association) ManagedElement.deepCloneAssociation(clonedObj,
+        clonedObj._node = ManagedElement.deepCloneAssociation(clonedObj,
             _node, clonedElements);
         return clonedObj;
     }

@@ -57,7 +57,7 @@ public final class Guesser
         // This step overwrites any existing port name whenever a label is found.
         if (PortUtil.isLSILogic(wwn))
         {
-            IFCNode node = (IFCNode) port.getNode();
+            IFCNode node = port.getNode();
             if (node != null)
             {
                 String nodeWWN = node.getNodeWWN();
@@ -104,7 +104,7 @@ public final class Guesser
         if (wwn.startsWith(BAD_WWN))
         {
             IFCPort port = null;
-            IFCPort [] ports = (IFCPort []) node.getPorts();
+            IFCPort [] ports = node.getPorts();
             if ((ports != null) && (ports.length > 0))
             {
                 port = ports[0];
@@ -171,7 +171,7 @@ public final class Guesser
         PhysicalElement pe = null;
         if ((ipes == null) || (ipes.length == 0) || ((pe = (PhysicalElement) ipes[0]) == null))
         {
-            pe = (PhysicalElement) node.addRealizedBy(node.getKey().toString());
+            pe = node.addRealizedBy(node.getKey().toString());
             newElements.add(pe);
             pe.setManufacturer(vendorName);
         }

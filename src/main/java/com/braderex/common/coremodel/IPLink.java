@@ -126,10 +126,10 @@ public class IPLink extends CMAssociation implements IIPLink {
 		// replaced with an association made for the clone.
 		IPLink clonedObj = (IPLink) super.clone();
 		clonedObj._firstPort = ManagedElement.cloneAssociation(
-			(IPLink) clonedObj,
+			clonedObj,
 			_firstPort);
 		clonedObj._secondPort = ManagedElement.cloneAssociation(
-			(IPLink) clonedObj,
+			clonedObj,
 			_secondPort);
 		return clonedObj;
 	} // end clone
@@ -138,11 +138,11 @@ public class IPLink extends CMAssociation implements IIPLink {
 		// Same as clone, but the shared clonedElements map is passed on for each port association.
 		IPLink clonedObj = (IPLink) super.deepClone(clonedElements);
 		clonedObj._firstPort = ManagedElement.deepCloneAssociation(
-			(IPLink) clonedObj,
+			clonedObj,
 			_firstPort,
 			clonedElements);
 		clonedObj._secondPort = ManagedElement.deepCloneAssociation(
-			(IPLink) clonedObj,
+			clonedObj,
 			_secondPort,
 			clonedElements);
 		return clonedObj;

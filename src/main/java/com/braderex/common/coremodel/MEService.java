@@ -2620,7 +2620,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
 				
 				service._migrateFrom30();
 				
-				_memento = (MEServiceMemento)service.getMemento();
+				_memento = service.getMemento();
 			}
 		}
 

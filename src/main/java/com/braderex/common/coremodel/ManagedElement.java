@@ -438,7 +438,7 @@ public abstract class ManagedElement implements IManagedElement, IPubliclyClonea
 
           // super.clone() copies primitive values, so every isXXXSet boolean is cloned.
 
-          clonedObj._statistics = cloneAssociation(clonedObj, (Association)_statistics);
+          clonedObj._statistics = cloneAssociation(clonedObj, _statistics);
 
           // The history is rebound to the clone so its contributions belong to the clone rather
           // than to this element.
@@ -1438,7 +1438,7 @@ public abstract class ManagedElement implements IManagedElement, IPubliclyClonea
       // as one clone each.
       ManagedElement me = (ManagedElement)clonedElements.get(a.getKey());
       if (me == null) {
-          me = ((ManagedElement)a.getReference()).deepClone(clonedElements);
+          me = a.getReference().deepClone(clonedElements);
       }
 
          return clonedObj.new Association(me);
@@ -1554,7 +1554,7 @@ public abstract class ManagedElement implements IManagedElement, IPubliclyClonea
         if(a == null)
           op += "NULL ASSOCIATION\n";
         else {
-          ManagedElement ref = (ManagedElement)a.getReference();
+          ManagedElement ref = a.getReference();
           if(ref == null)
             op += "NULL REFERENCE\n";
           else {

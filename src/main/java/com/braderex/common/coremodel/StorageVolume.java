@@ -230,7 +230,7 @@ extends StorageExtent
 	// Each association is rebuilt against clonedObj into new lists. The copy therefore shares no
 	// list with this object, and its associations belong to the copy.
 	StorageVolume clonedObj = (StorageVolume)super.clone();
-	clonedObj._container		= (ManagedElement.Association)ManagedElement.cloneAssociation(clonedObj,
+	clonedObj._container		= ManagedElement.cloneAssociation(clonedObj,
 								       _container);
 	// clone _unitAccess
 	clonedObj._unitAccess		= 
@@ -256,7 +256,7 @@ extends StorageExtent
     public ManagedElement deepClone(Map clonedElements) {
 	StorageVolume clonedObj = (StorageVolume)super.deepClone(clonedElements);
 
-	clonedObj._container		= (ManagedElement.Association) ManagedElement.deepCloneAssociation(clonedObj, 
+	clonedObj._container		= ManagedElement.deepCloneAssociation(clonedObj, 
 									    _container, 
 									    clonedElements);
 
@@ -1381,7 +1381,7 @@ extends StorageExtent
 	// Precondition: unitAccess must name this volume, else IllegalArgumentException is thrown. A
 	// duplicate, judged by Association equality, returns false and leaves the set flag alone. No
 	// event is recorded when adding.
-	UnitAccess access = (UnitAccess)unitAccess;
+	UnitAccess access = unitAccess;
 
 	// check end point for unit access
 	if (!equals(access.getStorageVolume())) {
@@ -1810,7 +1810,7 @@ extends StorageExtent
 	    if(intfc == null){
 		continue;
 	    }
-	    controller = (ISCSIController) intfc.getController();
+	    controller = intfc.getController();
 	    if(controller == null){
 		continue;
 	    }

@@ -207,9 +207,9 @@ public class CoreModelAdapter {
                 
                 ManagedDevice md = getManagedDevice(key);
                 
-                if ((((ManagedDevice)md).getDeviceType() == 2721)&&(((ManagedDevice)md).getManagedDeviceVertex()==null))
+                if ((md.getDeviceType() == 2721)&&(md.getManagedDeviceVertex()==null))
                 {
-                   extraLoops.add(((ManagedDevice)md).getManagedDeviceKey());
+                   extraLoops.add(md.getManagedDeviceKey());
                 }
             }
             for (int r = 0; r<extraLoops.size();r++)

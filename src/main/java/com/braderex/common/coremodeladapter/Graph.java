@@ -292,7 +292,7 @@ public class Graph
             String keyStr1 = v1.getKey().toString();
             String keyStr2 = v2.getKey().toString();
 
-            return (int)keyStr1.compareTo(keyStr2);
+            return keyStr1.compareTo(keyStr2);
         }
         public boolean equals(Object o)
         {

@@ -102,7 +102,7 @@ public class ReportsTemplate implements Serializable  {
     ReportsTemplate f = null;
     int typeCode = getTypeCode();
     try {
-      f = (ReportsTemplate) getDataType(typeCode);
+      f = getDataType(typeCode);
     } catch (Exception ex) {
       throw new InvalidObjectException("TypeCode " + typeCode +
                                        " is not recognized in class " +

@@ -99,7 +99,7 @@ public class CheckList extends JPanel {
         }
 
         // Returns the wrapped values in list order, not the CheckableItem wrappers.
-        return (Object[]) resultList.toArray(new Object[resultList.size()]);
+        return resultList.toArray(new Object[resultList.size()]);
     }
 
     public void setFont(Font f) {

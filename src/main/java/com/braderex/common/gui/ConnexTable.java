@@ -747,7 +747,7 @@ public class ConnexTable extends JTable {
 			// The double-click branch is checked first, so a right double click is reported as a
 			// double click.
 			if(isDoubleClick) {
-				Component source = (Component)evt.getComponent();
+				Component source = evt.getComponent();
 
 				if(source == table) {  // clicked in cells
 					// A double click uses the selected row, not the row under the pointer.
@@ -797,7 +797,7 @@ public class ConnexTable extends JTable {
 				}
 			}
 			else if (isRightClick) {
-				Component source = (Component)evt.getComponent();
+				Component source = evt.getComponent();
 				
 				if(source != table) {
 					return;
@@ -825,7 +825,7 @@ public class ConnexTable extends JTable {
 				}
 			}
 			else if(isSingleClick) {
-				Component source = (Component)evt.getComponent();
+				Component source = evt.getComponent();
 
 				if(source != table) {
 					return;
@@ -859,7 +859,7 @@ public class ConnexTable extends JTable {
 		 */
 		public void mousePressed(MouseEvent evt)
 		{
-			Component source = (Component)evt.getComponent();
+			Component source = evt.getComponent();
 
 			if(source != table) {
 				return;
@@ -924,7 +924,7 @@ public class ConnexTable extends JTable {
         
 		// The listeners get a copy, which is turned into model indexes; lastSelection keeps view rows.
 		lastSelection = rows;
-		_fireSelectionChanged((int[])rows.clone());
+		_fireSelectionChanged(rows.clone());
 	}
 	
 	private boolean _intArraysAreEqual(int[] arr1, int[] arr2)

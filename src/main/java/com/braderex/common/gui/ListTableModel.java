@@ -58,7 +58,7 @@ public class ListTableModel extends AbstractTableModel {
             _rowList = new ArrayList(list);
 
         if(columnNames != null)
-            this._columnNames = (String[])columnNames.clone();
+            this._columnNames = columnNames.clone();
         else
             _columnNames = new String[0];
 
@@ -214,7 +214,7 @@ public class ListTableModel extends AbstractTableModel {
         Object row = null;
         
         try{
-            row = (Object)_rowList.get(rowIndex);
+            row = _rowList.get(rowIndex);
         }catch(IndexOutOfBoundsException exc){
             Debug.println("Error: invalid index passed into ListTableModel.setValueAt():");
             exc.printStackTrace();
@@ -240,7 +240,7 @@ public class ListTableModel extends AbstractTableModel {
         if ( !editable ) {
             Object rowObj = null;
             try{
-                rowObj = ( Object )_rowList.get( row );
+                rowObj = _rowList.get( row );
             }catch(IndexOutOfBoundsException exc){
                 Debug.println("Error: invalid index passed into ListTableModel.isCellEditable():");
                 exc.printStackTrace();
@@ -282,7 +282,7 @@ public class ListTableModel extends AbstractTableModel {
         if (columnEditable == null)
             _columnEditable = null;
         else
-            this._columnEditable = (boolean[])columnEditable.clone();
+            this._columnEditable = columnEditable.clone();
     }
 
     /**
@@ -291,7 +291,7 @@ public class ListTableModel extends AbstractTableModel {
     */
     public void setColumnNames(String[] columnNames) {
         if( columnNames != null )
-            this._columnNames = (String[])columnNames.clone();
+            this._columnNames = columnNames.clone();
         else
             _columnNames = new String[0];
         // Name changes fire a structure change. Column class changes do not.
@@ -321,7 +321,7 @@ public class ListTableModel extends AbstractTableModel {
         if ( columnClasses == null )
             _columnClasses = null;
         else
-            this._columnClasses = (Class[])columnClasses.clone();
+            this._columnClasses = columnClasses.clone();
     }
 
     static Class loadClass(String className) {

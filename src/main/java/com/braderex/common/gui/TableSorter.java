@@ -462,7 +462,7 @@ public class TableSorter extends TableMap implements IPropertyPersistable {
 		
 		// Recorded before listeners are asked, so resort() replays these criteria even if this
 		// particular sort is vetoed.
-		_lastSortingCriteria = sortingCriteria == null ? null : (int[])sortingCriteria.clone();
+		_lastSortingCriteria = sortingCriteria == null ? null : sortingCriteria.clone();
 		_lastSortAscending   = ascending;
 
 		boolean vetoed = !_fireTablePreSort(ascending, sortingCriteria);
@@ -521,7 +521,7 @@ public class TableSorter extends TableMap implements IPropertyPersistable {
 
 		// The clone is the scratch buffer and _indexes receives the result; both start as the
 		// identity mapping, so ties keep model order rather than the previous view order.
-		_shuttlesort((int[])_indexes.clone(), _indexes, 0, _indexes.length, model, sortingCriteria);
+		_shuttlesort(_indexes.clone(), _indexes, 0, _indexes.length, model, sortingCriteria);
 		_initializeViewIndexes();
 		_fireTableSorted(ascending, sortingCriteria);
 		fireTableRowsUpdated(0, getRowCount() -1); // Refresh data in table but don't update column models
@@ -857,8 +857,8 @@ public class TableSorter extends TableMap implements IPropertyPersistable {
 		
 		private SortMemento(int[] columnA, boolean[] ascendingA) {
 			_isValid      = true;
-			_sortColumns = (int[])columnA.clone();
-			_ascending    = (boolean[])ascendingA.clone();
+			_sortColumns = columnA.clone();
+			_ascending    = ascendingA.clone();
 		}
 
 		private final int[] getSortingCriteria() {

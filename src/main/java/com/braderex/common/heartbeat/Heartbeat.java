@@ -224,10 +224,10 @@ public class Heartbeat {
 	 * takes effect.
 	 */
 
-        _timer.setDelay((int)_pingInterval);
+        _timer.setDelay(_pingInterval);
         // A zero initial delay fires the first ping as soon as the timer restarts, then every
         // _pingInterval ms after that.
-        _timer.setInitialDelay((int)0);
+        _timer.setInitialDelay(0);
         _timer.setRepeats(true);
 	_timer.stop();
         _timer.start();

@@ -98,7 +98,7 @@ public class ConnectionVerifierRule extends IPlanVerifierRule
 		if (list.size() > 0)
 		{
 	    		// Each element is a whole list of nodes, so format receives a list of lists.
-	    		nodeList.add((ArrayList)list);
+	    		nodeList.add(list);
 		}
 	}
 

@@ -205,7 +205,7 @@ public class SANMLSerializer
 			IPlanNode pNode2 = (IPlanNode)guidToNodeMap.get(guid2);
 
 			// Remap the port types when the first end is a 2715 device.
-			deviceType1 = (String)pNode1.getPropertyValue("DeviceType");
+			deviceType1 = pNode1.getPropertyValue("DeviceType");
 			// The second check below runs on the already remapped values. With both ends at 2715
 			// and types (300, 300), this step gives (305, 300) and the next gives (300, 305).
 			if(deviceType1.equals("2715"))
@@ -223,7 +223,7 @@ public class SANMLSerializer
 			}
 
 			// Remap the port types when the second end is a 2715 device.
-			deviceType1 = (String)pNode2.getPropertyValue("DeviceType");
+			deviceType1 = pNode2.getPropertyValue("DeviceType");
 			if(deviceType1.equals("2715"))
 			{
 				if(portType2 == 300)

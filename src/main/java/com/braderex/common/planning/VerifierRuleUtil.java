@@ -304,7 +304,7 @@ public class VerifierRuleUtil
             boolean compareResult = false;
             //See if it's the property on the port
             if (propertyName.equalsIgnoreCase("PortType")) {
-                Object value = (Object)property.get(propertyName);
+                Object value = property.get(propertyName);
 
                 if (value instanceof ArrayList) {
                     ArrayList notEqualsList = new ArrayList();
@@ -356,7 +356,7 @@ public class VerifierRuleUtil
             }
             else {
                 //See if the values / operands are arraylist
-                propertyValue = (Object)property.get(propertyName);
+                propertyValue = property.get(propertyName);
                 // Other keys are looked up as node properties under their exact name.
                 Object nodePropertyValue = node.getProperty(propertyName);
                 if (propertyValue instanceof ArrayList) {

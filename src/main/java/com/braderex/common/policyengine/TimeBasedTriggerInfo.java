@@ -310,7 +310,7 @@ public class TimeBasedTriggerInfo implements IPubliclyCloneable, Serializable,
      */
     public boolean [] getSelectedDayArray() 
     {
-        return (boolean[]) _selectedDayArray.clone();
+        return _selectedDayArray.clone();
     }
     
     /**

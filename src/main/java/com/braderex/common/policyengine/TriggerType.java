@@ -62,7 +62,7 @@ public class TriggerType implements Serializable, Cloneable, IImmutable, IPublic
         // Out-of-range codes throw inside the try, are logged, and give null.
         TriggerType tt=null;
         try {
-           tt = (TriggerType)_index[typeCode];
+           tt = _index[typeCode];
         }catch(Exception ex)
         {
              Debug.printStackTrace(Debug.CRITICAL,BradeRexCommonConstants.POLICY_TAG,"Tried to look up TriggerType with illegal type code " + typeCode);

@@ -64,7 +64,7 @@ public class PropertiesUtil {
 		StringTokenizer tokenizer = new StringTokenizer(value, separator);
 		Vector v = new Vector();
 		while (tokenizer.hasMoreTokens()) {
-			v.addElement(((String) tokenizer.nextToken()).trim());
+			v.addElement(tokenizer.nextToken().trim());
 		}
 		String[] propertyList = new String[v.size()];
 		v.copyInto(propertyList);

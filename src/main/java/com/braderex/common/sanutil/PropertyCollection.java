@@ -197,7 +197,7 @@ public boolean isWritable(String inName) {
 			Map.Entry entry = (Map.Entry) itr.next();
 			Object value = entry.getValue();
 			// Every value must be a Property, or this cast throws ClassCastException.
-			Object valueClone = (Object) ((Property) value).clone();
+			Object valueClone = ((Property) value).clone();
 			clone.put(entry.getKey(), valueClone);
 		}
 

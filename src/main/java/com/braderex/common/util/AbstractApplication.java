@@ -83,7 +83,7 @@ public abstract class AbstractApplication
         if (getApplicationProperties() == null)
             return null;
 
-        String svalue = (String) getApplicationProperties().getProperty(propertyName);
+        String svalue = getApplicationProperties().getProperty(propertyName);
         if (svalue == null)
             return null;
         int ivalue = 0;
@@ -110,7 +110,7 @@ public abstract class AbstractApplication
         if (getApplicationProperties() == null)
             return null;
 
-        String svalue = (String) getApplicationProperties().getProperty(propertyName);
+        String svalue = getApplicationProperties().getProperty(propertyName);
         if (svalue == null)
             return null;
         long ivalue = 0;

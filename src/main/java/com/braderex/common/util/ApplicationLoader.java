@@ -286,7 +286,7 @@ public class ApplicationLoader
       Enumeration enumeration = source.propertyNames();
       while (enumeration.hasMoreElements()) {
          String key = (String)enumeration.nextElement();
-         String value = (String)source.getProperty( key );
+         String value = source.getProperty( key );
          target.put( key, value );
          }
       }

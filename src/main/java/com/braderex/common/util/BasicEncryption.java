@@ -166,7 +166,7 @@ public class BasicEncryption
             if (arrayLength % 2 == 0)
                 {
                 // when arrayLength is even, this algrithm works
-                for (int i = (int) (arrayLength/2); i < arrayLength; i++)
+                for (int i = arrayLength/2; i < arrayLength; i++)
                     {
                     foreByte = i - 2*(innerNumber++) - 1;
                     shiftArray[i] = byteArray[foreByte];
@@ -179,7 +179,7 @@ public class BasicEncryption
                 // we need to leave the middle byte flat, but
                 // the innerNumber should start at the next one.
                 innerNumber = 1;
-                for (int i = (int) ((arrayLength+1)/2); i < arrayLength;
+                for (int i = (arrayLength+1)/2; i < arrayLength;
                     i++)
                     {
                     foreByte = i - 2*(innerNumber++);
@@ -187,8 +187,8 @@ public class BasicEncryption
                     shiftArray[foreByte] = byteArray[i];
                     }
                 // put the byte that was unchanged in the shiftArray
-                shiftArray[ (int) ((arrayLength - 1)/2)] =
-                    byteArray[ (int) ((arrayLength - 1)/2)];
+                shiftArray[ (arrayLength - 1)/2] =
+                    byteArray[ (arrayLength - 1)/2];
                 }
             else return shiftArray;
 

@@ -310,7 +310,7 @@ with the actual directory separator for this platform. */
         boolean dot = false;
         while ( st.hasMoreElements() )
         {
-            String token = (String) st.nextToken();
+            String token = st.nextToken();
             token = _truncatedName(token,  maxLettersPerName);
             // The first maxBeginNamesShown names end with a separator, the last maxEndNamesShown
             // start with one, and all middle names collapse into a single "...".

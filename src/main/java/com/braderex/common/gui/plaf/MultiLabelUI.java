@@ -99,7 +99,7 @@ public class MultiLabelUI extends MetalLabelUI {
         // A margin set by the application is kept. Only a missing margin or a UIResource margin is
         // replaced by the look-and-feel value.
         if (label.getTextMargin() == null || label.getTextMargin() instanceof UIResource) {
-            label.setTextMargin((Insets)UIManager.getInsets(pp + "textMargin"));
+            label.setTextMargin(UIManager.getInsets(pp + "textMargin"));
         }
 
 	LookAndFeel.installColorsAndFont(c, pp+"background", pp+"foreground", pp+"font");

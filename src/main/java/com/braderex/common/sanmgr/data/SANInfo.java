@@ -25,8 +25,8 @@ public class SANInfo implements Serializable, IImmutable
     {
         // Both name arrays are cloned so later changes to the caller's arrays do not reach this
         // instance. A null array throws NullPointerException.
-        _sanNames = (String[])sanNames.clone();
-        _planNames = (String[])planNames.clone();
+        _sanNames = sanNames.clone();
+        _planNames = planNames.clone();
         _currentSAN = currentSAN;
         _clientCount = clientCount;
         _adminUserCount = adminUserCount;

@@ -228,7 +228,7 @@ public abstract class SortType implements Serializable, IImmutable, Cloneable {
         try {
             // A negative code, or one at or past the number of instances, throws inside the try,
             // is logged, and yields null.
-            o = (SortType)_index[typeCode];
+            o = _index[typeCode];
         }
         catch (Exception ex) {
             Debug.printStackTrace(Debug.CRITICAL, _TAG, "Tried to look up SortType with illegal type code " + typeCode);
