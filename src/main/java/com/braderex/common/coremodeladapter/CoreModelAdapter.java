@@ -27,6 +27,7 @@ import com.braderex.common.coremodel.ManagedElement;
 import com.braderex.common.debug.Debug;
 import com.braderex.common.debug.DebugTag;
 import com.braderex.common.sanmgr.IPerformance;
+import com.braderex.common.sanutil.DeviceTypes;
 import com.braderex.common.view.ViewDefinition;
 
 import java.io.IOException;
@@ -207,7 +208,7 @@ public class CoreModelAdapter {
                 
                 ManagedDevice md = getManagedDevice(key);
                 
-                if ((md.getDeviceType() == 2721)&&(md.getManagedDeviceVertex()==null))
+                if ((md.getDeviceType() == DeviceTypes.LOOP_TYPE)&&(md.getManagedDeviceVertex()==null))
                 {
                    extraLoops.add(md.getManagedDeviceKey());
                 }
@@ -297,7 +298,7 @@ public class CoreModelAdapter {
                 
                 ManagedDevice md = getManagedDevice(key);
 
-                if (((md.getDeviceType() == 2716)||(md.getDeviceType() == 2718))&&(md.getManagedDeviceVertex()==null))
+                if (((md.getDeviceType() == DeviceTypes.STORAGE_TYPE)||(md.getDeviceType() == DeviceTypes.TAPE_TYPE))&&(md.getManagedDeviceVertex()==null))
                 {
                    extraLuns.add(md.getManagedDeviceKey());                   
                 }
@@ -330,7 +331,7 @@ public class CoreModelAdapter {
                 
                 ManagedDevice md = getManagedDevice(key);
 
-                if ((md.getDeviceType() == 2729)&&(md.getManagedDeviceVertex()==null))
+                if ((md.getDeviceType() == DeviceTypes.FABRIC_TYPE)&&(md.getManagedDeviceVertex()==null))
                 {
                    extraFabrics.add(md.getManagedDeviceKey());                   
                 }
@@ -362,7 +363,7 @@ public class CoreModelAdapter {
                 
                 ManagedDevice md = getManagedDevice(key);
 
-                if ((md.getDeviceType() == 2728)&&(md.getManagedDeviceVertex()==null))
+                if ((md.getDeviceType() == DeviceTypes.HBAHOST_TYPE)&&(md.getManagedDeviceVertex()==null))
                 {
                    extraHosts.add(md.getManagedDeviceKey()); 
                 }
@@ -477,7 +478,7 @@ public class CoreModelAdapter {
                     // grab the former vertex for the hub
                    Vertex hubFormerVertex = hubManagedDevice.getManagedDeviceVertex();
                     // change the type (hub), key, and name
-                    v.setType(2720);
+                    v.setType(DeviceTypes.HUB_TYPE);
                     // The loop's vertex takes over the hub's key, type 2720, name and label. The
                     // hub is then drawn where the loop was, and its old vertex is dropped.
                     v.setKey(hubKey);
@@ -569,7 +570,7 @@ public class CoreModelAdapter {
         }
         
         // get the list of all the fabrics
-        ArrayList allFabrics = new ArrayList(this._managedDevices.getManagedDeviceKeysOfType(2729));
+        ArrayList allFabrics = new ArrayList(this._managedDevices.getManagedDeviceKeysOfType(DeviceTypes.FABRIC_TYPE));
         
         // get the list of fabrics from the method for that
         List includedFabricList = this._view.getIncludedFabrics();
@@ -698,7 +699,7 @@ public class CoreModelAdapter {
             ManagedDevice mD = this._managedDevices.getManagedDevice(key);
 
             // Hubs are never excluded by this pass.
-            if ((mD.getDeviceType()== 2720)&&(excludedKeys.contains(key)))
+            if ((mD.getDeviceType()== DeviceTypes.HUB_TYPE)&&(excludedKeys.contains(key)))
             {
               excludedKeys.remove(key);
             }
@@ -715,7 +716,7 @@ public class CoreModelAdapter {
     private void setOtherDeviceKeys() {
         ArrayList others = new ArrayList(this._managedDevices.getManagedDeviceKeys());
 
-        Iterator iter = this._managedDevices.getManagedDeviceKeysOfType(2729).iterator();
+        Iterator iter = this._managedDevices.getManagedDeviceKeysOfType(DeviceTypes.FABRIC_TYPE).iterator();
         while(iter.hasNext())
         {
             IKey key = (IKey)iter.next();
@@ -729,7 +730,7 @@ public class CoreModelAdapter {
             others.remove(key);
         }
         
-        iter = this._managedDevices.getManagedDeviceKeysOfType(2721).iterator();
+        iter = this._managedDevices.getManagedDeviceKeysOfType(DeviceTypes.LOOP_TYPE).iterator();
         while(iter.hasNext())
         {
             IKey key = (IKey)iter.next();
@@ -746,7 +747,7 @@ public class CoreModelAdapter {
         
 
         // get the list of all the fabrics
-        List fabrics = this._managedDevices.getManagedDeviceKeysOfType(2729);
+        List fabrics = this._managedDevices.getManagedDeviceKeysOfType(DeviceTypes.FABRIC_TYPE);
         
         // iterate over the fabrics and store the keys each one contains
         Iterator iter = fabrics.iterator();
@@ -780,7 +781,7 @@ public class CoreModelAdapter {
             if( md != null )    {
                 
                 // fabrics stay in the device list even when excluded
-                if( md.getDeviceType() != 2729 )    {
+                if( md.getDeviceType() != DeviceTypes.FABRIC_TYPE )    {
                     this._managedDevices.remove(key);
                 }
             }
@@ -818,10 +819,10 @@ public class CoreModelAdapter {
 			// and 100 excluded keys count as 1920, within the default limit of 2000, so the graph
 			// is built. Over the limit, no graph is built and numDevicesExceeded is passed on.
 			int fabricCount = this._managedDevices.getManagedDeviceKeysOfType(
-					2729).size();
+					DeviceTypes.FABRIC_TYPE).size();
 			// fabrics and hubs do not count as graph nodes
 			int hubCount = this._managedDevices.getManagedDeviceKeysOfType(
-					2720).size();
+					DeviceTypes.HUB_TYPE).size();
 			// if the total managed devices is greater than the graph node limit
 			if ((this._managedDevices.size() - fabricCount - hubCount)
 					- excludedKeys.size() > getMaxGraphNodes()) {

@@ -1,5 +1,7 @@
 package com.braderex.common.coremodeladapter;
 
+import com.braderex.common.sanutil.DeviceTypes;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -255,7 +257,7 @@ public class Graph
             v = getVertexAt(i);
             // 2721 is the Loop device type
             if( v.getConnectionCount() == 0 &&
-                v.getType() == 2721 )
+                v.getType() == DeviceTypes.LOOP_TYPE )
             {
                 removeVertexList.add(v);
             }

@@ -154,26 +154,26 @@ public class GraphFromCoreModel {
                 Debug.println(Debug.INFORMATIONAL, _TAG, "Got a FCLoop:" + me);
                 loops.add(me);
                 ipcntr++;
-                addVertex(meMap, vertexList, ipcntr, 2721, me);
+                addVertex(meMap, vertexList, ipcntr, DeviceTypes.LOOP_TYPE, me);
                 continue;
             }
             //------------
             else if (type == ElementType.APPLICATION) {
                 Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Manager node:" + me);
                 ipcntr++;
-                addVertex(meMap, vertexList, ipcntr, 2727, me);
+                addVertex(meMap, vertexList, ipcntr, DeviceTypes.MANAGER_TYPE, me);
                 continue;
             } // Node exception types from here down
             else if (type == ElementType.HOST) {
                 if (debugTrue)
                     Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Host node:" + me);
                 ipcntr++;
-                addVertex(meMap, vertexList, ipcntr, 2728, me);
+                addVertex(meMap, vertexList, ipcntr, DeviceTypes.HBAHOST_TYPE, me);
                 continue;
             } else if (type == ElementType.FCFABRIC) {
                 Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Fabric node:" + me);
                 ipcntr++;
-                addVertex(meMap, vertexList, ipcntr, 2729, me);
+                addVertex(meMap, vertexList, ipcntr, DeviceTypes.FABRIC_TYPE, me);
                 continue;
             } else if (me.getKey().getElementType() == ElementType.FCNODE) {
                 FCNode node = (FCNode) me;
@@ -182,36 +182,36 @@ public class GraphFromCoreModel {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Switch node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2715, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.SWITCH_TYPE, me);
                     continue;
                 } else if (type == ElementType.FCIPGATEWAY) {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Gateway node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2715, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.SWITCH_TYPE, me);
                     continue;
                 } else if (type == ElementType.FCHBA) {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "Got a HBA node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2713, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.HBA_TYPE, me);
                     continue;
                 } else if (type == ElementType.FCHUB) {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "Got a HUB node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2720, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.HUB_TYPE, me);
                     continue;
                 } else if (type == ElementType.FCSTORAGE) {
                     Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Storage node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2716, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.STORAGE_TYPE, me);
                     continue;
                 } else if (type == ElementType.FCBRIDGE) {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Bridge node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2717, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.BRIDGE_TYPE, me);
                     // Visit the SCSI controllers to pick up the SCSI Luns
                     if (node.isContainerSet()) {
                         IComputerSystem scsiBridge = (IComputerSystem) node.getContainer();
@@ -230,12 +230,12 @@ public class GraphFromCoreModel {
                                         if (lun != null) {
 
                                             byte deviceType = lun.getLunDeviceType();
-                                            int graphDeviceType = 2716;
+                                            int graphDeviceType = DeviceTypes.STORAGE_TYPE;
                                             // A LUN whose device type byte is 1 gets type 2718,
                                             // the code FCTAPE vertices also get. Any other LUN
                                             // gets 2716, the code FCSTORAGE vertices get.
                                             if (deviceType == 1) {
-                                                graphDeviceType = 2718;
+                                                graphDeviceType = DeviceTypes.TAPE_TYPE;
                                             }
 
                                             ipcntr++;
@@ -261,19 +261,19 @@ public class GraphFromCoreModel {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Nas node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2714, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.NAS_TYPE, me);
                     continue;
                 } else if (type == ElementType.FCTAPE) {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "Got a Tape node:" + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2718, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.TAPE_TYPE, me);
                     continue;
                 } else {
                     if (debugTrue)
                         Debug.println(Debug.INFORMATIONAL, _TAG, "!!!!!!!!!!!!!!!!!!!Got an UNIDENTIFIED FCNode(" + me.getElementType() + "): " + me);
                     ipcntr++;
-                    addVertex(meMap, vertexList, ipcntr, 2925, me);
+                    addVertex(meMap, vertexList, ipcntr, DeviceTypes.UNKNOWN_TYPE, me);
                     continue;
                 }
             } else { // Something else
@@ -585,7 +585,7 @@ public class GraphFromCoreModel {
         }
 
         // Loop vertices with no name or label get "Loop" for both.
-        if (type == 2721) {
+        if (type == DeviceTypes.LOOP_TYPE) {
             if (name.length() == 0)
                 name = "Loop";
             if (lbl.length() == 0)
@@ -596,7 +596,7 @@ public class GraphFromCoreModel {
 
         // A host becomes a group vertex of its HBA keys. It is left out entirely when the HBA
         // array is unset, empty or holds only nulls.
-        if (type == 2728) {
+        if (type == DeviceTypes.HBAHOST_TYPE) {
             Host h = (Host) me;
             ArrayList containedHBAs = new ArrayList();
 
@@ -618,7 +618,7 @@ public class GraphFromCoreModel {
                 return;
             }
 
-        } else if (type == 2729)
+        } else if (type == DeviceTypes.FABRIC_TYPE)
         {
             ArrayList containedKeys = new ArrayList();
             // A fabric becomes a group vertex holding the keys of loops on its ports, the LUNs

@@ -2,6 +2,7 @@ package com.braderex.common.coremodeladapter;
 
 import com.braderex.common.coremodel.Host;
 import com.braderex.common.coremodel.IKey;
+import com.braderex.common.sanutil.DeviceTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,10 +30,10 @@ public class HBAServerAssociations {
                                         getInstance().getSanDeviceList();
         // 2713 is the HBA device type
         _unmappedHBAs = new ArrayList(mDeviceList.
-                                      getManagedDeviceKeysOfType(2713));
+                                      getManagedDeviceKeysOfType(DeviceTypes.HBA_TYPE));
         //Build a list of all hosts in the design (2728 is the Host device type)
         _hosts = new ArrayList(mDeviceList.
-                               getManagedDeviceKeysOfType(2728));
+                               getManagedDeviceKeysOfType(DeviceTypes.HBAHOST_TYPE));
 
         //Build a list of HBAs for all host with HBAs
         Iterator iter = _hosts.iterator();

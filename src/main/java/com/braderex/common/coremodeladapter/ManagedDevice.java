@@ -276,7 +276,7 @@ public class ManagedDevice {
     private boolean supportsLUNPerformanceGraphs() {
         boolean supportsLUNPerformanceGraphs = false;
 
-        if (this.getDeviceType() == 2713) {
+        if (this.getDeviceType() == DeviceTypes.HBA_TYPE) {
             IManagedElement me = this.getManagedElement();
 
             // The element type is taken from the key here, not from the element.
@@ -319,7 +319,7 @@ public class ManagedDevice {
     	
     	// For this type only the existence of an hourly buffer counts. An empty buffer still
     	// returns true.
-    	if ( deviceType == 2715 )
+    	if ( deviceType == DeviceTypes.SWITCH_TYPE )
     	{	
     		PerformanceModel performanceModel = PerformanceModel.getInstance();
     			
@@ -341,7 +341,7 @@ public class ManagedDevice {
         // Only type 2715 can return true. It is checked first by port speed, then by model.
         int deviceType = this.getDeviceType();
 
-        if (deviceType != 2715) {
+        if (deviceType != DeviceTypes.SWITCH_TYPE) {
             return false;
         } else {
             // The cast assumes an element of this device type implements IFCNode.

@@ -4,6 +4,7 @@ import com.braderex.common.coremodel.Attribute;
 import com.braderex.common.coremodel.ElementType;
 import com.braderex.common.coremodel.IAttribute;
 import com.braderex.common.coremodel.IKey;
+import com.braderex.common.sanutil.DeviceTypes;
 import com.braderex.common.sanutil.IPropertyCollection;
 
 import java.util.HashMap;
@@ -207,16 +208,16 @@ public class ManagedDeviceManager {
     	// A value that is not a number throws NumberFormatException. Unmapped numbers return null,
     	// and that null is then written as the element type.
     	int deviceInt = Integer.parseInt( deviceType );
-        if ( deviceInt == 2713 ) {
+        if ( deviceInt == DeviceTypes.HBA_TYPE ) {
             return ElementType.FCHBA;
         }
-        if ( deviceInt == 2716 ) {
+        if ( deviceInt == DeviceTypes.STORAGE_TYPE ) {
             return ElementType.FCSTORAGE;
         }
-        if ( deviceInt == 2718 ) {
+        if ( deviceInt == DeviceTypes.TAPE_TYPE ) {
             return ElementType.FCTAPE;
         }
-        if ( deviceInt == 2714 ) {
+        if ( deviceInt == DeviceTypes.NAS_TYPE ) {
             return ElementType.FCNAS;
         }
         return null;

@@ -21,6 +21,7 @@ import com.braderex.common.coremodel.IPhysicalElement;
 import com.braderex.common.coremodel.IPhysicalElementAttributes;
 import com.braderex.common.coremodel.IStorageVolume;
 import com.braderex.common.coremodel.ManagedElement;
+import com.braderex.common.sanutil.DeviceTypes;
 import com.braderex.common.sanutil.IPropertyCollection;
 import com.braderex.common.sanutil.PropertyCollection;
 import com.braderex.common.sanutil.PropertyNames;
@@ -344,10 +345,10 @@ public class ManagedDevicePropertyCollection {
 	
     private void addFCSwitchProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(),"DeviceType",
-	    Integer.valueOf(2715).toString());
+	    Integer.valueOf(DeviceTypes.SWITCH_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), 
 		"DeviceTypeOrig",
-	    Integer.valueOf(2715).toString());
+	    Integer.valueOf(DeviceTypes.SWITCH_TYPE).toString());
 		
 	// Only the first realizing physical element is read. A null or empty array leaves the physical
 	// properties at their seeded defaults.
@@ -378,10 +379,10 @@ public class ManagedDevicePropertyCollection {
      */
     private void addFCIPGatewayProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(),"DeviceType",
-		Integer.valueOf(2715).toString());
+		Integer.valueOf(DeviceTypes.SWITCH_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), 
 		"DeviceTypeOrig",
-		Integer.valueOf(2715).toString());
+		Integer.valueOf(DeviceTypes.SWITCH_TYPE).toString());
 	
 	String wwName = node.getNodeWWN();
 	this.addProperty(IFCNodeAttributes.ATTR_NODEWWN, node.getKey(), "WWN", 
@@ -443,7 +444,7 @@ public class ManagedDevicePropertyCollection {
 	
     private void addFCHBAProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(),"DeviceType",
-		Integer.valueOf(2713).toString());
+		Integer.valueOf(DeviceTypes.HBA_TYPE).toString());
 	// DeviceType is fixed at the HBA code, while DeviceTypeOrig keeps the discovered type. A
 	// device whose type was changed can then still report what it was discovered as.
 	int deviceType = 
@@ -481,10 +482,10 @@ public class ManagedDevicePropertyCollection {
     
     private void addFCHubProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(),"DeviceType",
-		Integer.valueOf(2720).toString());
+		Integer.valueOf(DeviceTypes.HUB_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), 
 		"DeviceTypeOrig",
-		Integer.valueOf(2720).toString());
+		Integer.valueOf(DeviceTypes.HUB_TYPE).toString());
 	if(node.isIPAddressesSet()){
 	    String[] ipAddress = node.getIPAddresses();
 	    String ipString = ipAddress[0];
@@ -514,10 +515,10 @@ public class ManagedDevicePropertyCollection {
     
     private void addFCLoopProperties(IFCLoop node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(),"DeviceType",
-		Integer.valueOf(2721).toString());
+		Integer.valueOf(DeviceTypes.LOOP_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), 
 		"DeviceTypeOrig",
-		Integer.valueOf(2721).toString());
+		Integer.valueOf(DeviceTypes.LOOP_TYPE).toString());
 	// A loop's PortCount comes from getNumOfPorts and only when its ports are set.
 	if(node.isPortsSet()){
 	    int portCount = node.getNumOfPorts();
@@ -537,10 +538,10 @@ public class ManagedDevicePropertyCollection {
     
     private void addFabricProperties(IFabric node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(),"DeviceType",
-		Integer.valueOf(2729).toString());
+		Integer.valueOf(DeviceTypes.FABRIC_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), 
 		"DeviceTypeOrig",
-		Integer.valueOf(2729).toString());
+		Integer.valueOf(DeviceTypes.FABRIC_TYPE).toString());
 	
 	IPhysicalElement[] pe =  node.getRealizedBy();
 	if(null != pe && pe.length > 0){
@@ -561,9 +562,9 @@ public class ManagedDevicePropertyCollection {
     
     private void addHostProperties(IHost host){
 	this.addProperty(Attribute.ELEMENTTYPE, host.getKey(), "DeviceType", 
-		Integer.valueOf(2728).toString());
+		Integer.valueOf(DeviceTypes.HBAHOST_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, host.getKey(), "DeviceTypeOrig",
-		Integer.valueOf(2728).toString());
+		Integer.valueOf(DeviceTypes.HBAHOST_TYPE).toString());
 	IPhysicalElement[] pe =  host.getRealizedBy();
 	if(null != pe && pe.length > 0){
 	    this.addPhysicalElementProperties(pe[0]);
@@ -589,10 +590,10 @@ public class ManagedDevicePropertyCollection {
      */
     private void addBridgeProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), "DeviceType", 
-		Integer.valueOf(2717).toString());
+		Integer.valueOf(DeviceTypes.BRIDGE_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), 
 		"DeviceTypeOrig",
-		Integer.valueOf(2717).toString());
+		Integer.valueOf(DeviceTypes.BRIDGE_TYPE).toString());
  	String wwName = node.getNodeWWN();
 	this.addProperty(IFCNodeAttributes.ATTR_NODEWWN, node.getKey(), "WWN", 
 		wwName);
@@ -645,7 +646,7 @@ public class ManagedDevicePropertyCollection {
 	
     private void addStorageProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), "DeviceType", 
-		Integer.valueOf(2716).toString());
+		Integer.valueOf(DeviceTypes.STORAGE_TYPE).toString());
 	// Same split as for HBAs: a fixed storage DeviceType and the discovered type as
 	// DeviceTypeOrig.
 	int deviceType = 
@@ -688,7 +689,7 @@ public class ManagedDevicePropertyCollection {
     
     private void addNASProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), "DeviceType", 
-		Integer.valueOf(2714).toString());
+		Integer.valueOf(DeviceTypes.NAS_TYPE).toString());
 	int deviceType = 
 		this.mapElementTypeToDeviceType(this._discoveredElementType);
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), 
@@ -725,7 +726,7 @@ public class ManagedDevicePropertyCollection {
      */
     private void addTapeProperties(IFCNode node){
 	this.addProperty(Attribute.ELEMENTTYPE, node.getKey(), "DeviceType", 
-		Integer.valueOf(2718).toString());
+		Integer.valueOf(DeviceTypes.TAPE_TYPE).toString());
 	int deviceType = 
 		this.mapElementTypeToDeviceType(this._discoveredElementType);
 	
@@ -755,10 +756,10 @@ public class ManagedDevicePropertyCollection {
     private void addApplicationProperties(IApplication application){
 	this.addProperty(Attribute.ELEMENTTYPE, application.getKey(), 
 		"DeviceType", 
-		Integer.valueOf(2727).toString());
+		Integer.valueOf(DeviceTypes.MANAGER_TYPE).toString());
 	this.addProperty(Attribute.ELEMENTTYPE, application.getKey(), 
 		"DeviceTypeOrig",
-		Integer.valueOf(2727).toString());
+		Integer.valueOf(DeviceTypes.MANAGER_TYPE).toString());
 		
 	if(application.isIPAddressesSet()){
 	    String[] ipAddress = application.getIPAddresses();
@@ -781,9 +782,9 @@ public class ManagedDevicePropertyCollection {
 	// FCSTORAGE.
 	byte deviceType = lunNode.getLunDeviceType();
 	// LUN device type 1 is shown as tape, everything else as storage
-	int graphDeviceType = 2716;
+	int graphDeviceType = DeviceTypes.STORAGE_TYPE;
 	if(deviceType == 1){
-	    graphDeviceType = 2718;
+	    graphDeviceType = DeviceTypes.TAPE_TYPE;
 	}
 	this.addProperty(Attribute.ELEMENTTYPE, lunNode.getKey(), 
 		"DeviceType",
@@ -935,32 +936,32 @@ public class ManagedDevicePropertyCollection {
     private int mapElementTypeToDeviceType(ElementType e){
 	// FCHBA
 	if(e.equals(ElementType.FCHBA)){
-	    return 2713;
+	    return DeviceTypes.HBA_TYPE;
 	    // BRIDGE
 	} else if(e.equals(ElementType.FCBRIDGE)){
-	    return 2717;
+	    return DeviceTypes.BRIDGE_TYPE;
 	} else if(e.equals(ElementType.FCHUB)){
-	    return 2720;
+	    return DeviceTypes.HUB_TYPE;
 	    // LOOP
 	} else if(e.equals(ElementType.FCLOOP)){
-	    return 2721;
+	    return DeviceTypes.LOOP_TYPE;
 	} else if(e.equals(ElementType.FCSWITCH)){
-	    return 2715;
+	    return DeviceTypes.SWITCH_TYPE;
 	} else if(e.equals(ElementType.APPLICATION)){
-	    return 2727;
+	    return DeviceTypes.MANAGER_TYPE;
 	} else if(e.equals(ElementType.HOST)){
-	    return 2728;
+	    return DeviceTypes.HBAHOST_TYPE;
 	} else if(e.equals(ElementType.FCSTORAGE)){
-	    return 2716;
+	    return DeviceTypes.STORAGE_TYPE;
 	} else if(e.equals(ElementType.FCTAPE)){
-	    return 2718;
+	    return DeviceTypes.TAPE_TYPE;
 	} else if(e.equals(ElementType.FCFABRIC)){
-	    return 2729;
+	    return DeviceTypes.FABRIC_TYPE;
 		// NAS
 	} else if(e.equals(ElementType.FCNAS)){
-	    return 2714;
+	    return DeviceTypes.NAS_TYPE;
 	} 
-	return 2925;
+	return DeviceTypes.UNKNOWN_TYPE;
     }
     /**
      * Returns the live map, not a copy. It is keyed by classic property name, and each value

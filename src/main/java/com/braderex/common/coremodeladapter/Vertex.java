@@ -1,6 +1,7 @@
 package com.braderex.common.coremodeladapter;
 
 import com.braderex.common.debug.Debug;
+import com.braderex.common.sanutil.DeviceTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -170,7 +171,7 @@ public class Vertex
      */
     public boolean isDiscoveredConnectedSet()
     {
-        if(_deviceType == 2729)
+        if(_deviceType == DeviceTypes.FABRIC_TYPE)
         {
              return true;
         }
@@ -502,12 +503,12 @@ public class Vertex
         }
  
         // only these device types show ports
-        if(   _deviceType == 2715
-            || _deviceType == 2717
-            || _deviceType == 2716
-            || _deviceType == 2718
-            || _deviceType == 2714
-            || _deviceType == 2713
+        if(   _deviceType == DeviceTypes.SWITCH_TYPE
+            || _deviceType == DeviceTypes.BRIDGE_TYPE
+            || _deviceType == DeviceTypes.STORAGE_TYPE
+            || _deviceType == DeviceTypes.TAPE_TYPE
+            || _deviceType == DeviceTypes.NAS_TYPE
+            || _deviceType == DeviceTypes.HBA_TYPE
         )
         {
             return true;
@@ -523,12 +524,12 @@ public class Vertex
      */
     public boolean isMultiportDevice()
     {
-        if( _deviceType == 2715
+        if( _deviceType == DeviceTypes.SWITCH_TYPE
             && _ports.size() > 0)
         {   
             return true;
         }  
-        else if( _deviceType == 2717
+        else if( _deviceType == DeviceTypes.BRIDGE_TYPE
             && _ports.size() > 0)
         {  
             return true;
@@ -536,7 +537,7 @@ public class Vertex
         // For this type a single unlabeled port is not enough. It needs a declared count of 2 or
         // more, or an attached port with a real label. The " " label is the placeholder VertexPort
         // gives to a port with index -1, so it does not count.
-        if( _deviceType == 2716)
+        if( _deviceType == DeviceTypes.STORAGE_TYPE)
         {
             if( _portCount >= 2)
                 return true;
@@ -741,9 +742,9 @@ public class Vertex
 
         // For these three types no badge array is returned at all; for every other type the array
         // always has two entries, and either may be null.
-        if( _deviceType == 2721
-            || _deviceType == 1236
-            || _deviceType == 2728)
+        if( _deviceType == DeviceTypes.LOOP_TYPE
+            || _deviceType == DeviceTypes.SERVER_GROUP_TYPE
+            || _deviceType == DeviceTypes.HBAHOST_TYPE)
         {
             return null;
         }
