@@ -1,5 +1,7 @@
 package com.braderex.common.planning;
 
+import com.braderex.common.sanutil.DeviceTypes;
+
 public class RulesParserUtil 
 {
 	/**
@@ -10,17 +12,17 @@ public class RulesParserUtil
 	{
 		// Matches are whole-string, so check order doesn't matter; null input throws
 		// NullPointerException.
-		if(propertyValue.equalsIgnoreCase("HBA"))             	return new Integer(2713);
-		if(propertyValue.equalsIgnoreCase("NAS"))             	return new Integer(2714);
-		if(propertyValue.equalsIgnoreCase("Switch"))          	return new Integer(2715);
-		if(propertyValue.equalsIgnoreCase("Storage")) 	return new Integer(2716);
-		if(propertyValue.equalsIgnoreCase("Bridge"))         	return new Integer(2717);
-		if(propertyValue.equalsIgnoreCase("Tape"))             	return new Integer(2718);
-		if(propertyValue.equalsIgnoreCase("Hub"))          		return new Integer(2720);
-		if(propertyValue.equalsIgnoreCase("LOOP"))    		return new Integer(2721);
-		if(propertyValue.equalsIgnoreCase("JBOD"))       		return new Integer(2722);			
-		if(propertyValue.equalsIgnoreCase("Server"))          	return new Integer(2728);
-		if(propertyValue.equalsIgnoreCase("Manager"))         	return new Integer(2727);
+		if(propertyValue.equalsIgnoreCase("HBA"))             	return new Integer(DeviceTypes.HBA_TYPE);
+		if(propertyValue.equalsIgnoreCase("NAS"))             	return new Integer(DeviceTypes.NAS_TYPE);
+		if(propertyValue.equalsIgnoreCase("Switch"))          	return new Integer(DeviceTypes.SWITCH_TYPE);
+		if(propertyValue.equalsIgnoreCase("Storage")) 	return new Integer(DeviceTypes.STORAGE_TYPE);
+		if(propertyValue.equalsIgnoreCase("Bridge"))         	return new Integer(DeviceTypes.BRIDGE_TYPE);
+		if(propertyValue.equalsIgnoreCase("Tape"))             	return new Integer(DeviceTypes.TAPE_TYPE);
+		if(propertyValue.equalsIgnoreCase("Hub"))          		return new Integer(DeviceTypes.HUB_TYPE);
+		if(propertyValue.equalsIgnoreCase("LOOP"))    		return new Integer(DeviceTypes.LOOP_TYPE);
+		if(propertyValue.equalsIgnoreCase("JBOD"))       		return new Integer(DeviceTypes.JBOD_TYPE);			
+		if(propertyValue.equalsIgnoreCase("Server"))          	return new Integer(DeviceTypes.HBAHOST_TYPE);
+		if(propertyValue.equalsIgnoreCase("Manager"))         	return new Integer(DeviceTypes.MANAGER_TYPE);
 		if(propertyValue.equalsIgnoreCase("F_PORT"))          	return new Integer(305);
 		if(propertyValue.equalsIgnoreCase("FL_PORT")) 	return new Integer(306);
 		if(propertyValue.equalsIgnoreCase("TL_PORT"))         	return new Integer(308);

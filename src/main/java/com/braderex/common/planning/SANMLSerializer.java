@@ -6,6 +6,7 @@ import com.braderex.common.legacy2_7.Graph;
 import com.braderex.common.legacy2_7.SANMLAdapter;
 import com.braderex.common.legacy2_7.Vertex;
 import com.braderex.common.legacy2_7.VertexPort;
+import com.braderex.common.sanutil.DeviceTypes;
 import com.braderex.common.sanutil.IGuid;
 import com.braderex.common.sanutil.IPropertyCollection;
 import com.braderex.common.sanutil.PortUtil;
@@ -147,12 +148,12 @@ public class SANMLSerializer
 			planNode.setProperty("WWN", "");
 			planNode.setWritable("WWN", false);
 
-			if(deviceType == 1236)
+			if(deviceType == DeviceTypes.SERVER_GROUP_TYPE)
 			planNode.setProperty("Show In Layout", "1");
 
 			// Remember the guid to guid mapping between this hub and the loop
 			// that is mapped to it.
-			if(vertex.getMappedGuid() != null && deviceType == 2720)
+			if(vertex.getMappedGuid() != null && deviceType == DeviceTypes.HUB_TYPE)
 			{
 				// Index 0 is the vertex guid and index 1 the mapped guid. _fixLoopToHubMappings
 				// reads them in that order as hub and loop.
@@ -260,7 +261,7 @@ public class SANMLSerializer
 
 			// Only these two device types link to their contained nodes, and they use the
 			// port-less addEdge. Contained guids with no node are only logged.
-			if(deviceType == 2724 || deviceType == 1236)
+			if(deviceType == DeviceTypes.SERVER_TYPE || deviceType == DeviceTypes.SERVER_GROUP_TYPE)
 			{
 				IPlanNode theNode = (IPlanNode)guidToNodeMap.get(vertex.getGuid());
 
