@@ -143,7 +143,7 @@ public class SANMLGenerator {
 				}
 
 				// Attempt to handle changes to the DeviceType of the topology device.
-				int nType = 2925;
+				int nType = DeviceTypes.UNKNOWN_TYPE;
 				String propertyValue = null;
 				if (isOverlay()) {
 					// An overlay value wins. The component's own DeviceType is used only when the
@@ -546,14 +546,14 @@ public class SANMLGenerator {
 		pc.setWritable("GUID", false);
 		pc.setWritable("UDSFlag", false);
 		
-		int deviceType = 2925;
+		int deviceType = DeviceTypes.UNKNOWN_TYPE;
 		
 		String deviceTypeProp = pc.getPropertyValue("DeviceTypeOrig");			
 		deviceType = DeviceTypes.getDeviceTypeInt(DeviceTypes.getDeviceTypeString(deviceTypeProp));
 		
 		// Any UDSFlag value other than null or exactly "false" counts as set, so "FALSE" or "0"
 		// takes this branch.
-		if (deviceType == 2715 || deviceType == 2720 || deviceType == 2717) {
+		if (deviceType == DeviceTypes.SWITCH_TYPE || deviceType == DeviceTypes.HUB_TYPE || deviceType == DeviceTypes.BRIDGE_TYPE) {
 			String value = pc.getPropertyValue("UDSFlag");
 			if (value != null && ! value.equals("false")) {
 				pc.setWritable("WWN", true);
@@ -579,7 +579,7 @@ public class SANMLGenerator {
 				pc.setWritable("FabricName", false);
 				setWritable(pc, "Firmware", false);
 			}
-		} else if (deviceType == 2727) {
+		} else if (deviceType == DeviceTypes.MANAGER_TYPE) {
 			pc.setWritable("WWN", true);
 			pc.setWritable("Name", false);
 			pc.setWritable("DeviceType", false);
@@ -589,7 +589,7 @@ public class SANMLGenerator {
 			setWritable(pc, "FCAddress", true);
 			setWritable(pc, "FabricName", true);
 			setWritable(pc, "Firmware", true);
-		} else if (deviceType == 2925) {
+		} else if (deviceType == DeviceTypes.UNKNOWN_TYPE) {
 			pc.setWritable("WWN", true);
 			pc.setWritable("Name", true);
 			pc.setWritable("DeviceType", true);
@@ -614,7 +614,7 @@ public class SANMLGenerator {
 		
 		// This runs after the type branches and overrides what they set for IPAddress and WWN. An
 		// unknown value still ends up writable, because setWritable forces that.
-		if (deviceType == 1236) {
+		if (deviceType == DeviceTypes.SERVER_GROUP_TYPE) {
 			setWritable(pc, "IPAddress", false);
 			setWritable(pc, "WWN", false);
 		}

@@ -3,6 +3,7 @@ package com.braderex.common.sanml;
 import com.braderex.common.debug.CodeTimer;
 import com.braderex.common.debug.Debug;
 import com.braderex.common.eventsystem.IEventManager;
+import com.braderex.common.sanutil.DeviceTypes;
 import com.braderex.common.util.sanmlutil;
 
 import java.util.Collection;
@@ -326,7 +327,7 @@ public class SANMLUtility {
 									// A missing or non-numeric TYPE makes parseInt throw. The
 									// catch treats such a device as not TYPE 1236, so it is still
 									// reported.
-									if ( 1236 == Integer.parseInt(elementDeviceBase.getAttribute("TYPE")) ) {
+									if ( DeviceTypes.SERVER_GROUP_TYPE == Integer.parseInt(elementDeviceBase.getAttribute("TYPE")) ) {
 										isServerGroup = true;
 									}
 								} catch (Exception ex) {
