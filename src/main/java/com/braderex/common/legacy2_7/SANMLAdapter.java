@@ -282,8 +282,8 @@ public class SANMLAdapter extends Observable
           int deviceType = DeviceTypes.getDeviceTypeFromIntString(deviceTypeStr);
           // The read-only flag is set on the collection returned here, so setPropertyCollection
           // will not write DeviceType back for these devices.
-          if (((deviceType == 2716) && (v.getConnectionCount() > 1)) ||
-              (deviceType == 2713 && v.isOwnedByPersistedGroup())) {
+          if (((deviceType == DeviceTypes.STORAGE_TYPE) && (v.getConnectionCount() > 1)) ||
+              (deviceType == DeviceTypes.HBA_TYPE && v.isOwnedByPersistedGroup())) {
             props.setWritable("DeviceType", false);
           }
           return props;
@@ -827,7 +827,7 @@ public class SANMLAdapter extends Observable
               // A placeholder vertex is created unavailable, so the connection has an end until
               // the target itself is reported.
               targetVertex = new Vertex(conn.getTargetGuid(), 
-                2925, "Unknown", "", null, 0, true);
+                DeviceTypes.UNKNOWN_TYPE, "Unknown", "", null, 0, true);
               _vertices.put(targetVertex.getGuid(), targetVertex);
             }
             addConnection(theVertex, conn.getSourcePortNum(), conn.getPortType(), 
@@ -1086,7 +1086,7 @@ public class SANMLAdapter extends Observable
           
 			   	int count = 0;
 			   	// Port count is only taken for type-2715 devices not flagged with UDSFlag
-			   	if(type == 2715 &&
+			   	if(type == DeviceTypes.SWITCH_TYPE &&
 		   		   !("true".equals(_getElementPropertyValue(elt, "UDSFlag")))) {
           		   	       		count = this._sanmlDocument.getPortCount(elt);
           		   	       		// Summed over the counted devices, this becomes the port count
@@ -1105,7 +1105,7 @@ public class SANMLAdapter extends Observable
           Vertex theVertex;
           // Group vertices start with an empty contained list that is filled in pass two. Other
           // vertices get count, which stays 0 unless the port count was taken above.
-          if (type == 1236) {
+          if (type == DeviceTypes.SERVER_GROUP_TYPE) {
             ArrayList containedVertices = new ArrayList();
             theVertex = new Vertex(ID,
                type,
@@ -1144,7 +1144,7 @@ public class SANMLAdapter extends Observable
 		  //
 		  //Group vertices
 		  //
-				if(v1.getType() == 1236) {
+				if(v1.getType() == DeviceTypes.SERVER_GROUP_TYPE) {
  	  	        	ArrayList containedGuids = v1.getContainedGuids();
  	  	        	if(containedGuids != null) {
  	  	        		//Process the contained vertices property
