@@ -15,6 +15,7 @@ import com.braderex.common.coremodeladapter.ManagedDeviceManager;
 import com.braderex.common.debug.Debug;
 import com.braderex.common.performance.InBandPerformanceData;
 import com.braderex.common.performance.PerformanceData;
+import com.braderex.common.sanutil.DeviceTypes;
 import com.braderex.common.sanutil.LunPortData;
 
 import java.awt.event.ActionEvent;
@@ -156,7 +157,7 @@ public class PerformanceModel
     
         int deviceType = managedDevice.getDeviceType();
     
-        if( deviceType == 2715)
+        if( deviceType == DeviceTypes.SWITCH_TYPE)
         {
             // switch data is stored locally, per device key
             PerformanceData performanceData = managedDevice.getManagedDevicePerformanceData();
@@ -210,7 +211,7 @@ public class PerformanceModel
                 _notifySwitchPerformanceListeners( inKey );
             }
         }
-        else if( deviceType == 2713)
+        else if( deviceType == DeviceTypes.HBA_TYPE)
         {
             // the data that is there belongs to the host
             InBandPerformanceData inBandPerformanceData = null;
