@@ -198,7 +198,7 @@ public class PeerManager
     portHasBeenChecked = false;
   }
 
-  private synchronized PeerId [] _doIt(String cmd, PeerId id)
+  private synchronized PeerId [] _doCommand(String cmd, PeerId id)
   {
     _checkThePort();
     if (!iHaveThePort)
@@ -338,7 +338,7 @@ public class PeerManager
   public PeerId hereIAm(String type, String displayName, String paramString)
   {
     PeerId id = new PeerId(type, displayName, paramString);
-    _doIt(ADD_CMD, id);
+    _doCommand(ADD_CMD, id);
     return id;
   }
 
@@ -347,7 +347,7 @@ public class PeerManager
    */
   public void imOutaHere(PeerId id)
   {
-    _doIt(SUB_CMD, id);
+    _doCommand(SUB_CMD, id);
   }
 
   /**
@@ -355,7 +355,7 @@ public class PeerManager
    */
   public PeerId [] whoAreWe()
   {
-    PeerId [] result = _doIt(LCL_CMD, null);
+    PeerId [] result = _doCommand(LCL_CMD, null);
     return result;
   }
 
@@ -431,7 +431,7 @@ public static void main(String [] args)
         if (query.startsWith(commands[i]))
         {
           Debug.println(Debug.TEMPORARY, _TAG, "Responding to " + commands[i]);
-          PeerId [] result = _doIt(commands[i], PeerId.fromString(query.substring(commands[i].length())));
+          PeerId [] result = _doCommand(commands[i], PeerId.fromString(query.substring(commands[i].length())));
           Debug.println(Debug.TEMPORARY, _TAG, "...got this many PeerIds: " + result.length);
           return _stringify(result);
         }
