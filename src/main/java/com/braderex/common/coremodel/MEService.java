@@ -366,7 +366,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
     public synchronized void refresh() throws PersistenceEngine.PersistenceException, IOException, ClassNotFoundException {
         // ensure the clearing of the model propogates.
         boolean fired = _fireCoreModelChanged(new CoreModelEvent(this, 0, null, ++_sequence));
-        _byeForNow(fired);
+        _fireClosingEvent(fired);
 
         if (_persistent) {
             MEServiceMemento memento = (MEServiceMemento) PersistenceEngine.getEngine().restore("MEService", MEServiceMemento.class, true);
@@ -446,7 +446,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
 
         if (coreModelEvents.size() > 0) {
             boolean fired = _fireCoreModelChanged(coreModelEvents);
-            _byeForNow(fired);
+            _fireClosingEvent(fired);
         }
 
         Debug.println(Debug.TEMPORARY, _TAG, "Just restored MEService from memento, # of managed elements: " + _managedElements.size() + " # of hibernating elements: " + _hibernatingManagedElements.size());
@@ -608,7 +608,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             _clearMaps(includeHibernatingElements);
 
             boolean fired = _fireCoreModelChanged(new CoreModelEvent(this, 0, null, ++_sequence));
-            _byeForNow(fired);
+            _fireClosingEvent(fired);
 
             Debug.println(Debug.TEMPORARY, _TAG, "Cleared core model");
         }
@@ -753,7 +753,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
 			_avcProcessor.fireAVCEvent(event);
 		}
 		
-		_byeForNow(fired);
+		_fireClosingEvent(fired);
 	}
 
     public synchronized void updateManagedElements(Collection meCollection) throws MalformedCoreModelNetworkException {
@@ -1096,7 +1096,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             fired = true;
         }
 
-        _byeForNow(fired);
+        _fireClosingEvent(fired);
     }
 
 	private Collection _cloneElements(Collection meCollection) {
@@ -1196,7 +1196,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
         }
 
         boolean fired = _fireCoreModelChanged(new CoreModelEvent(this, 1, (ManagedElement) me.clone(), ++_sequence));
-        _byeForNow(fired);
+        _fireClosingEvent(fired);
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             fired = true;
         }
 
-        _byeForNow(fired);
+        _fireClosingEvent(fired);
 
         return missingEvents;
     }
@@ -1496,7 +1496,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
 	            fired = true;
 	        }
 
-        	_byeForNow(fired);    
+        	_fireClosingEvent(fired);    
     	}
     }
 
@@ -1592,7 +1592,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
         else{
         fired = _fireCoreModelChanged(new CoreModelEvent(this, 0, null, ++_sequence));
         }
-        _byeForNow(fired);
+        _fireClosingEvent(fired);
 
         Debug.println(Debug.TEMPORARY, _TAG, "Hibernated core model. Hibernating elements size: " + hiberMap.size());
     }
@@ -1614,11 +1614,11 @@ public class MEService implements IMEService, IUniverseChangeListener {
      */
     private void _endUpdate() {
         _updating = false;
-        _byeForNow(true);
+        _fireClosingEvent(true);
     }
 
     // Fires the closing event of a change unless a batched update is in progress
-    private void _byeForNow(boolean fired) {
+    private void _fireClosingEvent(boolean fired) {
         // During a batch started by _beginUpdate the closing event is held back. An empty or
         // unheard change sends none.
         if (fired && !_updating) {
@@ -1801,7 +1801,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             fired = true;
         }
 
-        _byeForNow(fired);
+        _fireClosingEvent(fired);
     }
 
     /**
