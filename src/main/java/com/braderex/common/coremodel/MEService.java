@@ -2593,7 +2593,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             }
             
             try {
-				_migrate2();
+				_migrateMemento();
             } catch (IOException e) {
                 Debug.println(Debug.CRITICAL, _TAG, "IO Exception during core model migration: " + e);
                 throw new PersistenceEngine.PersistenceException("IO Exception during core model migration", e);
@@ -2613,7 +2613,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
          * Migration runs in a throwaway non-persistent service. Its fresh memento replaces the
          * loaded one.
          */
-        private void _migrate2() throws IOException, ClassNotFoundException {
+        private void _migrateMemento() throws IOException, ClassNotFoundException {
 			if (_memento != null) {
 				MEService service = new MEService(false);
 				service.refresh(_memento);
