@@ -161,18 +161,18 @@ public class ConnectionVerifierRule extends IPlanVerifierRule
 
                 if (_dstList != null && _dstList.size() != 0)
                 {
-                    Iterator dstList = _dstList.iterator();
-                    while (dstList.hasNext())
+                    Iterator dstListIterator = _dstList.iterator();
+                    while (dstListIterator.hasNext())
                     {
-                        HashMap dstPropertyList = (HashMap)dstList.next();
+                        HashMap dstPropertyList = (HashMap)dstListIterator.next();
                         // A non-empty thru list takes precedence; _connect is only consulted when
                         // there is no thru list.
                         if (_thruList != null && _thruList.size() != 0)
                         {
-		    	    Iterator thruList = _thruList.iterator();
-		    	    while (thruList.hasNext())
+		    	    Iterator thruListIterator = _thruList.iterator();
+		    	    while (thruListIterator.hasNext())
 		    	    {
-				HashMap thruPropertyList = (HashMap)thruList.next();
+				HashMap thruPropertyList = (HashMap)thruListIterator.next();
 
 	    			result = VerifierRuleUtil.findConnectedPairs(
 						 inNodes, srcPropertyList,
@@ -199,10 +199,10 @@ public class ConnectionVerifierRule extends IPlanVerifierRule
 		    // destination map. Otherwise sources are paired with like nodes.
 		    if (_thruList != null && _thruList.size() > 0)
 		    {
-		        Iterator thruList = _thruList.iterator();
-		        while (thruList.hasNext())
+		        Iterator thruListIterator = _thruList.iterator();
+		        while (thruListIterator.hasNext())
 		        {
-			    HashMap thruPropertyList = (HashMap)thruList.next();
+			    HashMap thruPropertyList = (HashMap)thruListIterator.next();
 		            result = VerifierRuleUtil.findConnectedPairs(
 							inNodes, srcPropertyList,
 							null, thruPropertyList);
