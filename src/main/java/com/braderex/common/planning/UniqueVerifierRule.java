@@ -83,7 +83,7 @@ public class UniqueVerifierRule extends IPlanVerifierRule
         ArrayList resultList = new ArrayList();
         IPlanNode [] nodes = new IPlanNode[inNodes.size()];
         inNodes.toArray(nodes);
-        ArrayList checkedPropMap = new ArrayList();
+        ArrayList checkedPropMaps = new ArrayList();
         for(int i=0; i<nodes.length; i++)
         {
             ArrayList identicalPropNodeList = new ArrayList();
@@ -96,7 +96,7 @@ public class UniqueVerifierRule extends IPlanVerifierRule
             }
             // A combination matching one already checked is skipped, so a group is reported once
             // rather than once per member.
-            if(!_checkedPropMap(checkedPropMap, propMap))
+            if(!_isPropMapChecked(checkedPropMaps, propMap))
             {
                 for(int j=0; j<nodes.length; j++)
                 {
@@ -129,7 +129,7 @@ public class UniqueVerifierRule extends IPlanVerifierRule
                     }
                 }
 
-                checkedPropMap.add(propMap);
+                checkedPropMaps.add(propMap);
              }    
         }
         return resultList;
@@ -145,11 +145,11 @@ public class UniqueVerifierRule extends IPlanVerifierRule
             return value1.equals(value2);
     }
 
-    private boolean _checkedPropMap(ArrayList checkedPropMap, HashMap propMap)
+    private boolean _isPropMapChecked(ArrayList checkedPropMaps, HashMap propMap)
     {
-        for(int i=0; i<checkedPropMap.size(); i++)
+        for(int i=0; i<checkedPropMaps.size(); i++)
         {
-            HashMap checkedMap = (HashMap)checkedPropMap.get(i);
+            HashMap checkedMap = (HashMap)checkedPropMaps.get(i);
             boolean result  = true;
             // Only the checked map's keys are compared. Both maps are built from the same property
             // names.
