@@ -780,8 +780,8 @@ public class DebugFrame extends JFrame implements com.braderex.common.util.ILaun
 			try {
 				isSelected();
 				Object o = _isMethod.invoke(getDebugClass(), null);
-				Boolean boo = (Boolean) o;
-				setSelected(boo.booleanValue());
+				Boolean selected = (Boolean) o;
+				setSelected(selected.booleanValue());
 			} catch (Exception ex) {
 				String message = "Debug checkbox failed to call its corresponding Debug method: " + _setMethod.getName();
 				Debug.printStackTrace(Debug.CRITICAL, DebugFrame._TAG, message, ex);
