@@ -271,9 +271,9 @@ public class EmailUtil {
         while(st.hasMoreTokens()) {
             String ss = st.nextToken();
             if (ss != null) {
-                String sss = ss.trim();
-                if (sss.length() != 0) {
-                    l.add(sss);
+                String address = ss.trim();
+                if (address.length() != 0) {
+                    l.add(address);
                 }
             }
         }
