@@ -79,13 +79,11 @@ implements Serializable, IImmutable
             if(newValue == null)
             {
 
-                boolean ctoResult =  (toValue == null);
-                return ctoResult;
+                return (toValue == null);
             }
             // Object.equals applies, so the classes must match. For example, Double 2.0 does not
             // equal Integer 2.
-            boolean changedToResult =  newValue.equals(toValue);
-            return changedToResult;
+            return newValue.equals(toValue);
         }
 
         private
