@@ -635,8 +635,7 @@ public class MEService implements IMEService, IUniverseChangeListener {
             Debug.printStackTrace(Debug.CRITICAL, _TAG, "Tried to remove a null ICoreModelListener");
             return false;
         }
-        boolean b = _coreModelListeners.remove(listener);
-        return b;
+        return _coreModelListeners.remove(listener);
     }
 
     public synchronized void addAVCListener(IAVCListener listener, IAttribute attribute, IKey key) {
