@@ -72,8 +72,7 @@ public final class FieldNames {
    * STRING for that name.
    */
   public static DataType getDataType(String fieldName) {
-	  DataType ft = (DataType)_DataTypes.get(fieldName);
-	  return ft;
+	  return (DataType)_DataTypes.get(fieldName);
 
 	}
 
