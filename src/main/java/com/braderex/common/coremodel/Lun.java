@@ -81,8 +81,7 @@ public abstract class Lun
      */
     public Collection getAssociations()
     {
-    	Collection associations = super.getAssociations();
-		return associations;
+    	return super.getAssociations();
     }
 
     /**
