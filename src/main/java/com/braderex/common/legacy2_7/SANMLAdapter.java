@@ -1309,8 +1309,8 @@ public class SANMLAdapter extends Observable
  				if(conns != null && conns.size() > 0) {
 					for(int j=0; j < conns.size(); j++) {
 						ISANMLConnection conn = (ISANMLConnection)conns.get(j);
-                                                String deviceTyoeOrig = this._sanmlDocument.getProperty(v1.getGuid(), "DeviceTypeOrig");                                              
-                                                if(deviceTyoeOrig != null && deviceTyoeOrig.equals("2713") && conn.getSourcePortNum() > 0 ) {
+                                                String deviceTypeOrig = this._sanmlDocument.getProperty(v1.getGuid(), "DeviceTypeOrig");                                              
+                                                if(deviceTypeOrig != null && deviceTypeOrig.equals("2713") && conn.getSourcePortNum() > 0 ) {
                                                     continue;  // this is done so that the device will not have port shown in tree view                                                 
                                                 }                                     
                                                 if(conn != null) {
