@@ -179,8 +179,11 @@ public class Scheduler implements Runnable {
               Debug.printStackTrace(Debug.CRITICAL, this.getClass().getName()+", wait for: " + delta);
             }
             // wait releases the queue lock so addSched can insert meanwhile. A notify ends the
-            // wait early, and the loop re-reads the head.
-            _waitingQueue.wait(delta);
+            // wait early, and the loop re-reads the head. A head added before the lock was taken
+            // here sent its notify too early, so the loop re-reads it without waiting.
+            if (!_waitingQueue.isEmpty() && _waitingQueue.first() == sched) {
+              _waitingQueue.wait(delta);
+            }
           }
           catch(InterruptedException ie){
             System.out.println("Interrupted");
