@@ -81,4 +81,30 @@ public class SchedulerTest {
         scheduler.addSched(new Task(System.currentTimeMillis(), ran));
         thread.join(5000);
     }
+
+    @Test
+    public void aHeadAddedWhileTheLoopReadsTheOldHeadRunsOnTime() throws Exception {
+        Scheduler scheduler = new Scheduler();
+        Thread thread = new Thread(scheduler, "scheduler");
+        thread.start();
+        List ran = new ArrayList();
+        final long now = System.currentTimeMillis();
+        // The loop reads this head's time slowly, so the next add comes between read and wait.
+        scheduler.addSched(new Task(now + 1000, ran) {
+            public long getNextExecutionTime() {
+                if (Thread.currentThread().getName().equals("scheduler")) {
+                    try { Thread.sleep(100); } catch (InterruptedException e) { }
+                }
+                return due;
+            }
+        });
+        Thread.sleep(30);
+        scheduler.addSched(new Task(now + 200, ran));
+
+        Thread.sleep(600);
+        assertEquals(1, ran.size());
+        scheduler.setRunning(false);
+        scheduler.addSched(new Task(0, ran));
+        thread.join(5000);
+    }
 }
