@@ -108,7 +108,7 @@ public class ApplicationLauncher
 		// try to create socket
 		try
 		{
-			localHost = InetAddress.getLocalHost();
+			localHost = InetAddress.getLoopbackAddress();
 			// Connecting is the probe. Success means another launcher's service already listens on
 			// this port. A refused connection is the normal case for the first launcher, hence it
 			// is logged as expected.
@@ -338,8 +338,7 @@ public class ApplicationLauncher
 				"  Failed to launch application.");
 			System.exit(1);
 		}
-		// This check applies only to the class named on the command line. runClass accepts any
-		// class with a suitable main method.
+		// The listener of a running launcher checks a class handed to it in the same way.
 		if (!ILaunchable.class.isAssignableFrom(clazz))
 		{
 			System.err.println

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -46,7 +47,8 @@ class ListenerThread extends Thread {
         }
 
         try {
-            ServerSocket server = new ServerSocket(port);
+            // Only this machine's launchers connect, through the loopback address.
+            ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 
             // Start the main loop for listening to the socket...
             // loop until ApplicationLauncher stops listening
@@ -65,8 +67,16 @@ class ListenerThread extends Thread {
                     Debug.printStackTrace(Debug.CRITICAL, ex);
                 }
 
-                // launch the class specified
-                ApplicationLauncher.runClass(className);
+                // launch the class specified, if it is launchable as on the command line
+                try {
+                    if (className == null || ILaunchable.class.isAssignableFrom(Class.forName(className, false, getClass().getClassLoader())))
+                        ApplicationLauncher.runClass(className);
+                    else
+                        System.err.println("Class " + className + " not a launchable class.");
+                } catch (ClassNotFoundException ex) {
+                    Debug.printStackTrace(Debug.CRITICAL, ex);
+                    System.err.println("Can't find class " + className);
+                }
             }
             try {
                 server.close();

@@ -24,6 +24,13 @@ public class ApplicationLauncherTest {
         }
     }
 
+    /** A class with a main method that is not launchable. */
+    public static class NotLaunchable {
+        public static void main(String[] args) {
+            System.out.println("probe launched");
+        }
+    }
+
     private static Process launch(int port, String multiple, String className) throws Exception {
         List cmd = new ArrayList(Arrays.asList(new String[] {
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
@@ -98,6 +105,10 @@ public class ApplicationLauncherTest {
 
             String refused = output(launch(port, "false", probe));
             assertTrue(refused, refused.contains("Can't launch more than one application at a time on port " + port));
+            // A name handed straight to the service is checked as on the command line.
+            Socket raw = new Socket("127.0.0.1", port);
+            raw.getOutputStream().write((NotLaunchable.class.getName() + "\n").getBytes());
+            raw.close();
             Thread.sleep(500);
             assertEquals(out.toString(), 2, out.toString().split("probe launched", -1).length - 1);
 
