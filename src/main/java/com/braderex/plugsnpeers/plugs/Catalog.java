@@ -144,7 +144,7 @@ public class Catalog
      * Returns a list of known contained plugs, in aggregate
      * @return IPlug[]
      */
-    public IPlug[] getPlugs()
+    public synchronized IPlug[] getPlugs()
     {
         IPlug[][][] plugs=null;
 
@@ -267,7 +267,7 @@ public class Catalog
      * Reports on all known containers, plugs, and capabilities as seen by this catalog.
      * @param out PrintStream
      */
-    public void about(PrintStream out)
+    public synchronized void about(PrintStream out)
     {
         if (capabilityLists == null)
         {

@@ -9,6 +9,8 @@ import com.braderex.plugsnpeers.peers.rmi.PeerTestContainer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -39,5 +41,43 @@ public class CatalogTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         catalog.about(new PrintStream(out, true));
         assertTrue(out.toString(), out.toString().contains("\t\t\t" + ActionCapability.getCancelActionCapability()));
+    }
+
+    @Test
+    public void plugsAskedForDuringASecondRefreshAreAllThere() throws Exception {
+        final Catalog catalog = Catalog.getInstance();
+        final CountDownLatch inRefresh = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        final boolean[] block = {false};
+        catalog.add(new Catalog.TestContainer(2) {
+            public IPlug[] getPlugs() {
+                if (block[0]) {
+                    inRefresh.countDown();
+                    try {
+                        release.await(30, TimeUnit.SECONDS);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+                return super.getPlugs();
+            }
+        });
+        int plugs = catalog.getPlugs().length;
+        block[0] = true;
+        new Thread() {
+            public void run() {
+                catalog.refresh();
+            }
+        }.start();
+        assertTrue(inRefresh.await(30, TimeUnit.SECONDS));
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException ex) {
+                }
+                release.countDown();
+            }
+        }.start();
+        assertEquals(plugs, catalog.getPlugs().length);
     }
 }
