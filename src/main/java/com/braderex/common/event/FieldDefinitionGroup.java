@@ -239,8 +239,8 @@ public class FieldDefinitionGroup
         StringBuffer sb = new StringBuffer();
 
         // Field definition
-        sb.append(TagType.FIELD_DEF_GROUP_NAME.getTag()).append(TagType.EQ.getTag()).append(getName()).append(TagType.FS.getTag());
-        sb.append(TagType.FIELD_DEF_GROUP_DESCRIPTION.getTag()).append(TagType.EQ.getTag()).append(getDescription()).append(TagType.FS.getTag());
+        sb.append(TagType.FIELD_DEF_GROUP_NAME.getTag()).append(TagType.EQ.getTag()).append(_escape(getName())).append(TagType.FS.getTag());
+        sb.append(TagType.FIELD_DEF_GROUP_DESCRIPTION.getTag()).append(TagType.EQ.getTag()).append(_escape(getDescription())).append(TagType.FS.getTag());
 
         sb.append(TagType.FIELD_LIST.getTag()).append(TagType.LPAREN.getTag()).append(TagType.LBRACKET.getTag());
 
@@ -250,12 +250,12 @@ public class FieldDefinitionGroup
 
             sb.append(TagType.FIELD.getTag()).append(TagType.LPAREN.getTag());
 
-            sb.append(TagType.FIELD_NAME.getTag()).append(TagType.EQ.getTag()).append(item.getName()).append(TagType.FS.getTag());
-            sb.append(TagType.FIELD_DESCRIPTION.getTag()).append(TagType.EQ.getTag()).append(item.getDescription()).append(TagType.FS.getTag());
+            sb.append(TagType.FIELD_NAME.getTag()).append(TagType.EQ.getTag()).append(_escape(item.getName())).append(TagType.FS.getTag());
+            sb.append(TagType.FIELD_DESCRIPTION.getTag()).append(TagType.EQ.getTag()).append(_escape(item.getDescription())).append(TagType.FS.getTag());
             sb.append(TagType.FIELD_TYPE_CODE.getTag()).append(TagType.EQ.getTag()).append(item.getDataType().getCode()).append(TagType.FS.getTag());
             // Each definition must have a non-null value, or getValue().toString() throws
             // NullPointerException. No FS follows the value: RPAREN closes the field.
-            sb.append(TagType.FIELD_VALUE.getTag()).append(TagType.EQ.getTag()).append(item.getValue().toString());
+            sb.append(TagType.FIELD_VALUE.getTag()).append(TagType.EQ.getTag()).append(_escape(item.getValue().toString()));
 
             sb.append(TagType.RPAREN.getTag());
 
@@ -310,7 +310,17 @@ public class FieldDefinitionGroup
                                         (String) group.get(TagType.FIELD_DEF_GROUP_DESCRIPTION.getTag()), fields);
     }
 
-    /** Splits "name=value" pairs separated by FS into a map. */
+    /**
+     * Writes the FS, RPAREN and RBRACE characters of a text, and the % sign, as %2C, %29, %7D and
+     * %25, so the text cannot end its pair, its field or its policy section. _pairs reads them back.
+     */
+    private static String _escape(String text)
+    {
+        return String.valueOf(text).replace("%", "%25").replace(TagType.FS.getTag(), "%2C")
+            .replace(TagType.RPAREN.getTag(), "%29").replace(TagType.RBRACE.getTag(), "%7D");
+    }
+
+    /** Splits "name=value" pairs separated by FS into a map, reading back what _escape wrote. */
     private static Map _pairs(String s) throws ParseException
     {
         Map map = new HashMap();
@@ -320,7 +330,8 @@ public class FieldDefinitionGroup
             int eq = pair.indexOf(TagType.EQ.getTag());
             if (eq < 0)
                 throw new ParseException("Invalid format: missing \"=\" sign in " + pair);
-            map.put(pair.substring(0, eq), pair.substring(eq + 1));
+            map.put(pair.substring(0, eq), pair.substring(eq + 1).replace("%2C", TagType.FS.getTag())
+                    .replace("%29", TagType.RPAREN.getTag()).replace("%7D", TagType.RBRACE.getTag()).replace("%25", "%"));
         }
         return map;
     }

@@ -78,4 +78,19 @@ public class PolicyInfoTest {
     } catch (ParseException expected) {
     }
   }
+
+  @Test
+  public void actionTextWithSeparatorsAndParenthesesReadsBack() throws Exception {
+    List fields = new ArrayList();
+    fields.add(new FieldDefinition("Message", "Text (sent once), then kept", DataType.STRING, "50%2C off, {now} (today)"));
+    List actions = new ArrayList();
+    actions.add(new FieldDefinitionGroup("Mail", "Mail the operator, (once)", fields));
+    PolicyInfo policy = new PolicyInfo("admin", true, false, null, Integer.valueOf(9), "Policy III", "Group 1",
+                                       "Mail", new TriggerInfo(TriggerType.TIME, new TimeBasedTriggerInfo(2, 15)), actions);
+    FieldDefinitionGroup mail = (FieldDefinitionGroup)
+        PolicyInfo.fromPropertyString(policy.toPropertyString()).getFieldDefinitionGroupList().get(0);
+    assertEquals("Mail the operator, (once)", mail.getDescription());
+    assertEquals("Text (sent once), then kept", mail.getFieldDefinition("Message").getDescription());
+    assertEquals("50%2C off, {now} (today)", mail.getFieldDefinition("Message").getValue());
+  }
 }
