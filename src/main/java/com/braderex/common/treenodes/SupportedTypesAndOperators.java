@@ -232,7 +232,8 @@ public class SupportedTypesAndOperators {
 
     /**
      * Builds "attribute op literal": the left side reads attribute name from the ctxType context,
-     * the right side holds value. Null arguments or an unsupported pair throw
+     * the right side holds value. A change-related operator instead tests, in the AVC context,
+     * whether that attribute changed. Null arguments or an unsupported pair throw
      * IllegalArgumentException.
      */
     public static RelationalOperatorNode getRelationalOperatorNode(Operator op,
@@ -280,8 +281,13 @@ public class SupportedTypesAndOperators {
         // before any operator lookup.
         rn = SupportedTypesAndOperators.getScalarExpressionNode(dt, value);
 
-        // enumeration types are compared by object equality
-        if ((iEnumerationClass == null ? (iEnumerationClass = classForName( "com.braderex.common.util.IEnumeration" )) : iEnumerationClass).isAssignableFrom(dt.getTypeClass()) ) {
+        if (isChangeRelatedOperator(op)) {
+            // change-related operators test the named attribute in the AVC context, for any type
+            ValueNode vn = new PropertyValueNode(name);
+            ron = (op == Operator.CHANGED) ? (RelationalOperatorNode) new ChangedNode(vn)
+                : (op == Operator.CHANGEDFROM) ? (RelationalOperatorNode) new ChangedFromNode(vn, rn) : new ChangedToNode(vn, rn);
+        } else if ((iEnumerationClass == null ? (iEnumerationClass = classForName( "com.braderex.common.util.IEnumeration" )) : iEnumerationClass).isAssignableFrom(dt.getTypeClass()) ) {
+            // enumeration types are compared by object equality
             ron = (op == Operator.OBJECTNOTEQUALS) ? (RelationalOperatorNode) new ObjectNotEqualsNode(ln, rn)
                                                    : new ObjectEqualsNode(ln, rn);
         } else {

@@ -146,9 +146,12 @@ public class ExpressionTreeTest {
     assertTrue(new ChangedToNode(status, new StringLiteralValueNode("Online")).getValue(ctx));
     assertTrue(new ChangedFromNode(label, new StringLiteralValueNode("A")).getValue(ctx));
     assertFalse(new ChangedToNode(label, new StringLiteralValueNode("B")).getValue(ctx));
+    // Built by operator and type as well; an enumeration type gets no equality node.
+    ctx.change("Level", EventLevel.WARNING, EventLevel.FATAL);
+    assertTrue(node(Operator.CHANGEDFROM, "Level", DataType.EVENT_LEVEL, EventLevel.WARNING).getValue(ctx));
   }
 
-  /** Types and operators with high, sparse codes are refused cleanly, not with an index error. */
+  /** High, sparse codes give no index error: such types are refused cleanly, change operators are built. */
   @Test
   public void sparseCodesAreRefused() throws Exception {
     assertTrue(SupportedTypesAndOperators.getOperators(DataType.BIGINTEGER).isEmpty());
@@ -161,12 +164,8 @@ public class ExpressionTreeTest {
     }
     Operator[] change = {Operator.CHANGED, Operator.CHANGEDFROM, Operator.CHANGEDTO};
     for (int i = 0; i < change.length; i++) {
-      try {
-        node(change[i], "Name", DataType.STRING, "x");
-        fail(change[i] + " has no operator node here");
-      } catch (IllegalArgumentException expected) {
-        // no node class in the matrix
-      }
+      // built without the matrix, whose rows stop below these codes
+      assertEquals(change[i], node(change[i], "Name", DataType.STRING, "x")._operator);
     }
   }
 
