@@ -195,12 +195,15 @@ public class Edge
 
 
     /**
-     * Only the stale flags are compared, not the ends or the ports. Vector.remove and contains
-     * call equals(Object), not this overload.
+     * The stale flags, and each end's vertex, port index and port type, are compared in order.
+     * Vector.remove and contains call equals(Object), not this overload.
      */
     public boolean equals(Edge inEdge)
     {
-        if(inEdge.isStale() != this.isStale())
+        if(inEdge.isStale() != this.isStale()
+            || !getVertex1().equals(inEdge.getVertex1()) || !getVertex2().equals(inEdge.getVertex2())
+            || vertexPort1.getPortIndex() != inEdge.vertexPort1.getPortIndex() || vertexPort2.getPortIndex() != inEdge.vertexPort2.getPortIndex()
+            || vertexPort1.getPortType() != inEdge.vertexPort1.getPortType() || vertexPort2.getPortType() != inEdge.vertexPort2.getPortType())
             return false;
         else
             return true;

@@ -161,7 +161,10 @@ public boolean equals(Edge inEdge)
 {
   // Looking for any meaningful differences...
           
-  if (  ( inEdge.isStale() != this.isStale() )  ) {
+  if (  ( inEdge.isStale() != this.isStale() )
+        || !getVertex1().equals(inEdge.getVertex1()) || !getVertex2().equals(inEdge.getVertex2())
+        || vertexPort1.getPortIndex() != inEdge.vertexPort1.getPortIndex() || vertexPort2.getPortIndex() != inEdge.vertexPort2.getPortIndex()
+        || vertexPort1.getPortType() != inEdge.vertexPort1.getPortType() || vertexPort2.getPortType() != inEdge.vertexPort2.getPortType() ) {
           return false;
   } else {
       return true;

@@ -119,6 +119,11 @@ public class CoreModelAdapterTest {
         assertTrue(host.isGroupVertex());
         assertEquals(Collections.singletonList(FCNode.createKey(HBA)), host.getContainedKeys());
         assertTrue(ManagedDeviceManager.getInstance().getSanDeviceList().containsKey(_sw1));
+        Edge first = graph.getEdgeAt(0);
+        assertTrue(first.equals(first));
+        for (int i = 1; i < graph.getNumberOfEdges(); i++) {
+            assertFalse(first.equals(graph.getEdgeAt(i)));
+        }
     }
 
     @Test

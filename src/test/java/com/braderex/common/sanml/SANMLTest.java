@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.braderex.common.coremodel.FCNode;
+import com.braderex.common.legacy2_7.Edge;
 import com.braderex.common.legacy2_7.Graph;
 import com.braderex.common.legacy2_7.SANMLAdapter;
 import com.braderex.common.sanutil.FCGuid;
@@ -216,5 +217,9 @@ public class SANMLTest {
         assertEquals(2, graph.getVertices().size());
         assertEquals(1, graph.getEdges().size());
         assertFalse(graph.getVertexAt(0).isStale());
+        Edge edge = graph.getEdgeAt(0);
+        assertTrue(edge.equals(edge));
+        assertFalse(edge.equals(new Edge(edge.getVertex1(), edge.getVertexPort1().getPortIndex() + 1, edge.getVertexPort1().getPortType(),
+                                         edge.getVertex2(), edge.getVertexPort2().getPortIndex(), edge.getVertexPort2().getPortType(), edge.isStale())));
     }
 }
