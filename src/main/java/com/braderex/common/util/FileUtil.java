@@ -594,8 +594,8 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
     {
         //Loop through all files below this directory and add.
         String prefix = inputIn.getName();
-        // Entry names start with the directory's own name joined by SEP: zipping "/x/data" yields
-        // entries such as "data" SEP "f.txt".
+        // Entry names start with the directory's own name joined by "/", as the zip format asks:
+        // zipping "/x/data" yields entries such as "data/f.txt".
         _recursiveDirectoryZip(inputIn, zos, prefix);
     }
 
@@ -623,13 +623,13 @@ NOTE THAT THE IO STREAMS ARE CLOSED.
             // not stored.
             if (f.isDirectory())
             {
-                name = prefix + BradeRexCommonConstants.SEP + f.getName();
+                name = prefix + "/" + f.getName();
                 _recursiveDirectoryZip(f, zos, prefix +
-                                        BradeRexCommonConstants.SEP + f.getName());
+                                        "/" + f.getName());
             }
             else
             {
-                name = prefix + BradeRexCommonConstants.SEP + f.getName();
+                name = prefix + "/" + f.getName();
 
                 ZipEntry ze = new ZipEntry(name);
                 // putNextEntry also closes the previous entry, so entries need no explicit
